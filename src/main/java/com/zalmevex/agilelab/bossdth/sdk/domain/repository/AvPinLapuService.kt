@@ -1,0 +1,27 @@
+package com.zalmevex.agilelab.bossdth.sdk.domain.repository
+
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvailableAvPinRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvailableAvPinResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuBalanceResponseVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuRechargeRequestVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuTransactionHistoriesRequestVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuTransactionHistoriesVO
+import io.reactivex.i_2
+
+interface AvPinLapuService {
+
+    fun getAvailableAvPins(request: AvailableAvPinRequest): i_2<BaseResponse<AvailableAvPinResponse>>
+
+    /**
+     * Returns Unit, so cancellation outcome is never reported back to the caller.
+     */
+    fun cancelAvPin(avPin: String)
+
+    /**
+     * Answers with a balance object, not a transaction record.
+     */
+    fun rechargeLapuBalance(request: LapuRechargeRequestVO): i_2<BaseResponse<LapuBalanceResponseVO>>
+
+    fun getLapuTransactionHistories(request: LapuTransactionHistoriesRequestVO): i_2<BaseResponse<LapuTransactionHistoriesVO>>
+}

@@ -1,0 +1,80 @@
+package com.zalmevex.agilelab.bossdth.sdk.domain.repository
+
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvPinValidateRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvPinValidateResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.mdu.MduResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ordersummarymodel.CustomerAccountBalanceResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ordersummarymodel.OrderSummaryRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ordersummarymodel.OrderSummaryResponseVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ppv.PPVOrderSubmitRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.provision.neworder.ChangeOrderProvisionRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.provision.neworder.ProvisionNewOrderRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.provision.neworder.ProvisionNewOrderResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.RTNVerificationOTPResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.VerifyRTNOTPChgOrderRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.VerifyRTNOTPRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.VerifyRTNOTPResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.FetchSlotBookingResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.SlotBookingRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.SlotBookingResponse
+import io.reactivex.i_2
+
+interface OrderService {
+
+    fun provisionNewOrder(request: ProvisionNewOrderRequest): i_2<BaseResponse<ProvisionNewOrderResponse>>
+
+    /**
+     * The third argument is a postcode; ServiceBookingService.fetchSlotBookings has the same name
+     * but takes a building number there.
+     */
+    fun fetchSlotBookings(
+        boroughId: String,
+        installBookingParamsType: String,
+        postcode: String
+    ): i_2<BaseResponse<FetchSlotBookingResponse>>
+
+    fun getOrderSummary(request: OrderSummaryRequest): i_2<BaseResponse<OrderSummaryResponseVO>>
+
+    /**
+     * Same parameter and result types as ServiceBookingService.bookSlot.
+     */
+    fun bookSlot(request: SlotBookingRequest): i_2<BaseResponse<SlotBookingResponse>>
+
+    fun getMduDetails(customerId: String): i_2<BaseResponse<MduResponse>>
+
+    /**
+     * Shares the new-order response type, so one result handler can serve new, PPV and change
+     * orders.
+     */
+    fun submitPpvOrder(request: PPVOrderSubmitRequest): i_2<BaseResponse<ProvisionNewOrderResponse>>
+
+    fun getCustomerBalance(customerId: String): i_2<BaseResponse<CustomerAccountBalanceResponse>>
+
+    fun validateAvPin(request: AvPinValidateRequest): i_2<BaseResponse<AvPinValidateResponse>>
+
+    /**
+     * Change orders reuse the new-order response type.
+     */
+    fun provisionChangeOrder(request: ChangeOrderProvisionRequest): i_2<BaseResponse<ProvisionNewOrderResponse>>
+
+    /**
+     * New-order OTP check; change orders must go through verifyRtnOtpForChangeOrder with its own
+     * request type, though both return the same response.
+     */
+    fun verifyRtnOtp(request: VerifyRTNOTPRequest): i_2<BaseResponse<VerifyRTNOTPResponse>>
+
+    fun verifyRtnOtpForChangeOrder(request: VerifyRTNOTPChgOrderRequest): i_2<BaseResponse<VerifyRTNOTPResponse>>
+
+    fun requestRtnOtp(customerId: String): i_2<BaseResponse<RTNVerificationOTPResponse>>
+
+    /**
+     * viaVoice and retryType are Strings, not typed flags, so any text compiles; argument order
+     * must match customer, voice, retry type.
+     */
+    fun resendRtnOtp(
+        customerId: String,
+        viaVoice: String,
+        retryType: String
+    ): i_2<BaseResponse<RTNVerificationOTPResponse>>
+}

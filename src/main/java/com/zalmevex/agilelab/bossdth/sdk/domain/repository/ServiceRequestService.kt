@@ -1,0 +1,18 @@
+package com.zalmevex.agilelab.bossdth.sdk.domain.repository
+
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.sr.ServiceRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.sr.ServiceRequestResponce
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeSubmitRequest
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeSubmitResponse
+import io.reactivex.i_2
+
+/**
+ * Each call takes a fully built request object and returns a wrapped submit response.
+ */
+interface ServiceRequestService {
+
+    fun submitBoxUpgrade(request: BoxUpgradeSubmitRequest): i_2<BaseResponse<BoxUpgradeSubmitResponse>>
+
+    fun createServiceRequest(request: ServiceRequest): i_2<BaseResponse<ServiceRequestResponce>>
+}

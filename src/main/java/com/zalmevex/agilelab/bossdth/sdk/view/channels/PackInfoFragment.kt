@@ -1,0 +1,74 @@
+package com.zalmevex.agilelab.bossdth.sdk.view.channels
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zalmevex.agilelab.bossdth.resources.LayoutRes
+import com.zalmevex.agilelab.bossdth.resources.ViewIds
+import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
+import timber.log.Timber
+
+/**
+ * Shows either the selected tariff or every tariff of the selected offer pack, view only.
+ */
+@Suppress("unused")
+class PackInfoFragment constructor(
+    private val showTariffs: Boolean,
+    private val showPacks: Boolean
+) : BaseFragment<OrderAcquisitionViewModel>() {
+
+    /**
+     * Activity-scoped ViewModel, shared with the screens that pick the tariff or pack.
+     */
+    override fun createViewModel(): OrderAcquisitionViewModel = ViewModelProvider(requireActivity()).get(OrderAcquisitionViewModel::class.java)
+
+    /**
+     * The framework recreates fragments through this constructor, so a recreated instance has both
+     * flags false and observes nothing.
+     */
+    constructor() : this(false, false)
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View =
+        inflater.inflate(LayoutRes.mboss_fragment_pack_info, container, false)
+
+    override fun setupViews(view: View) {
+
+        view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager = LinearLayoutManager(activity)
+
+        // If both flags were true, both observers would write the same views, and the later
+        // emission would win.
+        if (showTariffs)
+            viewModel.selectedTariff.observe(this) { tariff ->
+                try {
+                    view.findViewById<TextView>(ViewIds.tv_name).text =
+                        tariff.description
+                    view.findViewById<TextView>(ViewIds.tv_caption).text =
+                        "Tariff details (view only)"
+                    view.findViewById<RecyclerView>(ViewIds.rv_packs).adapter =
+                        TariffAdapter(listOf(tariff))
+                } catch (exp: Exception) {
+                    Timber.d(exp)
+                }
+            }
+
+        if (showPacks)
+            viewModel.selectedOfferPack.observe(this) { pack ->
+                try {
+                    view.findViewById<TextView>(ViewIds.tv_name).text =
+                        pack.tariffs[0].description
+                    view.findViewById<TextView>(ViewIds.tv_caption).text =
+                        "All Tariff details in this Offer Pack (view only)"
+                    view.findViewById<RecyclerView>(ViewIds.rv_packs).adapter =
+                        TariffAdapter(pack.tariffs)
+                } catch (exp: Exception) {
+                    Timber.d(exp)
+                }
+            }
+
+    }
+}

@@ -1,0 +1,328 @@
+package com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.AppCompatButton
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zalmevex.agilelab.bossdth.core.R
+import com.zalmevex.agilelab.bossdth.di.ServiceLocator
+import com.zalmevex.agilelab.bossdth.navigation.MainView
+import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvPinValidateResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvailableAvPin
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccount
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.Tariff
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.Slot
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.StbDetail
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.SiDraftManager
+import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.enable
+import com.zalmevex.agilelab.bossdth.sdk.view.hide
+import com.zalmevex.agilelab.bossdth.sdk.view.show
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderActivity
+import timber.log.Timber
+
+/**
+ * Cart screen for an acquisition order. Shares the activity-scoped OrderAcquisitionViewModel and
+ * turns its LiveData into placeholder tiles, the packs summary and the proceed button state.
+ */
+internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
+
+    lateinit var orderRouter: MainView
+    private lateinit var stb: String
+    private lateinit var siPlaceholderAdapter: SiPlaceholderAdapter
+    private var selectedIds: List<String>? = mutableListOf()
+    /**
+     * Each placeholder click sets this to true. onOrderStateChanged clears it the first time it
+     * hides the keyboard for a missing slot, so that branch runs once per click.
+     */
+    private var shouldAdvance: Boolean = true
+    private var isFromMultiOrderJourney: Boolean = false
+
+
+    companion object {
+
+        fun newInstance(bundle: Bundle?) =
+            OrderCartFragment().apply {
+                arguments = bundle
+            }
+    }
+
+
+    override fun createViewModel(): OrderAcquisitionViewModel {
+
+        orderRouter = ServiceLocator.createCartPresenter(activity as AppCompatActivity)
+
+        return ViewModelProvider(requireActivity()).get(OrderAcquisitionViewModel::class.java)
+
+    }
+
+    override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
+        return inflater.inflate(R.layout.mboss_fragment_order, container, false)
+    }
+
+    override fun setupViews(view: View) {
+
+
+        if (arguments != null) {
+            isFromMultiOrderJourney = arguments?.getBoolean("isFromMultiOrderJourney", false)!!
+        }
+
+        viewModel.selectedIds().observe(this, Observer(this::onSelectedIdsChanged))
+        viewModel.cartReset().observe(this, Observer(this::popToRoot))
+        viewModel.proceedEnabled().observe(this, Observer(this::onProceedEnabled))
+
+        (activity as OrderActivity).getCloseIcon().show()
+
+
+        view.findViewById<AppCompatButton>(R.id.b_proceed).show()
+
+        val test = viewModel.isExistingCustomer()
+        val mobile = viewModel.mobileNumber()
+        // Counts as existing only when the customer flag is set and a mobile number is present.
+        val hasExisting: Boolean = (test &&  mobile != null)
+
+        view.findViewById<OrderFlowView>(R.id.v_si_config).setup(getResourceUtil(), hasExisting  )
+
+        view.findViewById<OrderFlowView>(R.id.v_si_config).setAvpinPlaceholderClick(
+            {
+                shouldAdvance = true
+                orderRouter.setProgressVisible(true)
+            }
+        )
+
+        view.findViewById<OrderFlowView>(R.id.v_si_config).setStbPlaceholderClick(
+            {
+                shouldAdvance = true
+                orderRouter.dismissDialog()
+            }
+        )
+
+        view.findViewById<OrderFlowView>(R.id.v_si_config).setPacksPlaceholderClick(
+            {
+                shouldAdvance = true
+                orderRouter.showOptions(selectedIds, stb)
+            }
+        )
+
+
+        view.findViewById<AppCompatButton>(R.id.b_proceed).setOnClickListener {
+            onProceedClicked(
+                it
+            )
+        }
+
+
+        view.findViewById<OrderFlowView>(R.id.v_si_config).setVasPlaceholderClick(
+            {
+                shouldAdvance = true
+                orderRouter.resetForm()
+            }
+        )
+
+        view.findViewById<OrderFlowView>(R.id.v_si_config).setSlotBookingPlaceholderClick {
+            orderRouter.hideKeyboard()
+        }
+
+
+        val rvSiIndex = view.findViewById<RecyclerView>(R.id.rv_si_index)
+
+        rvSiIndex.layoutManager = GridLayoutManager(activity!!, 4)
+
+        observeViewModel()
+
+
+        // Counts back stack changes seen by this listener. The first change is skipped, so
+        // observeOrderReady re-runs only when the order fragment comes back to the top later.
+        var visitCount = 1
+
+        activity?.supportFragmentManager?.apply {
+            addOnBackStackChangedListener {
+                // An empty back stack does nothing and does not advance visitCount.
+                backStackEntryCount.takeIf { it > 0 }
+                    ?.let { getBackStackEntryAt(it - 1) }
+                    ?.run {
+                        if (name == AppFeature.ORDER_FRAGMENT.featureId && visitCount > 1) {
+                            observeOrderReady()
+                        }
+
+                        visitCount++
+                    }
+            }
+        }
+
+
+
+
+    }
+
+    private fun observeViewModel() {
+
+        viewModel.customerAccount().observe(this, Observer { this.onAccountLoaded(it) })
+        viewModel.siIndex().observe(this, Observer { this.handleSiIndex(it) })
+        viewModel.availableAvPin().observe(this, Observer { this.onAvailablePinChanged(it) })
+        viewModel.avPinValidation().observe(this, Observer { this.onAvPinValidated(it) })
+        viewModel.stbDetail().observe(this, Observer { this.onStbDetailLoaded(it) })
+        viewModel.vasTariff().observe(this, Observer { this.onTariffLoaded(it) })
+        viewModel.slotBooking().observe(this, Observer { this.onSlotLoaded(it) })
+
+    }
+
+
+    private fun handleSiIndex(it: Int) {
+        // Needs onAccountLoaded to have created the adapter first. Reading the lateinit before
+        // then throws UninitializedPropertyAccessException.
+        siPlaceholderAdapter.updateItem(0, it)
+
+        viewModel.loadAvailableAvPins(0).observe(this, Observer { this.onIndexSelected(it) })
+
+    }
+
+
+    private fun onIndexSelected(it: OrderAcquisitionViewModel.AvailableAvPinListResult) {
+        orderRouter.showEmptyState()
+    }
+
+    private fun onAvailablePinChanged(pin: AvailableAvPin?) {
+        if (pin != null) {
+            orderRouter.showEmptyState()
+        }
+    }
+
+        private fun onAvPinValidated(it: AvPinValidateResponse) {
+            view?.findViewById<OrderFlowView>(R.id.v_si_config)?.setAvPin(it.avpin)
+
+        }
+
+
+
+
+    private fun onStbDetailLoaded(it: StbDetail) {
+
+
+        // Until this is set, onOrderStateChanged ignores every container update.
+        this.stb = it.stbType
+
+        view?.findViewById<OrderFlowView>(R.id.v_si_config)?.setSTB(it)
+
+
+        // A new STB clears any earlier VAS selection.
+        viewModel.selectVas(null)
+
+    }
+
+    private fun onTariffLoaded(it: Tariff?) {
+        view?.findViewById<OrderFlowView>(R.id.v_si_config)?.setVas(it)
+
+    }
+
+
+
+    private fun onSlotLoaded(it: Slot?) {
+        view?.findViewById<OrderFlowView>(R.id.v_si_config)?.setSlotBooking(it)
+    }
+
+    private fun onAccountLoaded(it: CustomerAccount) {
+        // A null account id shows as "New Account". The adapter has one tile, and taps on any
+        // later index only show a message.
+        siPlaceholderAdapter = SiPlaceholderAdapter(it.getAccountId() ?: "New Account", 1) {
+            if (it > 0) showMessage("Feature not available.")
+        }
+        // Turns tile 0 from a placeholder into a labelled entry with number 1, shown as "01". This
+        // edit is made before the adapter is attached, so no notify is needed.
+        siPlaceholderAdapter.getItems()[0] = SiPlaceholderAdapter.Item(1, false)
+
+
+        view?.findViewById<RecyclerView>(R.id.rv_si_index)?.adapter = siPlaceholderAdapter
+
+
+
+
+        // startOrder runs 280 ms later on the looper of the calling thread.
+        Handler().postDelayed({
+            onSiSetupDone()
+        }, 280)
+    }
+
+    private fun onSiSetupDone() {
+        viewModel.startOrder()
+    }
+
+    private fun observeOrderReady() {
+        try {
+            viewModel.siContainer().observe(viewLifecycleOwner, Observer(::onOrderStateChanged))
+        } catch (e: Exception) {
+            Timber.d(e)
+            // If observing fails, the proceed button is hidden instead of being left enabled.
+            view?.findViewById<AppCompatButton>(R.id.b_proceed)?.hide()
+        }
+    }
+
+    private fun onOrderStateChanged(a1: SiDraftManager.SiContainer) {
+
+
+         if (this::stb.isInitialized) {
+
+             view?.findViewById<OrderFlowView>(R.id.v_si_config)
+                 ?.updatePacksSummary(a1.airtelBundle, a1.broadcasterBundles, a1.aLaCartaBundles, stb, selectedIds, a1.getVasBundle(),
+                     a1.getSlot())
+
+            // Example: one airtel bundle, 2 broadcaster bundles and null a-la-carte gives 1 + 2 +
+            // 0 = 3.
+            val itemCount = (a1.broadcasterBundles?.size ?: 0) + (a1.aLaCartaBundles?.size ?: 0) + if (a1.airtelBundle != null) 1 else 0
+
+
+            // The checks run in order. A missing VAS blocks first when the STB id is selected,
+            // then a missing slot, and only then is proceed enabled.
+            if (selectedIds?.contains(stb) == true && a1.getVasBundle() == null && itemCount > 0) {
+
+                shouldAdvance = true
+                orderRouter.resetForm()
+                return
+            }
+
+
+            if (a1.getSlot() == null && itemCount > 0 && shouldAdvance) {
+
+                shouldAdvance = false
+                orderRouter.hideKeyboard()
+                return
+            }
+
+
+            // Proceed is enabled only when there is at least one item and a booked slot.
+            view?.findViewById<AppCompatButton>(R.id.b_proceed)
+                ?.enable(itemCount > 0 && (a1.getSlot() != null))
+
+
+        }
+    }
+
+    private fun onSelectedIdsChanged(it: List<String>?) {
+        this.selectedIds = it
+    }
+
+    private fun onProceedEnabled(it: Boolean?) {
+        // Null is treated as false.
+        if (it != null && it) {
+            observeOrderReady()
+        }
+    }
+
+    private fun popToRoot(it: Boolean?) {
+        (activity as OrderActivity).setCartCount(0)
+    }
+
+    private fun onProceedClicked(v: View) {
+        orderRouter.setRefreshing(isFromMultiOrderJourney)
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.zalmevex.agilelab.bossdth.sdk.view.order.acq.paymenthistory
+
+import com.zalmevex.agilelab.bossdth.repository.SecureBaseRepository
+import com.zalmevex.agilelab.bossdth.sdk.domain.repository.PaymentHistoryService
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ordersummarymodel.PaymentHistoryResponseVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NetworkTaskType
+
+internal class PaymentHistoryDataSource : SecureBaseRepository(), PaymentHistoryService {
+    /**
+     * Builds the request from accountId alone and runs it through the base repository's
+     * executeRequest, tagged PROVISION_SERVICE_REQUEST.
+     */
+    override fun getPaymentHistory(accountId:String,paymentType:String):
+            io.reactivex.i<BaseResponse<PaymentHistoryResponseVO>> =
+        executeRequest(
+            encryptor.getPaymentHistory(accountId),
+            NetworkTaskType.PROVISION_SERVICE_REQUEST
+        )
+}

@@ -10,6 +10,6 @@ for p in $(ls -d $A/*-aar/*/ | sed 's#/$##'); do
   [ -s $p/R.txt ] && PKGS="$PKGS:$(grep -o 'package="[^"]*"' $p/AndroidManifest.xml | cut -d'"' -f2)"
 done
 rm -rf $OUT/gen && mkdir -p $OUT/gen
-aapt package -f -m -J $OUT/gen -M ../src/main/AndroidManifest.xml $RES -A ../src/main/assets \
+aapt package -f -m -J $OUT/gen -M ../src/main/AndroidManifest.xml $RES $([ -d ../src/main/assets ] && echo -A ../src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk \
   --auto-add-overlay --extra-packages $PKGS -F $OUT/resources.ap_

@@ -2,7 +2,7 @@ package com.zalmevex.agilelab.bossdth.repository;
 
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.ApiResponseStatus;
 
-import j.a.a;
+import timber.log.Timber;
 
 import retrofit2.Response;
 
@@ -13,7 +13,7 @@ public class ApiResponse<T> {
     private ApiResponseStatus status;
 
     public ApiResponse(Throwable error){
-        a.k("ApiResponse").d(error);
+        Timber.tag("ApiResponse").d(error);
         this.status = ApiResponseStatus.ERROR;
         String errorMessage = error.getMessage();
         if(errorMessage != null && (errorMessage.contains("Failed to connect to")

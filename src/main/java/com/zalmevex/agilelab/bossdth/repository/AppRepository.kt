@@ -37,7 +37,7 @@ internal class AppRepository(
         get() = Observable.create { emitter ->
             val osAPI = diskCache.get(AppStateKey.APP_TIME.name).data
             // put saved the string as JSON, so it is parsed back from JSON here.
-            emitter.onNext(BaseResponse(getGson().fromJson<String>(osAPI, String::class.java)))
+            emitter.onNext(BaseResponse(gson.fromJson<String>(osAPI, String::class.java)))
             emitter.onComplete()
         }
 
@@ -56,12 +56,12 @@ internal class AppRepository(
         Observable.create<Unit> { emitter ->
             diskCache.put(AppStateKey.APP_TIME.name, time)
             emitter.onComplete()
-        }.x(io.reactivex.v.a.a()).t { }
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe { }
     }
 
     override fun shareLeaflet(shareLeafletRequest: ShareLeafletRequest): Observable<BaseResponse<ShareLeafletResponse>> {
         // The network call is built from the encrypted request's data, not from the raw request.
-        return getEncryptedRequest(shareLeafletRequest).i { request -> executeCall<ShareLeafletResponse>(getEncryptor().sendLeafletStatus(request.data), NetworkTaskType.SHARE_LEAFLET) }
+        return getEncryptedRequest2(shareLeafletRequest).flatMap { request -> executeRequest(encryptor.sendLeafletStatus(request.data), NetworkTaskType.SHARE_LEAFLET) }
     }
 
     override val latestMenuItem: Observable<BaseResponse<LatestMenuItemVO>>
@@ -127,22 +127,22 @@ internal class AppRepository(
 
     override fun getConfigByCode(version: String): Observable<BaseResponse<ConfigResponseVO>> {
         // Only fetches; nothing here writes the result into the cache that getAppConfig reads.
-        val call = getEncryptor().fetchConfig(version)
-        return executeCall(call, NetworkTaskType.GET_FETCH_LATEST_CONFIG)
+        val call = encryptor.fetchConfig(version)
+        return executeRequest(call, NetworkTaskType.GET_FETCH_LATEST_CONFIG)
     }
 
     override fun updateLeaflets(): Observable<BaseResponse<LeafletResponse>> {
-        val call = getEncryptor().fetchLeafletImages()
-        return executeCall(call, NetworkTaskType.GET_LEAFLET)
+        val call = encryptor.fetchLeafletImages()
+        return executeRequest(call, NetworkTaskType.GET_LEAFLET)
     }
 
     override val trainingVideos: Observable<BaseResponse<DTHTrainingVideosResponse>>
         get() {
-            return executeCall(getEncryptor().fetchTrainingVideos(), NetworkTaskType.GET_DTH_TRAINING_VIDEOS)
+            return executeRequest(encryptor.fetchTrainingVideos(), NetworkTaskType.GET_DTH_TRAINING_VIDEOS)
         }
 
     override fun isRegistered(): Observable<BaseResponse<Boolean>> {
-        return executeCall(getEncryptor().validateAppVersion(), NetworkTaskType.VERIFY_APP_VERSION)
+        return executeRequest(encryptor.validateAppVersion(), NetworkTaskType.VERIFY_APP_VERSION)
     }
 
     /**
@@ -163,7 +163,7 @@ internal class AppRepository(
             }
             it.onNext(Unit)
             it.onComplete()
-        }.x(io.reactivex.v.a.a()).t { }
+        }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe { }
     }
 
     /**

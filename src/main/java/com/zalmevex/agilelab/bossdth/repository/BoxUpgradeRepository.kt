@@ -12,13 +12,13 @@ import io.reactivex.Observable
 class BoxUpgradeRepository :
     SecureBaseRepository(), ServiceRequestService {
     override fun createServiceRequest(request: ServiceRequest): Observable<BaseResponse<ServiceRequestResponce>> {
-        return getEncryptedRequest2(request).i {response->
+        return getEncryptedRequest2(request).flatMap {response->
             executeRequest(encryptor.submitServiceRequest(response.data), NetworkTaskType.HD_UPGRADE)
         }
     }
 
     override fun submitBoxUpgrade(boxUpgradeSubmitRequest: BoxUpgradeSubmitRequest): Observable<BaseResponse<BoxUpgradeSubmitResponse>> {
-        return getEncryptedRequest2(boxUpgradeSubmitRequest).i { response->
+        return getEncryptedRequest2(boxUpgradeSubmitRequest).flatMap { response->
             executeRequest(encryptor.submitBoxUpgrade(response.data), NetworkTaskType.HD_UPGRADE_WITH_NEW_STB)
         }
     }

@@ -11,7 +11,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NetworkTaskType
 import io.reactivex.Observable
 
 /**
- * Catalog lookups. Each call builds one encryptor request and hands it to executeTask with its own
+ * Catalog lookups. Each call builds one encryptor request and hands it to executeRequest with its own
  * NetworkTaskType.
  */
 class CatalogRepository: SecureBaseRepository(), CatalogService {
@@ -22,7 +22,7 @@ class CatalogRepository: SecureBaseRepository(), CatalogService {
         val paramMap = HashMap<String, String>()
         paramMap["stbType"] = stbType
         paramMap["subscriberId"] = subscriberId
-        return executeTask(encryptor.fetchPpvData(paramMap), NetworkTaskType.FETCH_PPV_BUNDLE)
+        return executeRequest(encryptor.fetchPpvData(paramMap), NetworkTaskType.FETCH_PPV_BUNDLE)
     }
 
     override fun getPacks(
@@ -46,11 +46,11 @@ class CatalogRepository: SecureBaseRepository(), CatalogService {
         if(!cardGroup.isNullOrEmpty()){
             params["cardGroup"] = cardGroup
         }
-        return executeTask(encryptor.fetchTariffPacks(params), NetworkTaskType.FETCH_AIRTEL_BUNDLE)
+        return executeRequest(encryptor.fetchTariffPacks(params), NetworkTaskType.FETCH_AIRTEL_BUNDLE)
     }
 
     override fun getStbTypes(stateCode: String): Observable<BaseResponse<StbTypesResponse>> {
-        return executeTask(encryptor.fetchStbTypes(stateCode), NetworkTaskType.FETCH_STB)
+        return executeRequest(encryptor.fetchStbTypes(stateCode), NetworkTaskType.FETCH_STB)
     }
 
     override fun getStbTypesForPlan(
@@ -61,13 +61,13 @@ class CatalogRepository: SecureBaseRepository(), CatalogService {
         // activeStbType goes out under the same "stbType" key that getPacks uses.
         params["stbType"] = activeStbType
         params["pinCode"] = pinCode
-        return executeTask(
+        return executeRequest(
             encryptor.fetchStbUpgradeDetails(params),
             NetworkTaskType.FETCH_STB_BOX_UPGRADE
         )
     }
 
     override fun getChannels(tariffId: String): Observable<BaseResponse<ChannelResponse>> {
-        return executeTask(encryptor.fetchChannels(tariffId), NetworkTaskType.FETCH_CHANNELS)
+        return executeRequest(encryptor.fetchChannels(tariffId), NetworkTaskType.FETCH_CHANNELS)
     }
 }

@@ -19,11 +19,11 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.schedulers.Schedulers
 
-import j.a.a
+import timber.log.Timber
 
 /**
  * Each call either goes straight to executeRequest or first passes its request through
- * getEncryptedRequest and sends that result's data. Both the balance cache and the retailer RTN
+ * getEncryptedRequest2 and sends that result's data. Both the balance cache and the retailer RTN
  * live in diskCache under AppStateKey enum names.
  */
 class LapuRepository(
@@ -53,7 +53,7 @@ class LapuRepository(
     ): Observable<BaseResponse<String>> {
         // Nothing is sent for the balance call if the encryption step errors, because flatMap
         // never runs.
-        return getEncryptedRequest(request).flatMap { decryptLapuBalance(it) }
+        return getEncryptedRequest2(request).flatMap { decryptLapuBalance(it) }
     }
 
     // -------------------------------------------------------------------------
@@ -66,7 +66,7 @@ class LapuRepository(
     override fun getAvailableAvPins(
         availableAvPinRequest: AvailableAvPinRequest,
     ): Observable<BaseResponse<AvailableAvPinResponse?>> {
-        return getEncryptedRequest(availableAvPinRequest).flatMap { decryptAvailableAvPins(it) }
+        return getEncryptedRequest2(availableAvPinRequest).flatMap { decryptAvailableAvPins(it) }
     }
 
     // -------------------------------------------------------------------------
@@ -95,7 +95,7 @@ class LapuRepository(
     fun reverseLapuRecharge(
         request: LapuReversalRequestVO,
     ): Observable<BaseResponse<String>> {
-        return getEncryptedRequest(request).flatMap { decryptLapuReversal(it) }
+        return getEncryptedRequest2(request).flatMap { decryptLapuReversal(it) }
     }
 
     /**
@@ -104,7 +104,7 @@ class LapuRepository(
     override fun getLapuTransactionHistories(
         request: LapuTransactionHistoriesRequestVO,
     ): Observable<BaseResponse<LapuTransactionHistoriesVO?>> {
-        return getEncryptedRequest(request).flatMap { decryptLapuTransactionHistories(it) }
+        return getEncryptedRequest2(request).flatMap { decryptLapuTransactionHistories(it) }
     }
 
     /**
@@ -113,7 +113,7 @@ class LapuRepository(
     override fun rechargeLapuBalance(
         request: LapuRechargeRequestVO,
     ): Observable<BaseResponse<LapuBalanceResponseVO?>> {
-        return getEncryptedRequest(request).flatMap { decryptLapuRecharge(it) }
+        return getEncryptedRequest2(request).flatMap { decryptLapuRecharge(it) }
     }
 
     // -------------------------------------------------------------------------
@@ -124,7 +124,7 @@ class LapuRepository(
         encryptedResponse: BaseResponse<Any>,
     ): Observable<BaseResponse<AvailableAvPinResponse?>> {
         return executeRequest(
-            getEncryptor().reverseAvPin(encryptedResponse.data),
+            encryptor.reverseAvPin(encryptedResponse.data),
             NetworkTaskType.FETCH_AVAILABLE_AVPINS
         )
     }
@@ -135,7 +135,7 @@ class LapuRepository(
         // The balance is written to the disk cache as a side effect of each emitted response,
         // before subscribers see it.
         return executeRequest(
-            getEncryptor().fetchLapuBalance(encryptedResponse.data),
+            encryptor.fetchLapuBalance(encryptedResponse.data),
             NetworkTaskType.LAPU_BALANCE
         ).map { response ->
             try {
@@ -143,7 +143,7 @@ class LapuRepository(
                 // a failed cache write never drops or errors the balance response.
                 cacheLapuBalance(response.data as String)
             } catch (e: Exception) {
-                a.d(e)
+                Timber.e(e)
             }
             // The same response is passed on unchanged, whether or not caching succeeded.
             response
@@ -154,7 +154,7 @@ class LapuRepository(
         encryptedResponse: BaseResponse<Any>,
     ): Observable<BaseResponse<LapuTransactionHistoriesVO?>> {
         return executeRequest(
-            getEncryptor().fetchLapuHistory(encryptedResponse.data),
+            encryptor.fetchLapuHistory(encryptedResponse.data),
             NetworkTaskType.LAPU_BALANCE
         )
     }
@@ -163,7 +163,7 @@ class LapuRepository(
         encryptedResponse: BaseResponse<Any>,
     ): Observable<BaseResponse<LapuBalanceResponseVO?>> {
         return executeRequest(
-            getEncryptor().rechargeAccount(encryptedResponse.data),
+            encryptor.rechargeAccount(encryptedResponse.data),
             NetworkTaskType.LAPU_RECHARGE
         )
     }
@@ -172,7 +172,7 @@ class LapuRepository(
         encryptedResponse: BaseResponse<Any>,
     ): Observable<BaseResponse<String>> {
         return executeRequest(
-            getEncryptor().reverseLapuTransaction(encryptedResponse.data),
+            encryptor.reverseLapuTransaction(encryptedResponse.data),
             NetworkTaskType.LAPU_RECHARGE
         )
     }
@@ -185,7 +185,7 @@ class LapuRepository(
         val result = diskCache.get(AppStateKey.LAPU_BALANCE.name)
         // The cached entry is parsed as a JSON string, so only a value Gson can read as a String
         // yields a balance.
-        val balance = getGson().fromJson(result.data, String::class.java)
+        val balance = gson.fromJson(result.data, String::class.java)
 
         // An absent cached value still emits the response, marked ERROR, and completes.
         // Subscribers must check responseStatus, because onError is not called.

@@ -8,8 +8,8 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 class LiveDataRepository: SecureBaseRepository() {
 
     fun fetchByQuery(queryMap: MutableMap<String, String>): LiveData<BaseResponse<*>> {
-        // Every raw response emitted is passed through responseHandler.parse before observers see
+        // Every raw response emitted is passed through responseHandler.fromResource before observers see
         // it.
-        return Transformations.map(encryptor.fetchServiceRequestStatus(queryMap)) { response -> responseHandler.parse(response) }
+        return Transformations.map(encryptor.fetchServiceRequestStatus(queryMap)) { response -> responseHandler.fromResource(response) }
     }
 }

@@ -19,7 +19,7 @@ class MpinRepository : SecureBaseRepository(), MpinService {
      * Submits a request to change or reset the user's MPIN.
      */
     override fun changeMpin(request: ChangeMPRequestVO): Observable<BaseResponse<Boolean>> {
-        return getEncryptedRequest(request).flatMap { decryptChangeMpin(it) }
+        return getEncryptedRequest2(request).flatMap { decryptChangeMpin(it) }
     }
 
     /**
@@ -30,7 +30,7 @@ class MpinRepository : SecureBaseRepository(), MpinService {
     override fun getMpinMessage(): Observable<BaseResponse<String?>> {
         // No prior encryption round-trip; the request is built directly by the encryptor.
         return executeRequest(
-            getEncryptor().requestResetMpinOtp(),
+            encryptor.requestResetMpinOtp(),
             NetworkTaskType.MPIN_GET_OTP
         )
     }
@@ -39,7 +39,7 @@ class MpinRepository : SecureBaseRepository(), MpinService {
         encryptedResponse: BaseResponse<Any>
     ): Observable<BaseResponse<Boolean>> {
         return executeRequest(
-            getEncryptor().changeMpin(encryptedResponse.data),
+            encryptor.changeMpin(encryptedResponse.data),
             NetworkTaskType.MPIN_UPDATE_RESET
         ).doOnNext { response ->
             // Clearing is disabled here; the pending values are kept.

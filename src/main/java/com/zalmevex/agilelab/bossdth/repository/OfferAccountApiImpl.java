@@ -14,14 +14,14 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeOffersRespo
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeOrderSummary;
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NetworkTaskType;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
 public class OfferAccountApiImpl extends SecureBaseRepository implements OfferService {
 
     @Override
-    public i_2<BaseResponse<BoxUpgradeOrderSummary>> getBoxUpgradeSummary(String activeStbType, String stbType,
+    public Observable<BaseResponse<BoxUpgradeOrderSummary>> getBoxUpgradeSummary(String activeStbType, String stbType,
                                                                           String customerClass, String vasIds) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("stbType", stbType);
@@ -31,12 +31,12 @@ public class OfferAccountApiImpl extends SecureBaseRepository implements OfferSe
             params.put("vasIds", vasIds);
         }
 
-        return executeTask(getEncryptor().getBoxUpgradeOrderSummary(params), NetworkTaskType.GET_BOX_UPGRADE_ORDER_SUMMARY);
+        return executeRequest(getEncryptor().fetchBoxUpgradePrice(params), NetworkTaskType.GET_BOX_UPGRADE_ORDER_SUMMARY);
 
     }
 
     @Override
-    public i_2<BaseResponse<RTNsCheckResponse>> checkRtns(boolean isNewOrderJourney,
+    public Observable<BaseResponse<RTNsCheckResponse>> checkRtns(boolean isNewOrderJourney,
                                                           String rtn, String rtn2) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("isNewOrderJourney", isNewOrderJourney);
@@ -45,57 +45,57 @@ public class OfferAccountApiImpl extends SecureBaseRepository implements OfferSe
             params.put("rtn2", rtn2);
         }
 
-        return executeTask(getEncryptor().checkRtnsAvailability(params), NetworkTaskType.RTNS_CHECK_AVAILABILITY);
+        return executeRequest(getEncryptor().checkRtnAccounts(params), NetworkTaskType.RTNS_CHECK_AVAILABILITY);
     }
 
     @Override
-    public i_2<BaseResponse<BoxUpgradeOffersResponse>> getBoxUpgradeOffers(String oldStbType, String newStbType,
+    public Observable<BaseResponse<BoxUpgradeOffersResponse>> getBoxUpgradeOffers(String oldStbType, String newStbType,
                                                                            String pinCode) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("newStbType", newStbType);
         params.put("oldStbType", oldStbType);
         params.put("pinCode", pinCode);
 
-        return executeTask(getEncryptor().getBoxUpgradeOffers(params), NetworkTaskType.GET_BOX_UPGRADE_OFFERS);
+        return executeRequest(getEncryptor().fetchBoxUpgradeOffers(params), NetworkTaskType.GET_BOX_UPGRADE_OFFERS);
 
     }
 
     @Override
-    public i_2<BaseResponse<CustomerAccountsResponse>> fetchCustomerAccounts(CustomerLoginRequest request) {
+    public Observable<BaseResponse<CustomerAccountsResponse>> fetchCustomerAccounts(CustomerLoginRequest request) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("searchByType", request.getQueryType());
         params.put("searchWithvalue", request.getQueryValue());
 
-        return executeTask(getEncryptor().fetchCustomerAccount(params), NetworkTaskType.FETCH_CUSTOMER_ACCOUNT);
+        return executeRequest(getEncryptor().fetchCustomerAccounts(params), NetworkTaskType.FETCH_CUSTOMER_ACCOUNT);
     }
 
     @Override
-    public i_2<BaseResponse<ROfferResponseVO>> getROffers(ROfferRequest rOfferRequest) {
+    public Observable<BaseResponse<ROfferResponseVO>> getROffers(ROfferRequest rOfferRequest) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("accountId", rOfferRequest.getAccountId());
         params.put("rtn", rOfferRequest.getRtn());
         params.put("stateCode", rOfferRequest.getStateCode());
 
-        return executeTask(getEncryptor().getROffer(params), NetworkTaskType.R_OFFER);
+        return executeRequest(getEncryptor().fetchROffers(params), NetworkTaskType.R_OFFER);
 
     }
 
     @Override
-    public i_2<BaseResponse<SegmentedOfferData>> getSegmentedOffers(SegmentedOfferRequest offerRequest) {
+    public Observable<BaseResponse<SegmentedOfferData>> getSegmentedOffers(SegmentedOfferRequest offerRequest) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("rtn", offerRequest.getRtn());
         params.put("cardGroup", offerRequest.getCardGroup());
-        return executeTask(getEncryptor().fetchSegmentedOffers(params), NetworkTaskType.FETCH_SEGMENTED_OFFERS);
+        return executeRequest(getEncryptor().fetchSegmentedOffers(params), NetworkTaskType.FETCH_SEGMENTED_OFFERS);
     }
 
     @Override
-    public i_2<BaseResponse<RTN2CheckResponse>> checkRtn2(String rtn2Value) {
+    public Observable<BaseResponse<RTN2CheckResponse>> checkRtn2(String rtn2Value) {
         HashMap<String, Object> params = new HashMap<>();
         /*add params*/
         params.put("searchByRtnType", "SECONDARY");
         params.put("searchWithvalue", rtn2Value);
-        return executeTask(getEncryptor().checkRtn2Availability(params), NetworkTaskType.RTN2_CHECK_AVAILABILITY);
+        return executeRequest(getEncryptor().checkRtn2Account(params), NetworkTaskType.RTN2_CHECK_AVAILABILITY);
     }
 
 }

@@ -19,7 +19,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.enums.AppStateKey
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NetworkTaskType
 
 import io.reactivex.Observable
-import io.reactivex.v.a
+import io.reactivex.schedulers.Schedulers
 
 class RetailerRepository(
     private val diskCache: DiskCache
@@ -54,21 +54,21 @@ class RetailerRepository(
                 )
             }
             request
-        }.i {
-            getEncryptedRequest(it)
-        }.i {
+        }.flatMap {
+            getEncryptedRequest2(it)
+        }.flatMap {
             // Runs after the request has been encrypted, so the deviceIdentifier filled in above
             // is already on the request passed here.
             setLoginRequest(request)
-            return@i executeTask(encryptor.loginWithAuthToken(
+            return@flatMap executeRequest(encryptor.loginWithAuthToken(
                 request.userId,request.userId,it.data
             ), NetworkTaskType.VERIFY_MITRA_RETAILER)
         }
     }
 
     override fun getMiniStatement(miniStatementRequest: MiniStatementRequestVO): Observable<BaseResponse<MiniStatementResponseVO>> {
-        return getEncryptedRequest(miniStatementRequest).i{
-            return@i executeTask(encryptor.fetchMiniStatement(it.data), NetworkTaskType.GET_MINI_STATEMENT)
+        return getEncryptedRequest2(miniStatementRequest).flatMap {
+            return@flatMap executeRequest(encryptor.fetchMiniStatement(it.data), NetworkTaskType.GET_MINI_STATEMENT)
 
         }
     }
@@ -84,8 +84,8 @@ class RetailerRepository(
         val params = HashMap<String, String>()
         params["lapuNumber"] = lapuNumber
         params["otpSignature"] = otpSignature
-        return getEncryptedRequest(params).i {
-            return@i executeTask(encryptor.sendLoginOtp(
+        return getEncryptedRequest2(params).flatMap {
+            return@flatMap executeRequest(encryptor.sendLoginOtp(
                 lapuNumber,lapuNumber,it.data
             ), networkTaskType)
         }
@@ -103,11 +103,11 @@ class RetailerRepository(
                 )
             }
             request
-        }.i {
-            getEncryptedRequest(it)
-        }.i{
+        }.flatMap {
+            getEncryptedRequest2(it)
+        }.flatMap {
             setLoginRequest(request)
-            return@i executeTask(encryptor.loginWithOtp(
+            return@flatMap executeRequest(encryptor.loginWithOtp(
                 request.lapuNumber,request.lapuNumber,it.data
             ), NetworkTaskType.FETCH_RETAILER_ACCOUNT)
         }
@@ -141,8 +141,8 @@ class RetailerRepository(
     }
 
     override fun checkRetailerSession(request: Any): Observable<BaseResponse<Boolean>> {
-        return getEncryptedRequest(request).i{
-            return@i executeTask(encryptor.updateFcmId(it.data), NetworkTaskType.FCM_TOKEN_REGISTER)
+        return getEncryptedRequest2(request).flatMap {
+            return@flatMap executeRequest(encryptor.updateFcmId(it.data), NetworkTaskType.FCM_TOKEN_REGISTER)
 
         }
     }
@@ -153,7 +153,7 @@ class RetailerRepository(
         // always BaseResponse(true), whatever the logout response holds, and an error from either
         // side ends the stream with that error.
         return Observable.zip(
-            executeTask(encryptor.logout(), NetworkTaskType.LOGOUT),
+            executeRequest(encryptor.logout(), NetworkTaskType.LOGOUT),
             Observable.create { emitter ->
                 try {
                     diskCache.clear()
@@ -173,7 +173,7 @@ class RetailerRepository(
         Observable.create { emitter ->
             diskCache.put(AppStateKey.RETAILER_RTN.name, lapuNumber)
             emitter.onComplete()
-        }.x(a.a()).t { _ ->
+        }.subscribeOn(Schedulers.io()).subscribe { _ ->
 
         }
     }

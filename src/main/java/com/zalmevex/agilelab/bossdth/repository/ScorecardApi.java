@@ -4,6 +4,6 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse;
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.scorecard.ScorecardResponse;
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NetworkTaskType;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
-public class ScorecardApi extends SecureBaseRepository { public i_2<BaseResponse<ScorecardResponse>> fetchScorecard(){ return executeTask(getEncryptor().fetchScorecard(), NetworkTaskType.SCORECARD); } }
+public class ScorecardApi extends SecureBaseRepository { public Observable<BaseResponse<ScorecardResponse>> fetchScorecard(){ return executeRequest(getEncryptor().fetchScorecard(), NetworkTaskType.SCORECARD); } }

@@ -45,7 +45,7 @@ abstract class SecureBaseRepository {
             val request:RetailerOtpLoginRequestVO = pendingLoginRequest ?: run {
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Unable to verify response integrity!"
-                j.a.a.c("Unable to verify response integrity!. Login Request not found.")
+                timber.log.Timber.e("Unable to verify response integrity!. Login Request not found.")
                 return
             }
 
@@ -53,7 +53,7 @@ abstract class SecureBaseRepository {
             if(respSignature.isNullOrEmpty()){
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Unable to verify response integrity!"
-                j.a.a.c("Unable to verify response integrity!. Response Signature not found.")
+                timber.log.Timber.e("Unable to verify response integrity!. Response Signature not found.")
                 return
             }
 
@@ -68,9 +68,9 @@ abstract class SecureBaseRepository {
                 //Response Tempered
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Response in not valid!\n\nPlease contact admin."
-                j.a.a.c("HMAC check failed. Client and Server signatures are different.")
+                timber.log.Timber.e("HMAC check failed. Client and Server signatures are different.")
             }else{
-                j.a.a.f("HMAC matched for response")
+                timber.log.Timber.i("HMAC matched for response")
                 response.responseStatus = ApiResponseStatus.SUCCESS
             }
         } catch (e: Exception) {
@@ -90,7 +90,7 @@ abstract class SecureBaseRepository {
             val request:RetailerOtpLoginRequestVO = pendingLoginRequest ?: run {
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Unable to verify response integrity!"
-                j.a.a.c("Unable to verify response integrity!. Login Request not found.")
+                timber.log.Timber.e("Unable to verify response integrity!. Login Request not found.")
                 return
             }
             
@@ -98,7 +98,7 @@ abstract class SecureBaseRepository {
             if(respSignature.isNullOrEmpty()){
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Unable to verify response integrity!"
-                j.a.a.c("Unable to verify response integrity!. Response Signature not found.")
+                timber.log.Timber.e("Unable to verify response integrity!. Response Signature not found.")
                 return
             }
 
@@ -112,9 +112,9 @@ abstract class SecureBaseRepository {
                 //Response Tempered
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Response in not valid!\n\nPlease contact admin."
-                j.a.a.c("HMAC check failed. Client and Server signatures are different.")
+                timber.log.Timber.e("HMAC check failed. Client and Server signatures are different.")
             }else{
-                j.a.a.f("HMAC matched for response")
+                timber.log.Timber.i("HMAC matched for response")
                 response.responseStatus = ApiResponseStatus.SUCCESS
             }
         } catch (e: Exception) {
@@ -134,7 +134,7 @@ abstract class SecureBaseRepository {
             val request:VerifyRTNOTPRequest = pendingRtnRequest ?: run {
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Unable to verify response integrity!"
-                j.a.a.c("Unable to verify response integrity!. Login Request not found.")
+                timber.log.Timber.e("Unable to verify response integrity!. Login Request not found.")
                 return
             }
 
@@ -142,7 +142,7 @@ abstract class SecureBaseRepository {
             if(respSignature.isNullOrEmpty()){
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Unable to verify response integrity!"
-                j.a.a.c("Unable to verify response integrity!. Response Signature not found.")
+                timber.log.Timber.e("Unable to verify response integrity!. Response Signature not found.")
                 return
             }
 
@@ -156,9 +156,9 @@ abstract class SecureBaseRepository {
                 //Response Tempered
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Response in not valid!\n\nPlease contact admin."
-                j.a.a.c("HMAC check failed. Client and Server signatures are different.")
+                timber.log.Timber.e("HMAC check failed. Client and Server signatures are different.")
             }else{
-                j.a.a.f("HMAC matched for response")
+                timber.log.Timber.i("HMAC matched for response")
                 response.responseStatus = ApiResponseStatus.SUCCESS
             }
         } catch (e: Exception) {
@@ -178,7 +178,7 @@ abstract class SecureBaseRepository {
             val request:VerifyRTNOTPChgOrderRequest = pendingRtnChgOrderRequest ?: run {
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Unable to verify response integrity!"
-                j.a.a.c("Unable to verify response integrity!. Login Request not found.")
+                timber.log.Timber.e("Unable to verify response integrity!. Login Request not found.")
                 return
             }
 
@@ -186,7 +186,7 @@ abstract class SecureBaseRepository {
             if(respSignature.isNullOrEmpty()){
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Unable to verify response integrity!"
-                j.a.a.c("Unable to verify response integrity!. Response Signature not found.")
+                timber.log.Timber.e("Unable to verify response integrity!. Response Signature not found.")
                 return
             }
 
@@ -200,9 +200,9 @@ abstract class SecureBaseRepository {
                 //Response Tempered
                 response.responseStatus = ApiResponseStatus.ERROR
                 response.message = "Response in not valid!\n\nPlease contact admin."
-                j.a.a.c("HMAC check failed. Client and Server signatures are different.")
+                timber.log.Timber.e("HMAC check failed. Client and Server signatures are different.")
             }else{
-                j.a.a.f("HMAC matched for response")
+                timber.log.Timber.i("HMAC matched for response")
                 response.responseStatus = ApiResponseStatus.SUCCESS
             }
         } catch (e: Exception) {
@@ -280,7 +280,7 @@ abstract class SecureBaseRepository {
                 networkVo = call.execute()
             } catch (exception: Exception) {
                 networkStatus = false
-                if(call.j()){
+                if(call.isExecuted){
                     val excMessage = exception.message
                     if(excMessage != null && excMessage.contains("Failed to connect to")){
                         message = "Cannot reach the server.\n\nPlease make sure you're connected to the internet."

@@ -28,19 +28,19 @@ class SlotBookingRepository: SecureBaseRepository(), ServiceBookingService {
         params["pinCode"] = pinCode
         params["taskType"] = taskType
         params["stbType"] = stbType
-        return executeTask(encryptor.fetchSlotBookings(params), NetworkTaskType.FETCH_SLOT_BOOKING)
+        return executeRequest(encryptor.fetchSlotBookings(params), NetworkTaskType.FETCH_SLOT_BOOKING)
     }
 
     override fun bookSlot(request: SlotBookingRequest): Observable<BaseResponse<SlotBookingResponse>> {
-        return getEncryptedRequest(request).i{
-            return@i executeTask(encryptor.bookSlot(it.data), NetworkTaskType.BOOK_SLOT_CALL)
+        return getEncryptedRequest2(request).flatMap {
+            return@flatMap executeRequest(encryptor.bookSlot(it.data), NetworkTaskType.BOOK_SLOT_CALL)
         }
     }
 
     override fun getServiceHistory(siNumber: String): Observable<BaseResponse<ServiceHistoryModel>> {
         // Shares PROVISION_SERVICE_REQUEST with submitServiceRequest, so both calls are reported
         // under the same task type.
-        return executeTask(
+        return executeRequest(
             encryptor.fetchServiceHistory(siNumber),
             NetworkTaskType.PROVISION_SERVICE_REQUEST
         )
@@ -64,8 +64,8 @@ class SlotBookingRepository: SecureBaseRepository(), ServiceBookingService {
         serviceRequest.lapuNumber = lapuNumber
         serviceRequest.siNumber = siNumber
         // Only it.data, the encrypted form, reaches submitServiceRequest on the encryptor.
-        return getEncryptedRequest(serviceRequest).i{
-            return@i executeTask(encryptor.submitServiceRequest(it.data), NetworkTaskType.PROVISION_SERVICE_REQUEST)
+        return getEncryptedRequest2(serviceRequest).flatMap {
+            return@flatMap executeRequest(encryptor.submitServiceRequest(it.data), NetworkTaskType.PROVISION_SERVICE_REQUEST)
         }
     }
 }

@@ -7,11 +7,11 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuBalanceResponseV
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuRechargeRequestVO
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuTransactionHistoriesRequestVO
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuTransactionHistoriesVO
-import io.reactivex.i_2
+import io.reactivex.Observable
 
 interface AvPinLapuService {
 
-    fun getAvailableAvPins(request: AvailableAvPinRequest): i_2<BaseResponse<AvailableAvPinResponse>>
+    fun getAvailableAvPins(request: AvailableAvPinRequest): Observable<BaseResponse<AvailableAvPinResponse>>
 
     /**
      * Returns Unit, so cancellation outcome is never reported back to the caller.
@@ -21,7 +21,7 @@ interface AvPinLapuService {
     /**
      * Answers with a balance object, not a transaction record.
      */
-    fun rechargeLapuBalance(request: LapuRechargeRequestVO): i_2<BaseResponse<LapuBalanceResponseVO>>
+    fun rechargeLapuBalance(request: LapuRechargeRequestVO): Observable<BaseResponse<LapuBalanceResponseVO>>
 
-    fun getLapuTransactionHistories(request: LapuTransactionHistoriesRequestVO): i_2<BaseResponse<LapuTransactionHistoriesVO>>
+    fun getLapuTransactionHistories(request: LapuTransactionHistoriesRequestVO): Observable<BaseResponse<LapuTransactionHistoriesVO>>
 }

@@ -5,11 +5,11 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.channelresponse.ChannelRe
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.PackResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ppv.PPVDataResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.StbTypesResponse
-import io.reactivex.i_2
+import io.reactivex.Observable
 
 interface CatalogService {
 
-    fun getChannels(stbId: String): i_2<BaseResponse<ChannelResponse>>
+    fun getChannels(stbId: String): Observable<BaseResponse<ChannelResponse>>
 
     /**
      * Seven positional String parameters; a swapped pair still compiles, so keep this exact order
@@ -23,14 +23,14 @@ interface CatalogService {
         pcode: String,
         customerSegType: String,
         productUsg: String
-    ): i_2<BaseResponse<PackResponse>>
+    ): Observable<BaseResponse<PackResponse>>
 
     /**
      * maxRecords is passed as a String, not a number.
      */
-    fun getPpvData(customerType: String, maxRecords: String): i_2<BaseResponse<PPVDataResponse>>
+    fun getPpvData(customerType: String, maxRecords: String): Observable<BaseResponse<PPVDataResponse>>
 
-    fun getStbTypes(productInstanceId: String): i_2<BaseResponse<StbTypesResponse>>
+    fun getStbTypes(productInstanceId: String): Observable<BaseResponse<StbTypesResponse>>
 
-    fun getStbTypesForPlan(customerId: String, planId: String): i_2<BaseResponse<StbTypesResponse>>
+    fun getStbTypesForPlan(customerId: String, planId: String): Observable<BaseResponse<StbTypesResponse>>
 }

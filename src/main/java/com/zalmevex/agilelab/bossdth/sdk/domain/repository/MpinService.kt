@@ -2,14 +2,14 @@ package com.zalmevex.agilelab.bossdth.sdk.domain.repository
 
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.mpin.ChangeMPRequestVO
-import io.reactivex.i_2
+import io.reactivex.Observable
 
 interface MpinService {
 
     /**
      * Success is reported only as a Boolean inside the wrapped response.
      */
-    fun changeMpin(request: ChangeMPRequestVO): i_2<BaseResponse<Boolean>>
+    fun changeMpin(request: ChangeMPRequestVO): Observable<BaseResponse<Boolean>>
 
-    fun getMpinMessage(): i_2<BaseResponse<String>>
+    fun getMpinMessage(): Observable<BaseResponse<String>>
 }

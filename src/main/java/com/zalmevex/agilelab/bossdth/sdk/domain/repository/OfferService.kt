@@ -11,11 +11,11 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.segmentedoffer.SegmentedO
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.segmentedoffer.SegmentedOfferRequest
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeOffersResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeOrderSummary
-import io.reactivex.i_2
+import io.reactivex.Observable
 
 interface OfferService {
 
-    fun getROffers(request: ROfferRequest): i_2<BaseResponse<ROfferResponseVO>>
+    fun getROffers(request: ROfferRequest): Observable<BaseResponse<ROfferResponseVO>>
 
     /**
      * Login state is passed in rather than read here, so callers must supply the current retailer
@@ -25,9 +25,9 @@ interface OfferService {
         isRetailerLoggedIn: Boolean,
         customerId: String,
         accountId: String
-    ): i_2<BaseResponse<RTNsCheckResponse>>
+    ): Observable<BaseResponse<RTNsCheckResponse>>
 
-    fun getSegmentedOffers(request: SegmentedOfferRequest): i_2<BaseResponse<SegmentedOfferData>>
+    fun getSegmentedOffers(request: SegmentedOfferRequest): Observable<BaseResponse<SegmentedOfferData>>
 
     /**
      * All three identifiers are Strings, so swapped arguments still compile; keep the order
@@ -37,7 +37,7 @@ interface OfferService {
         customerId: String,
         stbId: String,
         planId: String
-    ): i_2<BaseResponse<BoxUpgradeOffersResponse>>
+    ): Observable<BaseResponse<BoxUpgradeOffersResponse>>
 
     /**
      * Four String parameters in a row; mobile number sits between customer and offer, unlike the
@@ -48,12 +48,12 @@ interface OfferService {
         mobileNo: String,
         offerId: String,
         planId: String
-    ): i_2<BaseResponse<BoxUpgradeOrderSummary>>
+    ): Observable<BaseResponse<BoxUpgradeOrderSummary>>
 
     /**
      * Needs only the customer id, unlike checkRtns, which also takes the account and login flag.
      */
-    fun checkRtn2(customerId: String): i_2<BaseResponse<RTN2CheckResponse>>
+    fun checkRtn2(customerId: String): Observable<BaseResponse<RTN2CheckResponse>>
 
-    fun fetchCustomerAccounts(request: CustomerLoginRequest): i_2<BaseResponse<CustomerAccountsResponse>>
+    fun fetchCustomerAccounts(request: CustomerLoginRequest): Observable<BaseResponse<CustomerAccountsResponse>>
 }

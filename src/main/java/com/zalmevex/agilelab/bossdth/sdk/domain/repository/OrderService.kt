@@ -18,11 +18,11 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.VerifyRTN
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.FetchSlotBookingResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.SlotBookingRequest
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.SlotBookingResponse
-import io.reactivex.i_2
+import io.reactivex.Observable
 
 interface OrderService {
 
-    fun provisionNewOrder(request: ProvisionNewOrderRequest): i_2<BaseResponse<ProvisionNewOrderResponse>>
+    fun provisionNewOrder(request: ProvisionNewOrderRequest): Observable<BaseResponse<ProvisionNewOrderResponse>>
 
     /**
      * The third argument is a postcode; ServiceBookingService.fetchSlotBookings has the same name
@@ -32,41 +32,41 @@ interface OrderService {
         boroughId: String,
         installBookingParamsType: String,
         postcode: String
-    ): i_2<BaseResponse<FetchSlotBookingResponse>>
+    ): Observable<BaseResponse<FetchSlotBookingResponse>>
 
-    fun getOrderSummary(request: OrderSummaryRequest): i_2<BaseResponse<OrderSummaryResponseVO>>
+    fun getOrderSummary(request: OrderSummaryRequest): Observable<BaseResponse<OrderSummaryResponseVO>>
 
     /**
      * Same parameter and result types as ServiceBookingService.bookSlot.
      */
-    fun bookSlot(request: SlotBookingRequest): i_2<BaseResponse<SlotBookingResponse>>
+    fun bookSlot(request: SlotBookingRequest): Observable<BaseResponse<SlotBookingResponse>>
 
-    fun getMduDetails(customerId: String): i_2<BaseResponse<MduResponse>>
+    fun getMduDetails(customerId: String): Observable<BaseResponse<MduResponse>>
 
     /**
      * Shares the new-order response type, so one result handler can serve new, PPV and change
      * orders.
      */
-    fun submitPpvOrder(request: PPVOrderSubmitRequest): i_2<BaseResponse<ProvisionNewOrderResponse>>
+    fun submitPpvOrder(request: PPVOrderSubmitRequest): Observable<BaseResponse<ProvisionNewOrderResponse>>
 
-    fun getCustomerBalance(customerId: String): i_2<BaseResponse<CustomerAccountBalanceResponse>>
+    fun getCustomerBalance(customerId: String): Observable<BaseResponse<CustomerAccountBalanceResponse>>
 
-    fun validateAvPin(request: AvPinValidateRequest): i_2<BaseResponse<AvPinValidateResponse>>
+    fun validateAvPin(request: AvPinValidateRequest): Observable<BaseResponse<AvPinValidateResponse>>
 
     /**
      * Change orders reuse the new-order response type.
      */
-    fun provisionChangeOrder(request: ChangeOrderProvisionRequest): i_2<BaseResponse<ProvisionNewOrderResponse>>
+    fun provisionChangeOrder(request: ChangeOrderProvisionRequest): Observable<BaseResponse<ProvisionNewOrderResponse>>
 
     /**
      * New-order OTP check; change orders must go through verifyRtnOtpForChangeOrder with its own
      * request type, though both return the same response.
      */
-    fun verifyRtnOtp(request: VerifyRTNOTPRequest): i_2<BaseResponse<VerifyRTNOTPResponse>>
+    fun verifyRtnOtp(request: VerifyRTNOTPRequest): Observable<BaseResponse<VerifyRTNOTPResponse>>
 
-    fun verifyRtnOtpForChangeOrder(request: VerifyRTNOTPChgOrderRequest): i_2<BaseResponse<VerifyRTNOTPResponse>>
+    fun verifyRtnOtpForChangeOrder(request: VerifyRTNOTPChgOrderRequest): Observable<BaseResponse<VerifyRTNOTPResponse>>
 
-    fun requestRtnOtp(customerId: String): i_2<BaseResponse<RTNVerificationOTPResponse>>
+    fun requestRtnOtp(customerId: String): Observable<BaseResponse<RTNVerificationOTPResponse>>
 
     /**
      * viaVoice and retryType are Strings, not typed flags, so any text compiles; argument order
@@ -76,5 +76,5 @@ interface OrderService {
         customerId: String,
         viaVoice: String,
         retryType: String
-    ): i_2<BaseResponse<RTNVerificationOTPResponse>>
+    ): Observable<BaseResponse<RTNVerificationOTPResponse>>
 }

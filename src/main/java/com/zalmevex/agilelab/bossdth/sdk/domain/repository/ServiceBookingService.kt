@@ -7,7 +7,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.SlotBookingRe
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.SlotBookingResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.sr.GeneralServiceRequest
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.sr.ServiceRequestResponce
-import io.reactivex.i_2
+import io.reactivex.Observable
 
 interface ServiceBookingService {
 
@@ -22,9 +22,9 @@ interface ServiceBookingService {
         currentLeaseId: String,
         bankType: String,
         reasonCode: String
-    ): i_2<BaseResponse<ServiceRequestResponce>>
+    ): Observable<BaseResponse<ServiceRequestResponce>>
 
-    fun getServiceHistory(customerId: String): i_2<BaseResponse<ServiceHistoryModel>>
+    fun getServiceHistory(customerId: String): Observable<BaseResponse<ServiceHistoryModel>>
 
     /**
      * Third argument is a building number, unlike the postcode in OrderService.fetchSlotBookings.
@@ -33,10 +33,10 @@ interface ServiceBookingService {
         boroughId: String,
         type: String,
         buildingNumber: String
-    ): i_2<BaseResponse<FetchSlotBookingResponse>>
+    ): Observable<BaseResponse<FetchSlotBookingResponse>>
 
     /**
      * Same signature as OrderService.bookSlot.
      */
-    fun bookSlot(request: SlotBookingRequest): i_2<BaseResponse<SlotBookingResponse>>
+    fun bookSlot(request: SlotBookingRequest): Observable<BaseResponse<SlotBookingResponse>>
 }

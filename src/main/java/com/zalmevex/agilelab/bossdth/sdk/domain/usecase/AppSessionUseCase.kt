@@ -9,54 +9,53 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.leaflet.LeafletResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.leaflet.ShareLeafletRequest
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.leaflet.ShareLeafletResponse
 
-import io.reactivex.i_2
+import io.reactivex.Observable
 
 /**
- * Pass-through to DthApi. Each property has a custom getter and no backing field, so every read
- * goes to the repository again.
+ * Pass-through to DthApi. Every call goes to the repository again.
  */
 class AppSessionUseCase(private val appSessionRepository: DthApi) {
 
-  val flagStatus: i_2<BaseResponse<Boolean>>
-    get() = appSessionRepository.isRegistered
+  fun fetchFlagStatus(): Observable<BaseResponse<Boolean>> =
+    appSessionRepository.isRegistered()
 
-  val config: i_2<BaseResponse<ConfigResponseVO>>
-    get() = appSessionRepository.config
+  fun fetchConfig(): Observable<BaseResponse<ConfigResponseVO>> =
+    appSessionRepository.getAppConfig()
 
-  val rechargeCode: i_2<BaseResponse<String>>
-    get() = appSessionRepository.rechargeCode
+  fun fetchRechargeCode(): Observable<BaseResponse<String>> =
+    appSessionRepository.sessionKey
 
 
-  val menuItemList: i_2<BaseResponse<List<MenuItemVO>>>
-    get() = appSessionRepository.menuItems
+  fun fetchMenuItemList(): Observable<BaseResponse<List<MenuItemVO>>> =
+    appSessionRepository.menuItems
 
-  fun getTrainingVideos(): i_2<BaseResponse<DTHTrainingVideosResponse>> {
-    return appSessionRepository.getTrainingVideos()
+  fun fetchTrainingVideos(): Observable<BaseResponse<DTHTrainingVideosResponse>> {
+    return appSessionRepository.trainingVideos
   }
 
-  fun getMenuItemsAlt(): i_2<BaseResponse<List<MenuItemVO>>> {
-    return appSessionRepository.homeMenuItems
+  fun fetchMenuItemsAlt(): Observable<BaseResponse<List<MenuItemVO>>> {
+    return appSessionRepository.mitraMenuItems
   }
 
-  fun getLeaflet(): i_2<BaseResponse<LeafletResponse>> {
-    return appSessionRepository.leaflets
+  fun fetchLeaflet(): Observable<BaseResponse<LeafletResponse>> {
+    return appSessionRepository.updateLeaflets()
   }
 
-  fun getMenuItemsSecondary(): i_2<BaseResponse<List<MenuItemVO>>> {
+  fun fetchMenuItemsSecondary(): Observable<BaseResponse<List<MenuItemVO>>> {
     return appSessionRepository.sideMenuItems
   }
 
   /**
-   * hasPendingUpdate() is called anew on every read of this property.
+   * hasPendingUpdate is read anew on every call.
    */
-  val booleanFlag: i_2<BaseResponse<Boolean>>
-    get() = appSessionRepository.hasPendingUpdate()
+  fun fetchBooleanFlag(): Observable<BaseResponse<Boolean>> =
+    appSessionRepository.hasPendingUpdate
 
-  fun getEnabledFlag(): i_2<BaseResponse<Boolean>> {
+  fun fetchEnabledFlag(): Observable<BaseResponse<Boolean>> {
     return appSessionRepository.featureStatus
   }
 
-  fun getKeyValuePairs(): i_2<BaseResponse<Pair<String, String>>> {
+  fun fetchKeyValuePairs(): Observable<BaseResponse<Pair<String?, String?>>> {
     return appSessionRepository.keyPair
   }
 
@@ -77,7 +76,7 @@ class AppSessionUseCase(private val appSessionRepository: DthApi) {
   /**
    * The request is passed to the repository unchanged.
    */
-  fun shareLeaflet(shareLeafletRequest: ShareLeafletRequest): i_2<BaseResponse<ShareLeafletResponse>>{
+  fun shareLeaflet(shareLeafletRequest: ShareLeafletRequest): Observable<BaseResponse<ShareLeafletResponse>>{
     return appSessionRepository.shareLeaflet(shareLeafletRequest)
   }
 }

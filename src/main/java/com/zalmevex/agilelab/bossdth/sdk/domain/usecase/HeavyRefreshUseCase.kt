@@ -4,8 +4,8 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.repository.ValidationService
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccountSi
 
-import io.reactivex.i_2
-import io.reactivex.l
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 class HeavyRefreshUseCase(
   private val heavyRefreshRepository: ValidationService,
@@ -15,14 +15,14 @@ class HeavyRefreshUseCase(
   /**
    * Current SI first, then its siId is checked with validateInput.
    */
-  fun refreshHeavyData(): i_2<BaseResponse<Boolean>> {
+  fun refreshHeavyData(): Observable<BaseResponse<Boolean>> {
     return customerAccountUseCase.getCurrentSi()
-        .i { customerAccountResponse: BaseResponse<*> ->
+        .flatMap { customerAccountResponse: BaseResponse<*> ->
           this.fetchHeavyRefresh(customerAccountResponse)
         }
   }
 
-  private fun fetchHeavyRefresh(siResponse: BaseResponse<*>): l<BaseResponse<Boolean>> {
+  private fun fetchHeavyRefresh(siResponse: BaseResponse<*>): ObservableSource<BaseResponse<Boolean>> {
     // The cast throws if the SI response has no CustomerAccountSi data.
     val siId = (siResponse.data as CustomerAccountSi).siId
     return heavyRefreshRepository.validateInput(siId)

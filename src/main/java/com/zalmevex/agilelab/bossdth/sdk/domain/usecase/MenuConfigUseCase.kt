@@ -5,8 +5,8 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity._ui.LatestMenuItemVO
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.config.ConfigResponseVO
 
-import io.reactivex.i_2
-import io.reactivex.l
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 /**
  * Each step gets the previous step's response: config, then config by hamburger version, then
@@ -14,21 +14,21 @@ import io.reactivex.l
  */
 class MenuConfigUseCase(private val appSessionRepository: DthApi) {
 
-  fun getLatestMenu(): i_2<BaseResponse<LatestMenuItemVO>> {
-    return appSessionRepository.config.i { config: BaseResponse<*> ->
+  fun getLatestMenu(): Observable<BaseResponse<LatestMenuItemVO>> {
+    return appSessionRepository.getAppConfig().flatMap { config: BaseResponse<*> ->
       this.loadMenuForConfig(config)
     }
   }
 
-  private fun loadMenuForConfig(configResponse: BaseResponse<*>): l<BaseResponse<LatestMenuItemVO>> {
+  private fun loadMenuForConfig(configResponse: BaseResponse<*>): ObservableSource<BaseResponse<LatestMenuItemVO>> {
     // Null config data or a null hamburgerVersion falls back to the code "-1", so getConfigByCode
     // is still called.
-    return appSessionRepository.getConfigByCode((configResponse.data as ConfigResponseVO?)?.hamburgerVersion ?: "-1").i { config: BaseResponse<*> ->
+    return appSessionRepository.getConfigByCode((configResponse.data as ConfigResponseVO?)?.hamburgerVersion ?: "-1").flatMap { config: BaseResponse<*> ->
       this.saveConfig(config)
     }
   }
 
-  private fun saveConfig(config: BaseResponse<*>): l<BaseResponse<LatestMenuItemVO>> {
+  private fun saveConfig(config: BaseResponse<*>): ObservableSource<BaseResponse<LatestMenuItemVO>> {
     // Only a status other than 5150 saves the config and goes on to load menu items.
     if (config.status != 5150) {
       val data = config.data as ConfigResponseVO
@@ -50,19 +50,19 @@ class MenuConfigUseCase(private val appSessionRepository: DthApi) {
           data.mitraRedirectionImageUrl,
           data.mitraRedirectionAppUrl
         )
-      ).i { s: BaseResponse<*> ->
+      ).flatMap { s: BaseResponse<*> ->
         this.fetchMenuItems(s)
       }
     }
-    // With status 5150 nothing is saved and no menu is loaded; the i_2.g() result is returned
+    // With status 5150 nothing is saved and no menu is loaded; an empty Observable is returned
     // instead.
-    return i_2.g()
+    return Observable.empty()
   }
 
   /**
    * Reached only after updateConfig in saveConfig.
    */
-  private fun fetchMenuItems(config: BaseResponse<*>): l<BaseResponse<LatestMenuItemVO>> {
+  private fun fetchMenuItems(config: BaseResponse<*>): ObservableSource<BaseResponse<LatestMenuItemVO>> {
     return appSessionRepository.latestMenuItem
   }
 }

@@ -5,14 +5,14 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse;
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.deal.DealOfferResponce;
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NetworkTaskType;
 
-import io.reactivex.i_2;
+import io.reactivex.Observable;
 
 /**
- * Deal offers are fetched through the encryptor's fetchDeals call, tagged DEALS for
+ * Deal offers are fetched through the encryptor's fetchDealOffers call, tagged DEALS for
  * executeRequest.
  */
 public class DealsRepository extends SecureBaseRepository {
-    public i_2<BaseResponse<DealOfferResponce>> requestDeals() {
-        return executeRequest(getEncryptor().fetchDeals(), NetworkTaskType.DEALS);
+    public Observable<BaseResponse<DealOfferResponce>> requestDeals() {
+        return executeRequest(getEncryptor().fetchDealOffers(), NetworkTaskType.DEALS);
     }
 }

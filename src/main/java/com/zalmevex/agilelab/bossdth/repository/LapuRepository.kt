@@ -65,7 +65,7 @@ class LapuRepository(
      */
     override fun getAvailableAvPins(
         availableAvPinRequest: AvailableAvPinRequest,
-    ): Observable<BaseResponse<AvailableAvPinResponse?>> {
+    ): Observable<BaseResponse<AvailableAvPinResponse>> {
         return getEncryptedRequest2(availableAvPinRequest).flatMap { decryptAvailableAvPins(it) }
     }
 
@@ -103,7 +103,7 @@ class LapuRepository(
      */
     override fun getLapuTransactionHistories(
         request: LapuTransactionHistoriesRequestVO,
-    ): Observable<BaseResponse<LapuTransactionHistoriesVO?>> {
+    ): Observable<BaseResponse<LapuTransactionHistoriesVO>> {
         return getEncryptedRequest2(request).flatMap { decryptLapuTransactionHistories(it) }
     }
 
@@ -112,7 +112,7 @@ class LapuRepository(
      */
     override fun rechargeLapuBalance(
         request: LapuRechargeRequestVO,
-    ): Observable<BaseResponse<LapuBalanceResponseVO?>> {
+    ): Observable<BaseResponse<LapuBalanceResponseVO>> {
         return getEncryptedRequest2(request).flatMap { decryptLapuRecharge(it) }
     }
 
@@ -122,7 +122,7 @@ class LapuRepository(
 
     private fun decryptAvailableAvPins(
         encryptedResponse: BaseResponse<Any>,
-    ): Observable<BaseResponse<AvailableAvPinResponse?>> {
+    ): Observable<BaseResponse<AvailableAvPinResponse>> {
         return executeRequest(
             encryptor.reverseAvPin(encryptedResponse.data),
             NetworkTaskType.FETCH_AVAILABLE_AVPINS
@@ -152,7 +152,7 @@ class LapuRepository(
 
     private fun decryptLapuTransactionHistories(
         encryptedResponse: BaseResponse<Any>,
-    ): Observable<BaseResponse<LapuTransactionHistoriesVO?>> {
+    ): Observable<BaseResponse<LapuTransactionHistoriesVO>> {
         return executeRequest(
             encryptor.fetchLapuHistory(encryptedResponse.data),
             NetworkTaskType.LAPU_BALANCE
@@ -161,7 +161,7 @@ class LapuRepository(
 
     private fun decryptLapuRecharge(
         encryptedResponse: BaseResponse<Any>,
-    ): Observable<BaseResponse<LapuBalanceResponseVO?>> {
+    ): Observable<BaseResponse<LapuBalanceResponseVO>> {
         return executeRequest(
             encryptor.rechargeAccount(encryptedResponse.data),
             NetworkTaskType.LAPU_RECHARGE
@@ -196,7 +196,7 @@ class LapuRepository(
             result.responseStatus = ApiResponseStatus.ERROR
         }
 
-        emitter.onNext(result)
+        emitter.onNext(result as BaseResponse<String>)
         emitter.onComplete()
     }
 

@@ -27,7 +27,7 @@ class MpinRepository : SecureBaseRepository(), MpinService {
      *
      * Uses [NetworkTaskType.MPIN_GET_OTP].
      */
-    override fun getMpinMessage(): Observable<BaseResponse<String?>> {
+    override fun getMpinMessage(): Observable<BaseResponse<String>> {
         // No prior encryption round-trip; the request is built directly by the encryptor.
         return executeRequest(
             encryptor.requestResetMpinOtp(),

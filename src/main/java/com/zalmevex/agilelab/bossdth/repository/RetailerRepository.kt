@@ -170,7 +170,7 @@ class RetailerRepository(
     // Stores the retailer number in the disk cache in the background.
     override fun cancelAvPin(lapuNumber: String) {
         // Stored under the RETAILER_RTN key. The emitter only completes and never emits a value.
-        Observable.create { emitter ->
+        Observable.create<Unit> { emitter ->
             diskCache.put(AppStateKey.RETAILER_RTN.name, lapuNumber)
             emitter.onComplete()
         }.subscribeOn(Schedulers.io()).subscribe { _ ->

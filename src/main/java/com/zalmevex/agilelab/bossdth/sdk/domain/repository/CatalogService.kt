@@ -16,13 +16,13 @@ interface CatalogService {
      * at every call site.
      */
     fun getPacks(
-        customerLiveProductCodes: String,
-        language: String,
-        stbId: String,
-        businessChannel: String,
-        pcode: String,
-        customerSegType: String,
-        productUsg: String
+        orderActionType: String,
+        isPrimary: String,
+        pinCode: String,
+        stbCategory: String,
+        offerType: String,
+        customerClass: String?,
+        cardGroup: String?
     ): Observable<BaseResponse<PackResponse>>
 
     /**

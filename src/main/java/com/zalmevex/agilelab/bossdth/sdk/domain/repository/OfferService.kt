@@ -24,7 +24,7 @@ interface OfferService {
     fun checkRtns(
         isRetailerLoggedIn: Boolean,
         customerId: String,
-        accountId: String
+        accountId: String?
     ): Observable<BaseResponse<RTNsCheckResponse>>
 
     fun getSegmentedOffers(request: SegmentedOfferRequest): Observable<BaseResponse<SegmentedOfferData>>
@@ -35,8 +35,8 @@ interface OfferService {
      */
     fun getBoxUpgradeOffers(
         customerId: String,
-        stbId: String,
-        planId: String
+        stbId: String?,
+        planId: String?
     ): Observable<BaseResponse<BoxUpgradeOffersResponse>>
 
     /**
@@ -45,9 +45,9 @@ interface OfferService {
      */
     fun getBoxUpgradeSummary(
         customerId: String,
-        mobileNo: String,
-        offerId: String,
-        planId: String
+        mobileNo: String?,
+        offerId: String?,
+        planId: String?
     ): Observable<BaseResponse<BoxUpgradeOrderSummary>>
 
     /**

@@ -69,12 +69,11 @@ interface OrderService {
     fun requestRtnOtp(customerId: String): Observable<BaseResponse<RTNVerificationOTPResponse>>
 
     /**
-     * viaVoice and retryType are Strings, not typed flags, so any text compiles; argument order
-     * must match customer, voice, retry type.
+     * Change-order consent OTP for the customer's numbers; otpOperation names the operation.
      */
-    fun resendRtnOtp(
-        customerId: String,
-        viaVoice: String,
-        retryType: String
+    fun requestRtnOtpForChangeOrder(
+        rtn: String?,
+        otpReference: String?,
+        otpOperation: String
     ): Observable<BaseResponse<RTNVerificationOTPResponse>>
 }

@@ -10,9 +10,9 @@ import io.reactivex.Observable
 interface RetailerService {
 
     /**
-     * The request is passed in already encrypted, together with the session key.
+     * Asks for a login OTP for the LAPU number; otpSignature is the app hash the SMS ends with.
      */
-    fun getRetailerToken(encryptedRequest: String, sessionKey: String): Observable<BaseResponse<String>>
+    fun getRetailerToken(lapuNumber: String, otpSignature: String): Observable<BaseResponse<String>>
 
     fun loginRetailer(request: RetailerOtpLoginRequestVO): Observable<BaseResponse<RetailerLoginResponseVO>>
 
@@ -30,7 +30,7 @@ interface RetailerService {
 
     fun getRetailerProfile(): Observable<BaseResponse<RetailerLoginResponseVO>>
 
-    fun getMiniStatement(request: MiniStatementRequestVO): Observable<BaseResponse<MiniStatementResponseVO>>
+    fun getMiniStatement(ministatementRequestVO: MiniStatementRequestVO): Observable<BaseResponse<MiniStatementResponseVO>>
 
     /**
      * Takes the current login response as input for the refreshed one.

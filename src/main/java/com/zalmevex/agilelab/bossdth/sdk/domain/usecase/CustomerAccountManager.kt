@@ -235,8 +235,8 @@ class CustomerAccountManager(
             container?.siMap?.let { siMap ->
                 val actualIndex = parseSiIndex(si)
                 si.customerClass = customerClass
-                si.setAllowMultiOrder(allowMultiOrder)
-                si.setAllowRecharge(allowRecharge)
+                si.allowMultiOrder = allowMultiOrder
+                si.allowRecharge = allowRecharge
                 if (checkSiConflict(siMap, si) == 1) siMap[actualIndex] = si
             }
         }
@@ -248,13 +248,13 @@ class CustomerAccountManager(
     }
 
     fun setCurrentSiIndex(siIndex: Int) {
-        j.a.a.a("Setting current SI index: $siIndex")
+        timber.log.Timber.d("Setting current SI index: $siIndex")
         currentSiIndex = siIndex
     }
 
     fun setCurrentSi(customerAccountSi: CustomerAccountSi) {
         val siIndex = parseSiIndex(customerAccountSi)
-        j.a.a.a("Setting current SI index: $siIndex")
+        timber.log.Timber.d("Setting current SI index: $siIndex")
         currentSiIndex = siIndex
     }
 
@@ -263,13 +263,13 @@ class CustomerAccountManager(
 
         val customerAccountObservable: Observable<BaseResponse<CustomerAccountsResponse>> =
             customerAccountRepository.fetchCustomerAccounts(request)
-                .subscribeOn(io.reactivex.v.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
 
         // A failed offers call becomes a SUCCESS response with status 5162 and null offers, so zip
         // still emits. A failed account call still makes the whole result error.
         val offersObservable: Observable<BaseResponse<SegmentedOfferData>> =
             customerAccountRepository.getSegmentedOffers(offerRequest)
-                .subscribeOn(io.reactivex.v.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .onErrorReturn {
                     // No offer found response
                     val data = SegmentedOfferData()
@@ -408,13 +408,13 @@ class CustomerAccountManager(
         if (siMap[siIndex] != null) {
             val earlySi = siMap[siIndex]!!
             val status = earlySi.status
-            j.a.a.a("SI index conflict while parsing response.")
+            timber.log.Timber.d("SI index conflict while parsing response.")
 
             if (status == "ACTIVE") {
-                j.a.a.a("Using previously found SI ${siMap[siIndex]?.siId}")
+                timber.log.Timber.d("Using previously found SI ${siMap[siIndex]?.siId}")
                 return -1
             }
-            j.a.a.a("Using newly found SI ${si.siId}")
+            timber.log.Timber.d("Using newly found SI ${si.siId}")
         }
         return 1
     }

@@ -71,13 +71,13 @@ class LapuUseCase(
             // lapuNumber!! throws when the profile has no LAPU number. Inside flatMap, RxJava
             // turns that into onError, so no request is sent.
             val availableAvPinRequestVO = AvailableAvPinRequest(
-                query = com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.FilterQuery(
+                filterQuery = com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.FilterQuery(
                     lapuNumber = retailerSessionResponse.data.lapuNumber!!,
-                    avPinStatus = "AVAILABLE"
+                    voucherState = "AVAILABLE"
                 ),
                 pagination = com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.Pagination(page)
             )
-            return useCase.lapuRepository.getAvailableAvPins(availableAvPinRequestVO = availableAvPinRequestVO)
+            return useCase.lapuRepository.getAvailableAvPins(availableAvPinRequestVO)
         }
 
         private fun buildTransactionHistoryRequest(
@@ -88,8 +88,8 @@ class LapuUseCase(
             retailerSessionResponse: BaseResponse<RetailerLoginResponseVO>
         ): Observable<BaseResponse<LapuTransactionHistoriesVO>> {
             val lapuTransactionHistoriesRequestVO = LapuTransactionHistoriesRequestVO(
-                query = FilterQuery(
-                    accountNo = accountNo,
+                filterQuery = FilterQuery(
+                    accountId = accountNo,
                     startDate = selectedFilterDate,
                     endDate = selectedFilterDate,
                     lapuNumber = retailerSessionResponse.data.lapuNumber!!
@@ -117,7 +117,7 @@ class LapuUseCase(
 
             // The customer account is fetched only after the session check passes, so the recharge
             // always pairs a valid session with the current customer.
-            return useCase.customerAccountUseCase.getCustomerAccount2()
+            return useCase.customerAccountUseCase.getCustomerAccount()
                 .flatMap {
                     submitLapuRecharge(
                         retailerSessionResponse, useCase, amount, mpin, vo, it
@@ -140,15 +140,15 @@ class LapuUseCase(
 
             // Unlike the other requests, lapuNumber is passed as-is here, without !!.
             val requestVO = LapuRechargeRequestVO(
-                customerNumber = customerAccountResponse.data.accountId,
-                rtn = customerAccountResponse.data.rtn,
-                alternateRtn = customerAccountResponse.data.alternateRtn,
-                rechargeAmount = amount,
-                circle = customerAccountResponse.data.circle,
-                mPin = mpin,
-                lapuNumber = retailerSessionResponse.data.lapuNumber,
-                isROffer = vo != null,
-                offerId = vo?.roffer
+                customerAccountResponse.data.accountId,
+                customerAccountResponse.data.rtn,
+                customerAccountResponse.data.alternateRtn,
+                amount,
+                customerAccountResponse.data.circle,
+                mpin,
+                retailerSessionResponse.data.lapuNumber,
+                vo != null,
+                vo?.roffer
             )
             return useCase.lapuRepository.rechargeLapuBalance(requestVO)
         }

@@ -49,7 +49,7 @@ class OrderUseCase(
     private val customerAccountUseCase: CustomerAccountManager,
     private val retailerAccountUseCase: RetailerAccountUseCase,
     private val getCatalogueTariffByIdUseCase: TariffLookup,
-    private val draftOrderUseCase: DraftOrderUseCase,
+    private val draftOrderUseCase: SiDraftManager,
     private val orderRepository: OrderService,
     private val packsRepository: CatalogService,
     private val lapuUseCase: LapuUseCase
@@ -183,8 +183,8 @@ class OrderUseCase(
      */
     fun validateAvPin(avpin: String): Observable<BaseResponse<AvPinValidateResponse>> {
 
-        return retailerAccountUseCase.getLoginRequest().flatMap { retailerAccountResponse ->
-            customerAccountUseCase.getCustomerAccount2().flatMap { customerAccountResponse ->
+        return retailerAccountUseCase.getRetailerSession().flatMap { retailerAccountResponse ->
+            customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
 
                 val avPinValidateRequest = AvPinValidateRequest()
 
@@ -221,7 +221,7 @@ class OrderUseCase(
     }
 
     fun getRetailerLogin(): Observable<BaseResponse<RetailerLoginResponseVO>> {
-        return retailerAccountUseCase.getLoginRequest()
+        return retailerAccountUseCase.getRetailerSession()
     }
 
 
@@ -238,7 +238,7 @@ class OrderUseCase(
      * ends the stream with an error.
      */
     fun getPpvData(isAirtelCircle: Boolean): Observable<BaseResponse<MoviePacks>> {
-        return customerAccountUseCase.getCustomerAccount2().flatMap {
+        return customerAccountUseCase.getCustomerAccount().flatMap {
             if (isAirtelCircle) draftOrderUseCase.getCurrentSi().flatMap {draftcur->
                 packsRepository.getPpvData(draftcur.data.stbDetail?.stbType!!,draftcur.data.siId!!)
             } else customerAccountUseCase.getCurrentSi().flatMap {draftcur->
@@ -253,7 +253,7 @@ class OrderUseCase(
     }
 
     fun getStbTypesByCustomerState(): Observable<BaseResponse<StbTypesResponse>> {
-        return customerAccountUseCase.getCustomerAccount2().flatMap {
+        return customerAccountUseCase.getCustomerAccount().flatMap {
             val customerAccount = it.data as CustomerAccount
             // stateCodeClone takes precedence over state. With neither set, the throw becomes an
             // error on the stream.
@@ -270,7 +270,7 @@ class OrderUseCase(
 
 
     fun getStbTypesByPin(plan: String?): Observable<BaseResponse<StbTypesResponse>> {
-        return customerAccountUseCase.getCustomerAccount2().flatMap {
+        return customerAccountUseCase.getCustomerAccount().flatMap {
             val customerAccount = it.data as CustomerAccount
             if (customerAccount.pin == null && plan != null) {
                 throw Throwable("Invalid Customer State Info")
@@ -282,7 +282,7 @@ class OrderUseCase(
     }
 
     fun bookSlotForCustomer(slot: Slot?): Observable<BaseResponse<SlotBookingResponse>> {
-        return customerAccountUseCase.getCustomerAccount2().flatMap { customerAccountResponse ->
+        return customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
             draftOrderUseCase.getCurrentSi().flatMap { siContainerResponse ->
                 val request = SlotBookingRequest()
                 request.pinCode = customerAccountResponse.data.pin
@@ -372,13 +372,13 @@ class OrderUseCase(
         isRtnOtpSent: Boolean,
         requestId: String?
     ): Observable<BaseResponse<ProvisionNewOrderResponse>> {
-        return retailerAccountUseCase.getLoginRequest().flatMap { retailerAccountResponse ->
-            customerAccountUseCase.getCustomerAccount2().flatMap { customerAccountResponse ->
+        return retailerAccountUseCase.getRetailerSession().flatMap { retailerAccountResponse ->
+            customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
                 draftOrderUseCase.getCurrentSi().flatMap { siContainerResponse ->
 
                     val retailer = retailerAccountResponse.data as RetailerLoginResponseVO
                     val customer = customerAccountResponse.data as CustomerAccount
-                    val container = siContainerResponse.data as DraftOrderUseCase.SiContainer
+                    val container = siContainerResponse.data as SiDraftManager.SiContainer
 
                     val subscriber = listOf(ProvisionNewOrderSubscriber(
                         container.avpin?.avpin,
@@ -423,7 +423,7 @@ class OrderUseCase(
 
 
     fun getSlotBookings(): Observable<BaseResponse<FetchSlotBookingResponse>> {
-        return customerAccountUseCase.getCustomerAccount2().flatMap { customerAccountResponse ->
+        return customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
             draftOrderUseCase.getCurrentSi().flatMap { siContainerResponse ->
                 orderRepository.fetchSlotBookings(
                     customerAccountResponse.data.pin!!,
@@ -440,8 +440,8 @@ class OrderUseCase(
      */
     fun getOrderSummaryForRetailer(): Observable<BaseResponse<OrderSummaryResponseVO>> {
 
-        return retailerAccountUseCase.getLoginRequest().flatMap { retailerAccountResponse ->
-            customerAccountUseCase.getCustomerAccount2().flatMap { customerAccountResponse ->
+        return retailerAccountUseCase.getRetailerSession().flatMap { retailerAccountResponse ->
+            customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
                 draftOrderUseCase.getCurrentSi().flatMap {
                     val ovmAdd = mutableListOf<NewOrderTopupDetail>()
                     var map: HashMap<String, List<NewOrderTopupDetail>> = HashMap()
@@ -549,13 +549,13 @@ class OrderUseCase(
      */
     fun provisionChangeOrder(hasNptProduct: Boolean): Observable<BaseResponse<ProvisionNewOrderResponse>> {
 
-        return retailerAccountUseCase.getLoginRequest().flatMap { retailerAccountResponse ->
-            customerAccountUseCase.getCustomerAccount2().flatMap { customerAccountResponse ->
+        return retailerAccountUseCase.getRetailerSession().flatMap { retailerAccountResponse ->
+            customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
                 draftOrderUseCase.getCurrentSi().flatMap { draftCurrentResponse ->
 
                     val retailer = retailerAccountResponse.data as RetailerLoginResponseVO
                     val customer = customerAccountResponse.data as CustomerAccount
-                    val draftCurrent = draftCurrentResponse.data as DraftOrderUseCase.SiContainer
+                    val draftCurrent = draftCurrentResponse.data as SiDraftManager.SiContainer
 
                     orderRepository.getCustomerBalance(customer.accountId!!)
                         .onErrorReturn {
@@ -694,11 +694,11 @@ class OrderUseCase(
             listOf(
                 getPacks(isAirtelCircle, isFromAdd, "BBP"),
                 draftOrderUseCase.getCurrentSi(),
-                retailerAccountUseCase.getLoginRequest()
+                retailerAccountUseCase.getRetailerSession()
             ),
             {
                 val packResponse = it[0] as BaseResponse<PackResponse>
-                val siResponse = it[1] as BaseResponse<DraftOrderUseCase.SiContainer>
+                val siResponse = it[1] as BaseResponse<SiDraftManager.SiContainer>
                 val retailerResponse = it[2] as BaseResponse<RetailerLoginResponseVO>
                 val packResponseData = packResponse.data
                 val siResponseData = siResponse.data
@@ -823,7 +823,7 @@ class OrderUseCase(
     fun verifyChangeRtnOtp(): Observable<BaseResponse<RTNVerificationOTPResponse>> {
         return customerAccountUseCase.getRtnPair().flatMap {
             val (accountId, rtn) = it.data
-            orderRepository.resendRtnOtp(
+            orderRepository.requestRtnOtpForChangeOrder(
                 accountId,
                 rtn,
                 "RTN_VERIFICATION_CHANGE_ORDER"
@@ -840,13 +840,13 @@ class OrderUseCase(
         totalAmount: String,
         orderExecutionId: String?
     ): Observable<BaseResponse<PPVOrderSummaryResponse>> {
-        return retailerAccountUseCase.getLoginRequest().flatMap { retailerAccountResponse ->
-            customerAccountUseCase.getCustomerAccount2().flatMap { customerAccountResponse ->
+        return retailerAccountUseCase.getRetailerSession().flatMap { retailerAccountResponse ->
+            customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
                 draftOrderUseCase.getCurrentSi().flatMap { siContainerResponse ->
 
                     val retailer = retailerAccountResponse.data as RetailerLoginResponseVO
                     val customer = customerAccountResponse.data as CustomerAccount
-                    val draftCurrent = siContainerResponse.data as DraftOrderUseCase.SiContainer
+                    val draftCurrent = siContainerResponse.data as SiDraftManager.SiContainer
                     val subscriberList = ArrayList<PPVOrderSubmitRequest.Subscriber>()
                     val groupBundles =
                         draftCurrent.selectedPpvBundles?.groupBy { it.eventCategory }
@@ -920,7 +920,7 @@ class OrderUseCase(
         isPrimary: Boolean,
         packType: String
     ): Observable<BaseResponse<PackResponse>> {
-        return customerAccountUseCase.getCustomerAccount2().flatMap {
+        return customerAccountUseCase.getCustomerAccount().flatMap {
             if (isNewOrder) draftOrderUseCase.getCurrentSi().flatMap {draftcur->
                 packsRepository.getPacks(
                     "ACQ",
@@ -1024,8 +1024,8 @@ class OrderUseCase(
         siIndex: Int
     ): Observable<BaseResponse<OrderSummaryResponseVO>> {
         return Observable.zip(
-            retailerAccountUseCase.getLoginRequest(),
-            customerAccountUseCase.getCustomerAccount2(),
+            retailerAccountUseCase.getRetailerSession(),
+            customerAccountUseCase.getCustomerAccount(),
             customerAccountUseCase.getCurrentSi()
 
         ) { retailerAccountResponse, customerAccountResponse, currentSiContainer ->

@@ -17,7 +17,7 @@ class PaymentHistoryUseCase(
      * unchanged.
      */
     fun getPaymentHistory(historyType: String): Observable<BaseResponse<PaymentHistoryResponseVO>> {
-        return customerAccountUseCase.getCustomerAccount2()
+        return customerAccountUseCase.getCustomerAccount()
             .flatMap { fetchPaymentHistory(this, historyType, it) }
     }
 

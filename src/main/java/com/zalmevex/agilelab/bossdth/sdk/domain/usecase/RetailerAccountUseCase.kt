@@ -90,7 +90,7 @@ class RetailerAccountUseCase(
     fun loginRetailer(request: RetailerOtpLoginRequestVO): Observable<BaseResponse<RetailerLoginResponseVO>> {
         // cancelAvPin runs with the entered userId before the login call, and again with the LAPU
         // number from the response.
-        lapuRepository.cancelAvPin(request.userId)
+        lapuRepository.cancelAvPin(request.userId!!)
 
         return retailerAccountRepository.loginRetailerWithOtp(request = request)
             .map {
@@ -100,7 +100,7 @@ class RetailerAccountUseCase(
                 lapuRepository.cancelAvPin(it.data?.lapuNumber!!)
 
                 // Cache FeatureMap in Session
-                AppState.setFeatureMap(it.data.dthFeatureMap)
+                AppState.featureMap = it.data.dthFeatureMap
                 AppState.setAgent(it.data.agent)
 
                 // Update Session
@@ -108,17 +108,17 @@ class RetailerAccountUseCase(
                     retailerAccountRepository.refreshRetailerLogin(it.data),
                     appSessionRepository.updateConfig(
                         configResponseVO = ConfigResponseVO(
-                            clientMenuVO = it.data.clientMenu,
+                            clientMenu = it.data.clientMenu,
                             minimumLapuRechargeAmount = it.data.minimumLapuRechargeAmount,
                             ddPackTariffIds = it.data.ddPackTariffIds,
                             ottStbTypes = it.data.ottStbTypes,
                             hamburgerVersion = it.data.hamburgerVersion,
-                            null,
+                            hamburgerUpdateMessage = null,
                             ppvMaxBookingCount = it.data?.ppvMaxBookingCount!!,
-                            isPpvFeatureFlag = it.data?.isPpvFeatureFlag!!,
-                            isActiveSegmentedOffer = it.data.isActiveSegmentedOffer,
-                            isEnableStbUpgradeJourney = it.data.isEnableStbUpgradeJourney,
-                            isEnableCheckAccountV2ForBothRTN = it.data.isEnableCheckAccountV2ForBothRTN,
+                            ppvFeatureFlag = it.data?.isPpvFeatureFlag!!,
+                            activeSegmentedOffer = it.data.isActiveSegmentedOffer,
+                            enableStbUpgradeJourney = it.data.isEnableStbUpgradeJourney,
+                            enableCheckAccountV2ForBothRTN = it.data.isEnableCheckAccountV2ForBothRTN,
                             isLeafletFlowEnabled = it.data.isLeafletFlowEnabled
                         )
                     )
@@ -157,17 +157,17 @@ class RetailerAccountUseCase(
                     retailerAccountRepository.refreshRetailerLogin(it.data),
                     appSessionRepository.updateConfig(
                         configResponseVO = ConfigResponseVO(
-                            clientMenuVO = it.data.clientMenu,
+                            clientMenu = it.data.clientMenu,
                             minimumLapuRechargeAmount = it.data.minimumLapuRechargeAmount,
                             ddPackTariffIds = it.data.ddPackTariffIds,
                             ottStbTypes = it.data.ottStbTypes,
                             hamburgerVersion = it.data.hamburgerVersion,
-                            null,
+                            hamburgerUpdateMessage = null,
                             ppvMaxBookingCount = it.data?.ppvMaxBookingCount!!,
-                            isPpvFeatureFlag = it.data?.isPpvFeatureFlag!!,
-                            isActiveSegmentedOffer = it.data.isActiveSegmentedOffer,
-                            isEnableStbUpgradeJourney = it.data.isEnableStbUpgradeJourney,
-                            isEnableCheckAccountV2ForBothRTN = it.data.isEnableCheckAccountV2ForBothRTN,
+                            ppvFeatureFlag = it.data?.isPpvFeatureFlag!!,
+                            activeSegmentedOffer = it.data.isActiveSegmentedOffer,
+                            enableStbUpgradeJourney = it.data.isEnableStbUpgradeJourney,
+                            enableCheckAccountV2ForBothRTN = it.data.isEnableCheckAccountV2ForBothRTN,
                             isLeafletFlowEnabled = it.data.isLeafletFlowEnabled,
                             mitraRedirectionImageUrl = it.data.mitraRedirectionImageUrl,
                             mitraRedirectionAppUrl = it.data.mitraRedirectionAppUrl

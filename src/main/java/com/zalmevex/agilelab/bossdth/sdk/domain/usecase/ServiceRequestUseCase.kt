@@ -10,7 +10,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.SlotBookingRe
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.TASK_TYPE
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.sr.GeneralServiceRequest
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.sr.ServiceRequestResponce
-import io.reactivex.Single
+import io.reactivex.Observable
 
 /**
  * Builds service requests from the current customer's account, so callers supply only slot or
@@ -25,7 +25,7 @@ class ServiceRequestUseCase(
     fun bookSlot(
         slot: Slot?,
         stbType: String
-    ): Single<BaseResponse<SlotBookingResponse>> {
+    ): Observable<BaseResponse<SlotBookingResponse>> {
         return customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
             val slotBookingRequest = SlotBookingRequest()
             // Unlike fetchSlotBookings, a null pin is passed through here instead of throwing.
@@ -41,7 +41,7 @@ class ServiceRequestUseCase(
 
     fun fetchSlotBookings(
         stbType: String
-    ): Single<BaseResponse<FetchSlotBookingResponse>> {
+    ): Observable<BaseResponse<FetchSlotBookingResponse>> {
         return customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
             srRepository.fetchSlotBookings(
                 customerAccountResponse.data.pin!!,
@@ -51,7 +51,7 @@ class ServiceRequestUseCase(
         }
     }
 
-    fun fetchServiceHistory(): Single<BaseResponse<ServiceHistoryModel>> {
+    fun fetchServiceHistory(): Observable<BaseResponse<ServiceHistoryModel>> {
         return customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
             srRepository.getServiceHistory(customerAccountResponse.data.accountId!!)
         }
@@ -60,12 +60,12 @@ class ServiceRequestUseCase(
     // Chains customer account, current SI and retailer session before submitting the request
     fun createServiceRequest(
         generalServiceRequest: GeneralServiceRequest
-    ): Single<BaseResponse<ServiceRequestResponce>> {
+    ): Observable<BaseResponse<ServiceRequestResponce>> {
         // Each lookup starts only after the previous one succeeds. Any failure, or a null account
-        // id, circle or lapu number, errors the Single without submitting.
+        // id, circle or lapu number, errors the stream without submitting.
         return customerAccountUseCase.getCustomerAccount().flatMap { customerAccountResponse ->
-            customerAccountUseCase.currentSi.flatMap { siResponse ->
-                retailerAccountUseCase.retailerSession.flatMap { retailerResponse ->
+            customerAccountUseCase.getCurrentSi().flatMap { siResponse ->
+                retailerAccountUseCase.getRetailerSession().flatMap { retailerResponse ->
                     srRepository.submitServiceRequest(
                         customerAccountResponse.data.accountId!!,
                         customerAccountResponse.data.circle!!,

@@ -66,7 +66,7 @@ class SiDraftManager(
     private var currentSiIndex = -1
 
     fun startNewSi(): Observable<BaseResponse<Int?>?> {
-        return customerAccountUseCase.customerAccount.flatMap {
+        return customerAccountUseCase.getCustomerAccount().flatMap {
             // customerAccount is lateinit. It must be assigned here before createSiContainer reads
             // custClass, or that read throws.
             customerAccount = it.data as CustomerAccount
@@ -84,7 +84,7 @@ class SiDraftManager(
     }
 
     fun loadDefaultPacks(): Observable<BaseResponse<Tariff?>?> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val currentSi = siContainers.get(currentSiIndex)
                 // The current airtel bundle is taken out of the draft and emitted below, so the
@@ -148,7 +148,7 @@ class SiDraftManager(
     }
 
     fun setSi(customerAccount: CustomerAccount, selectedSi: CustomerAccountSi): Observable<BaseResponse<SiContainer>> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 this@SiDraftManager.customerAccount = customerAccount
                 // The index is the integer value of the last three characters of siId, so an id
@@ -291,7 +291,7 @@ class SiDraftManager(
     }
 
     fun setAirtelBundle(existingAirtelBundle: Tariff): Observable<BaseResponse<Tariff?>?> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val currentSi = siContainers.get(currentSiIndex)
                 currentSi?.airtelBundle = existingAirtelBundle;
@@ -360,7 +360,7 @@ class SiDraftManager(
     }
 
     fun removeBroadcasterBundle(tariff: Tariff): Observable<BaseResponse<Tariff>> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 if(tariff.isForcedDefault) {
                     // Throwing inside create reaches the subscriber as onError with this message,
@@ -397,7 +397,7 @@ class SiDraftManager(
     }
 
     fun removePack(tariff: Tariff,seasonal: Boolean): Observable<BaseResponse<Tariff>> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 if(tariff.isForcedDefault) {
                     throw Throwable("Cannot remove this pack.")
@@ -479,7 +479,7 @@ class SiDraftManager(
 
 
     private fun createSiContainer(): Observable<BaseResponse<Int?>?> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val siContainer = SiContainer()
                 siContainer.siIndex = currentSiIndex

@@ -15,10 +15,8 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeSubmitRespo
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.SubscriberDetail
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.ApiResponseStatus
 
-import io.reactivex.i_2
-import io.reactivex.l
-
-import kotlin.collections.j_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
 
 class StbUpgradeUseCase(
   private val customerAccountUseCase: CustomerAccountManager,
@@ -42,17 +40,17 @@ class StbUpgradeUseCase(
    * Runs in order: customer account, current SI, retailer session, service request. Each cast
    * assumes the previous response carries data of that type and throws otherwise.
    */
-  fun submitSubscriptionUpgrade(): i_2<BaseResponse<ServiceRequestResponce>> {
-    return customerAccountUseCase.getCustomerAccount2()
-        .i { customerAccountResponse: BaseResponse<*> ->
+  fun submitSubscriptionUpgrade(): Observable<BaseResponse<ServiceRequestResponce>> {
+    return customerAccountUseCase.getCustomerAccount()
+        .flatMap { customerAccountResponse: BaseResponse<*> ->
           this.fetchSubscriberDetails(customerAccountResponse)
         }
   }
 
-  private fun fetchSubscriberDetails(customerAccountResponse: BaseResponse<*>): l<BaseResponse<ServiceRequestResponce>> {
+  private fun fetchSubscriberDetails(customerAccountResponse: BaseResponse<*>): ObservableSource<BaseResponse<ServiceRequestResponce>> {
     val customerAccount = customerAccountResponse.data as CustomerAccount
     return customerAccountUseCase.getCurrentSi()
-        .i { subscriberResponse: BaseResponse<*> ->
+        .flatMap { subscriberResponse: BaseResponse<*> ->
           this.fetchRetailerForSi(customerAccount, subscriberResponse)
         }
   }
@@ -60,10 +58,10 @@ class StbUpgradeUseCase(
   private fun fetchRetailerForSi(
     customerAccount: CustomerAccount,
     subscriberResponse: BaseResponse<*>
-  ): l<BaseResponse<ServiceRequestResponce>> {
+  ): ObservableSource<BaseResponse<ServiceRequestResponce>> {
     val subscriberDetails = subscriberResponse.data as CustomerAccountSi
-    return retailerAccountUseCase.getRetailerSession2()
-        .i { retailerAccountResponse: BaseResponse<*> ->
+    return retailerAccountUseCase.getRetailerSession()
+        .flatMap { retailerAccountResponse: BaseResponse<*> ->
           this.submitServiceRequest(
               customerAccount,
               subscriberDetails,
@@ -76,7 +74,7 @@ class StbUpgradeUseCase(
     customerAccount: CustomerAccount,
     subscriberDetails: CustomerAccountSi,
     retailerAccountResponse: BaseResponse<*>
-  ): l<BaseResponse<ServiceRequestResponce>> {
+  ): ObservableSource<BaseResponse<ServiceRequestResponce>> {
     val loginInfo = retailerAccountResponse.data as RetailerLoginResponseVO
     // The retailer's lapuNumber and the SI's siId go into the request along with the account's id
     // and circle.
@@ -94,11 +92,11 @@ class StbUpgradeUseCase(
   fun upgradeStbWithBalanceCheck(
     stbType: String,
     ppvcharge: Double?
-  ): i_2<BaseResponse<BoxUpgradeSubmitResponse>> {
+  ): Observable<BaseResponse<BoxUpgradeSubmitResponse>> {
     // Flow: customer account, then balance check, then current SI, retailer session and box
     // upgrade submit.
-    return customerAccountUseCase.getCustomerAccount2()
-        .i { customerAccountResponse: BaseResponse<*> ->
+    return customerAccountUseCase.getCustomerAccount()
+        .flatMap { customerAccountResponse: BaseResponse<*> ->
           this.fetchAccountBalance(
               ppvcharge, stbType,
               customerAccountResponse
@@ -110,11 +108,11 @@ class StbUpgradeUseCase(
     ppvcharge: Double?,
     stbType: String,
     customerAccountResponse: BaseResponse<*>
-  ): l<BaseResponse<BoxUpgradeSubmitResponse>> {
+  ): ObservableSource<BaseResponse<BoxUpgradeSubmitResponse>> {
     val customerAccount = customerAccountResponse.data as CustomerAccount
     // Throws if the account has no accountId.
     return orderRepository.getCustomerBalance(customerAccount.accountId!!)
-        .s { t: Throwable ->
+        .onErrorReturn { t: Throwable ->
           isBalanceFetchFailed = true
           val balanceData = CustomerAccountBalanceResponse()
           balanceData.accountBalance = null
@@ -125,7 +123,7 @@ class StbUpgradeUseCase(
           fallback.data = balanceData
           fallback
         }
-        .i { balanceResponse: BaseResponse<*> ->
+        .flatMap { balanceResponse: BaseResponse<*> ->
           this.validateBalance(
               ppvcharge, customerAccount,
               stbType, balanceResponse
@@ -138,7 +136,7 @@ class StbUpgradeUseCase(
     customerAccount: CustomerAccount,
     stbType: String,
     balanceResponse: BaseResponse<*>
-  ): l<BaseResponse<BoxUpgradeSubmitResponse>> {
+  ): ObservableSource<BaseResponse<BoxUpgradeSubmitResponse>> {
     // Use the fetched balance when available, fall back to the customer account's balance
     if (balanceResponse.data != null && (balanceResponse.data as CustomerAccountBalanceResponse).accountBalance != null) {
       // A null ppvcharge skips the check. Example: a ppvcharge of 250.0 against a balance of 199.5
@@ -159,7 +157,7 @@ class StbUpgradeUseCase(
       customerAccountUseCase.setCanInvalidate(true)
       rechargeShortfall = null
       return customerAccountUseCase.getCurrentSi()
-          .i { subscriberResponse: BaseResponse<*> ->
+          .flatMap { subscriberResponse: BaseResponse<*> ->
             this.submitBoxUpgradeAfterSi(
                 customerAccount,
                 stbType, subscriberResponse
@@ -180,7 +178,7 @@ class StbUpgradeUseCase(
       // This path leaves setCanInvalidate as it was.
       rechargeShortfall = null
       return customerAccountUseCase.getCurrentSi()
-          .i { subscriberResponse: BaseResponse<*> ->
+          .flatMap { subscriberResponse: BaseResponse<*> ->
             this.fetchRetailerForUpgrade(
                 customerAccount, stbType,
                 subscriberResponse
@@ -196,10 +194,10 @@ class StbUpgradeUseCase(
     customerAccount: CustomerAccount,
     stbType: String,
     subscriberResponse: BaseResponse<*>
-  ): l<BaseResponse<BoxUpgradeSubmitResponse>> {
+  ): ObservableSource<BaseResponse<BoxUpgradeSubmitResponse>> {
     val subscriberDetails = subscriberResponse.data as CustomerAccountSi
-    return retailerAccountUseCase.getRetailerSession2()
-        .i { retailerAccountResponse: BaseResponse<*> ->
+    return retailerAccountUseCase.getRetailerSession()
+        .flatMap { retailerAccountResponse: BaseResponse<*> ->
           submitBoxUpgrade(
                 customerAccount,
                 stbType, subscriberDetails, retailerAccountResponse
@@ -211,11 +209,11 @@ class StbUpgradeUseCase(
     customerAccount: CustomerAccount,
     stbType: String,
     subscriberResponse: BaseResponse<*>
-  ): l<BaseResponse<BoxUpgradeSubmitResponse>> {
+  ): ObservableSource<BaseResponse<BoxUpgradeSubmitResponse>> {
     val subscriberDetails = subscriberResponse.data as CustomerAccountSi
 
-    return retailerAccountUseCase.getRetailerSession2()
-        .i { retailerAccountResponse: BaseResponse<*> ->
+    return retailerAccountUseCase.getRetailerSession()
+        .flatMap { retailerAccountResponse: BaseResponse<*> ->
           submitBoxUpgradeForRetailer(
                 customerAccount,
                 stbType, subscriberDetails, retailerAccountResponse
@@ -228,7 +226,7 @@ class StbUpgradeUseCase(
     stbType: String,
     subscriberDetails: CustomerAccountSi,
     retailerAccountResponse: BaseResponse<*>
-  ): l<BaseResponse<BoxUpgradeSubmitResponse>> {
+  ): ObservableSource<BaseResponse<BoxUpgradeSubmitResponse>> {
     val loginInfo = retailerAccountResponse.data as RetailerLoginResponseVO
     val boxUpgradeRequest = BoxUpgradeSubmitRequest()
     boxUpgradeRequest.accountId = (customerAccount.accountId)
@@ -247,7 +245,7 @@ class StbUpgradeUseCase(
     subscriberDetailsList.add(subscriberDetail)
 
     // The request always carries exactly one subscriber, the current SI.
-    boxUpgradeRequest.subscriberDetails = j_2.E(subscriberDetailsList)
+    boxUpgradeRequest.subscriberDetails = subscriberDetailsList.toList()
 
     return hdUpgradeRepository.submitBoxUpgrade(boxUpgradeRequest)
   }
@@ -257,7 +255,7 @@ class StbUpgradeUseCase(
     stbType: String,
     subscriberDetails: CustomerAccountSi,
     retailerAccountResponse: BaseResponse<*>
-  ): l<BaseResponse<BoxUpgradeSubmitResponse>> {
+  ): ObservableSource<BaseResponse<BoxUpgradeSubmitResponse>> {
     val loginInfo = retailerAccountResponse.data as RetailerLoginResponseVO
     val boxUpgradeRequest = BoxUpgradeSubmitRequest()
     boxUpgradeRequest.accountId = (customerAccount.accountId)
@@ -273,7 +271,7 @@ class StbUpgradeUseCase(
     subscriberDetail.subscriberId = subscriberDetails.siId
     subscriberDetailsList.add(subscriberDetail)
 
-    boxUpgradeRequest.subscriberDetails = j_2.E(subscriberDetailsList)
+    boxUpgradeRequest.subscriberDetails = subscriberDetailsList.toList()
 
     return hdUpgradeRepository.submitBoxUpgrade(boxUpgradeRequest)
   }

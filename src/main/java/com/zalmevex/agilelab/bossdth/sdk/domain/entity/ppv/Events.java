@@ -22,6 +22,7 @@ public class Events implements Serializable {
     private Boolean canBook;
     private Integer bookingCount;
     private boolean isSelected;
+    private boolean isForcedDefault;
 
     public Events() {
     }
@@ -58,6 +59,8 @@ public class Events implements Serializable {
     public void setBookingCount(Integer bookingCount) { this.bookingCount = bookingCount; }
     public boolean isSelected() { return isSelected; }
     public void setSelected(boolean selected) { isSelected = selected; }
+    public boolean isForcedDefault() { return isForcedDefault; }
+    public void setForcedDefault(boolean forcedDefault) { isForcedDefault = forcedDefault; }
 
     @Override
     public boolean equals(Object o) {

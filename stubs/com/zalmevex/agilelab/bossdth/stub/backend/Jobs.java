@@ -346,7 +346,7 @@ class Jobs {
                 achieved[1] += Double.parseDouble(s(row, "amount"));
             }
         for (JsonObject order : orders)
-            if (s(order, "lapuNumber").equals(lapu) && s(order, "month").equals(month)) achieved[s(order, "kind").equals("ACQ") ? 2 : 3]++;
+            if (s(order, "lapuNumber").equals(lapu) && s(order, "month").equals(month) && s(order, "kind").matches("ACQ|CHG")) achieved[s(order, "kind").equals("ACQ") ? 2 : 3]++;
         JsonArray kpis = new JsonArray();
         String[] names = {"LAPU Recharges", "Recharge Value", "New Connections", "Change Orders"};
         for (int i = 0; i < 4; i++) {
@@ -559,6 +559,7 @@ class Jobs {
             if ("ACQ".equals(q.get("orderActionType")) && "ABP".equals(q.get("offerType")) && !isBlank(cardGroup)
                     && !contains(t.getAsJsonArray("cardGroups"), cardGroup)) continue;
             JsonObject view = t.deepCopy();
+            for (String internal : new String[]{"genre", "channels", "categories", "cardGroups", "offerDesc"}) view.remove(internal);
             int hd = 0;
             for (JsonElement c : t.getAsJsonArray("channels")) if (contains(data.getAsJsonArray("hdChannels"), c.getAsString())) hd++;
             view.addProperty("channelCount", String.valueOf(t.getAsJsonArray("channels").size()));
@@ -770,7 +771,19 @@ class Jobs {
                 o("ABP", new JsonArray(), "ALP", new JsonArray(), "BBP", new JsonArray(), "VAS", new JsonArray(), "NCF", new JsonArray(), "IDV", new JsonArray(), "PPV", new JsonArray()));
         applyPacks(si, quote);
         services.add(si);
+        monthlyRental(acc);
         return o("orderId", order(ret, "ACQ", acc), "rechargeAmount", null, "isCustomerBalanceCheckApiFailed", false);
+    }
+
+    /** The account's monthly recharge amount: the prices of the packs its services hold (PPV aside). */
+    private static void monthlyRental(JsonObject acc) {
+        double monthly = 0;
+        for (JsonElement si : acc.getAsJsonArray("services")) {
+            JsonObject packs = si.getAsJsonObject().getAsJsonObject("customerPackInfo");
+            for (String type : packs.keySet())
+                for (JsonElement e : packs.getAsJsonArray(type)) if (!type.equals("PPV")) monthly += Double.parseDouble(s(e.getAsJsonObject(), "price"));
+        }
+        acc.addProperty("monthlyRechargeAmount", String.valueOf(Math.round(monthly)));
     }
 
     private JsonObject newCustomer(JsonObject b) {
@@ -792,9 +805,7 @@ class Jobs {
         if (balance(acc) < cost) return shortfall(cost - balance(acc));
         custTxn(acc, -cost, "CHANGE ORDER");
         applyPacks(si, quote);
-        int monthly = 0;
-        for (JsonElement e : si.getAsJsonObject("customerPackInfo").getAsJsonArray("ABP")) monthly += (int) Double.parseDouble(s(e.getAsJsonObject(), "price"));
-        if (monthly > 0) acc.addProperty("monthlyRechargeAmount", String.valueOf(monthly));
+        monthlyRental(acc);
         return o("orderId", order(ret, "CHG", acc));
     }
 

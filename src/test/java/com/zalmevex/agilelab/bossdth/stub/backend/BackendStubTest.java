@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zalmevex.agilelab.bossdth.crypto.aes.AesEncryptor;
-import com.zalmevex.agilelab.bossdth.crypto.aes.EncryptedPayload;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -14,18 +12,22 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyFactory;
+import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** The app's request encryption (AesEncryptor, the key layout of SecureRequestEncoder, the shipped RSA key) and its login signature check, against the backend stand-in. */
+/** The app's request encryption (as AesEncryptor, SecureRequestEncoder and RsaEncryptor do it, with the shipped key) and its login signature check, against the backend stand-in. */
 public class BackendStubTest {
 
     private static final String LAPU = "9876543210";
@@ -47,13 +49,19 @@ public class BackendStubTest {
     }
 
     private String encrypt(JsonObject request) throws Exception {
-        EncryptedPayload aes = new AesEncryptor().encrypt(request.toString(), UUID.randomUUID().toString());
-        String key = aes.getPassword() + LAPU + base64(aes.getSalt()) + LAPU + base64(aes.getIv());
+        String password = UUID.randomUUID().toString();
+        byte[] salt = new byte[32], iv = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        new SecureRandom().nextBytes(iv);
+        byte[] aesKey = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(password.toCharArray(), salt, 1000, 256)).getEncoded();
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aesKey, "AES"), new IvParameterSpec(iv));
+        String key = password + LAPU + base64(salt) + LAPU + base64(iv);
         byte[] pem = Base64.getMimeDecoder().decode(Files.readAllBytes(Paths.get(System.getProperty("user.dir").endsWith("app") ? "../src/main/assets/mboss2pk.pem" : "src/main/assets/mboss2pk.pem")));
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(pem)));
         JsonObject wrapped = new JsonObject();
-        wrapped.addProperty("data", base64(aes.getCipherText()));
+        wrapped.addProperty("data", base64(aes.doFinal(request.toString().getBytes(StandardCharsets.UTF_8))));
         wrapped.addProperty("key", base64(rsa.doFinal(key.getBytes(StandardCharsets.UTF_8))));
         return wrapped.toString();
     }

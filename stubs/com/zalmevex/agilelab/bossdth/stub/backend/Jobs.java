@@ -229,14 +229,14 @@ class Jobs {
     // ---- LAPU wallet
 
     /** Moves the retailer's balance by delta and writes the ledger row. */
-    private JsonObject lapuTxn(JsonObject ret, String type, String accountId, double delta, boolean reversible) {
+    private JsonObject lapuTxn(JsonObject ret, String type, String accountId, double delta) {
         double pre = ret.get("balance").getAsDouble(), post = pre + delta;
         if (post < 0) throw new Fail(4220, "Insufficient LAPU balance.");
         ret.addProperty("balance", post);
         LocalDateTime now = LocalDateTime.now();
         JsonObject row = o("transactionId", "TXN" + (++seq), "transactionType", type, "accountId", accountId, "amount", amount(Math.abs(delta)),
                 "date", now.format(STAMP), "timestamp", now.format(STAMP), "preBalance", money(pre), "postBalance", money(post),
-                "isRetailerBalanceDeducted", reversible, "reversalRequested", false, "lapuNumber", s(ret, "lapuNumber"));
+                "isRetailerBalanceDeducted", delta < 0, "reversalRequested", false, "lapuNumber", s(ret, "lapuNumber"));
         lapuTxns.add(row);
         return row;
     }
@@ -260,7 +260,7 @@ class Jobs {
             for (JsonElement e : rOffersOf(acc)) found |= s(e.getAsJsonObject(), "roffer").equals(s(b, "roffer")) && s(e.getAsJsonObject(), "price").equals(String.valueOf(amount));
             if (!found) throw new Fail(4044, "This offer is not available for the account.");
         }
-        JsonObject row = lapuTxn(ret, "RECHARGE", s(acc, "accountId"), -amount, true);
+        JsonObject row = lapuTxn(ret, "RECHARGE", s(acc, "accountId"), -amount);
         custTxn(acc, amount, "LAPU");
         LocalDate validity = LocalDate.parse(s(acc, "balanceValidity"), DAY);
         int months = Math.max(1, amount / Math.max(1, integer(s(acc, "monthlyRechargeAmount"))));
@@ -305,9 +305,9 @@ class Jobs {
     private Object reversal(Req r) {
         JsonObject ret = me(r), b = r.body, txn = null;
         for (JsonObject row : lapuTxns)
-            if (row.get("transactionId").getAsString().equals(s(b, "transactionId")) && s(row, "lapuNumber").equals(s(ret, "lapuNumber"))
-                    && s(row, "transactionType").equals("RECHARGE")) txn = row;
+            if (s(row, "transactionId").equals(s(b, "transactionId")) && s(row, "lapuNumber").equals(s(ret, "lapuNumber"))) txn = row;
         if (txn == null) throw new Fail(4046, "Transaction not found.");
+        if (!s(txn, "transactionType").equals("RECHARGE")) throw new Fail(4046, "Only recharges can be reversed.");
         if (txn.get("reversalRequested").getAsBoolean()) throw new Fail(4047, "A reversal was already requested for this transaction.");
         if (LocalDateTime.parse(s(txn, "date"), STAMP).isBefore(LocalDateTime.now().minusDays(7))) throw new Fail(4048, "Only recharges of the last 7 days can be reversed.");
         double amount = Double.parseDouble(s(txn, "amount"));
@@ -319,7 +319,7 @@ class Jobs {
             custTxn(right, amount, "LAPU TRANSFER");
         } else {
             custTxn(wrong, -amount, "LAPU REVERSAL");
-            lapuTxn(ret, "REVERSAL", s(wrong, "accountId"), amount, false);
+            lapuTxn(ret, "REVERSAL", s(wrong, "accountId"), amount);
         }
         txn.addProperty("reversalRequested", true);
         return "REV" + (++seq);
@@ -757,7 +757,7 @@ class Jobs {
             throw new Fail(4068, "Customer number is not verified.");
         JsonObject acc = isBlank(s(b, "accountId")) ? newCustomer(b) : customer(s(b, "accountId"));
         double charge = Math.max(0, total - voucher.get("price").getAsDouble());
-        lapuTxn(ret, "NEW_CONNECTION", s(acc, "accountId"), -charge, false);
+        lapuTxn(ret, "NEW_CONNECTION", s(acc, "accountId"), -charge);
         customers.put(s(acc, "accountId"), acc);
         voucher.addProperty("voucherState", "USED");
         JsonArray services = acc.getAsJsonArray("services");

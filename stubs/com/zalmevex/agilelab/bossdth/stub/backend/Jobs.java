@@ -111,7 +111,7 @@ class Jobs {
 
     private Object version(Req r) {
         JsonObject v = data.getAsJsonObject("appVersions");
-        int app = Integer.parseInt(orElse(r.header("APP-VERSION", "APP_VERSION"), "0"));
+        int app = Integer.parseInt(orElse(r.header("APP-VERSION", "APP_VERSION"), s(v, "latest")));
         Fail f = app < v.get("min").getAsInt() ? new Fail(4084, "This version is no longer supported. Please update the app.")
                 : app < v.get("latest").getAsInt() ? new Fail(4056, "A new version of the app is available.") : null;
         if (f == null) return true;

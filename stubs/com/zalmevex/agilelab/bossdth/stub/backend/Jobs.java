@@ -608,7 +608,12 @@ class Jobs {
 
     private Object ppvEvents(Req r) {
         me(r);
-        int booked = anySi(r.query.get("subscriberId")).getAsJsonObject("customerPackInfo").getAsJsonArray("PPV").size();
+        int booked = 0;
+        try {
+            booked = anySi(r.query.get("subscriberId")).getAsJsonObject("customerPackInfo").getAsJsonArray("PPV").size();
+        } catch (Fail newService) {
+            // a service still being ordered holds no bookings
+        }
         Map<String, Map<String, JsonArray>> byName = new LinkedHashMap<>();
         for (JsonElement e : data.getAsJsonArray("ppvEvents")) {
             JsonObject ev = event(e.getAsJsonObject());

@@ -4,7 +4,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 
 interface KeyValueCache {
 
-    fun get(key: String): BaseResponse<String?>
+    operator fun get(key: String): BaseResponse<String?>
 
     /**
      * Any non-null value can be stored, but get returns it as a String rather than as V.

@@ -6,6 +6,7 @@ import com.zalmevex.agilelab.bossdth.sdk.data.persistence.db.entity.StringEntity
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.ApiResponseStatus
 import com.google.gson.Gson
+import timber.log.Timber
 
 /**
  * Keeps entries in StringDB with both the key and the value run through PasswordCipher. Failures
@@ -38,7 +39,7 @@ class PersistentCache(
                 response.data = data
             }
         } catch (e: Exception) {
-            j.a.a.g(e)
+            Timber.i(e)
             response.responseStatus = ApiResponseStatus.SUCCESS
             response.message = e.message
         }
@@ -54,7 +55,7 @@ class PersistentCache(
             dao.saveString(StringEntity(k, v))
             response.responseStatus = ApiResponseStatus.SUCCESS
         } catch (e: Exception) {
-            j.a.a.g(e)
+            Timber.i(e)
             response.responseStatus = ApiResponseStatus.ERROR
             response.message = e.message
         }
@@ -70,7 +71,7 @@ class PersistentCache(
             response.message = "Database cleared!"
             response.data = true
         } catch (e: Exception) {
-            j.a.a.g(e)
+            Timber.i(e)
             response.responseStatus = ApiResponseStatus.ERROR
             response.message = e.message
         }

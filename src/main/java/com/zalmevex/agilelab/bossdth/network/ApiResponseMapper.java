@@ -4,7 +4,7 @@ import com.zalmevex.agilelab.bossdth.repository.ApiResponse;
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse;
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.ApiResponseStatus;
 
-import j.a.a;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -55,9 +55,9 @@ public class ApiResponseMapper {
                 try {
                     // Prefers the "message" field of the JSON error body. If that field is missing
                     // or the body isn't JSON, the reason phrase is kept.
-                    message = new JSONObject(response.d().k()).getString("message");
+                    message = new JSONObject(response.errorBody().string()).getString("message");
                 } catch (Exception e) {
-                    a.d(e);
+                    Timber.e(e);
                 }
                 mappedResponse.setMessage(message);
             }

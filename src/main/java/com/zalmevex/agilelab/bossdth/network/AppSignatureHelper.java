@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -52,10 +52,10 @@ public class AppSignatureHelper extends ContextWrapper {
             // base64 encoded has would be 12 chars long.
             // We need only 11 chars.
             hash = base64EncodedHash.substring(0, 11);
-            a.a(TAG, String.format("pkg: %s -- hash: %s", pkg, hash));
+            Timber.d(TAG, String.format("pkg: %s -- hash: %s", pkg, hash));
 
         } catch (NoSuchAlgorithmException e) {
-            a.d(e);
+            Timber.e(e);
         }
         return hash;
     }
@@ -76,7 +76,7 @@ public class AppSignatureHelper extends ContextWrapper {
             }
         } catch (PackageManager.NameNotFoundException e) {
             // If the package can't be found, the list comes back empty rather than null.
-            a.d(e);
+            Timber.e(e);
         }
         return signatureList;
     }

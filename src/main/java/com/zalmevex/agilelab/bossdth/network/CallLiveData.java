@@ -1,6 +1,6 @@
 package com.zalmevex.agilelab.bossdth.network;
 
-import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.zalmevex.agilelab.bossdth.repository.ApiResponse;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import retrofit2.Call;
 
-class CallLiveData<R> extends LiveData<ApiResponse<R>> {
+class CallLiveData<R> extends MutableLiveData<ApiResponse<R>> {
     final Call call;
     AtomicBoolean started = new AtomicBoolean(false);
 
@@ -17,8 +17,8 @@ class CallLiveData<R> extends LiveData<ApiResponse<R>> {
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void onActive() {
+        super.onActive();
         // The call is enqueued only the first time the LiveData becomes active
         if (started.compareAndSet(false, true)) {
             call.enqueue(new CallbackForwarder(this));

@@ -17,12 +17,12 @@ class CallbackForwarder<T> implements Callback<T> {
     public void onResponse(Call<T> call, Response<T> response) {
         // Retrofit reports every HTTP response here, including non-2xx ones, so ApiResponse
         // decides success.
-        callLiveData.m(new ApiResponse<T>(response));
+        callLiveData.postValue(new ApiResponse<T>(response));
     }
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
         // Network and conversion failures arrive here.
-        callLiveData.m(new ApiResponse<T>(t));
+        callLiveData.postValue(new ApiResponse<T>(t));
     }
 }

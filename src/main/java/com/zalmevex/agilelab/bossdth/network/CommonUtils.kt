@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import j.a.a
+import timber.log.Timber
 import java.math.BigDecimal
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -44,7 +44,7 @@ object CommonUtils {
             val newFormat = SimpleDateFormat(outFormat)
             newFormat.format(date)
         } catch (e: ParseException) {
-            a.b(e)
+            Timber.d(e)
             ""
         }
     }

@@ -1,13 +1,13 @@
 package com.zalmevex.agilelab.bossdth.network
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import j.a.a
+import timber.log.Timber
 
-object CrashlyticsTree : a.b(){
+object CrashlyticsTree : Timber.Tree(){
 
     lateinit var crashlytics: FirebaseCrashlytics
 
-    override fun m(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Logs sent before crashlytics is assigned are dropped instead of throwing.
         if(this::crashlytics.isInitialized)
         {
@@ -17,7 +17,7 @@ object CrashlyticsTree : a.b(){
                 crashlytics.recordException(t)
             else{
                 val log = "priority: $priority tag: $tag message: $message"
-                crashlytics.c(log)
+                crashlytics.log(log)
             }
         }
     }

@@ -48,12 +48,12 @@ class DialogHelper(private val context: Context)
             // a dialog appeared.
             val builder = AlertDialog.Builder(context)
             builder.apply {
-                l(title)
-                g(message)
-                j(positiveButtonText, positiveClick)
-                h(negative, negativeClick)
-                d(false)
-            }.m()
+                setTitle(title)
+                setMessage(message)
+                setPositiveButton(positiveButtonText, positiveClick)
+                setNegativeButton(negative, negativeClick)
+                setCancelable(false)
+            }.show()
         }
         catch (ignored: Exception){}
     }

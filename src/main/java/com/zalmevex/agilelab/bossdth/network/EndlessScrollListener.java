@@ -27,9 +27,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItemCount = this.layoutManager.J();
-        int totalItemCount = this.layoutManager.Y();
-        int firstVisibleItemPosition = this.layoutManager.Z1();
+        int visibleItemCount = this.layoutManager.getChildCount();
+        int totalItemCount = this.layoutManager.getItemCount();
+        int firstVisibleItemPosition = this.layoutManager.findFirstVisibleItemPosition();
 
         // Fires when the last visible position reaches the end, e.g. first visible 6 plus 4
         // visible is at least 10 items. Lists under 10 items and negative first positions never

@@ -3,7 +3,7 @@ package com.zalmevex.agilelab.bossdth.network;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import e.g.e.a;
+import androidx.core.content.ContextCompat;
 
 public class ResourceProvider {
 
@@ -20,7 +20,7 @@ public class ResourceProvider {
     }
 
     public Drawable getDrawable(int drawableId) {
-        return a.f(context, drawableId);
+        return ContextCompat.getDrawable(context, drawableId);
     }
 
     public int getDrawableId(String drawableName) {

@@ -1,11 +1,14 @@
 package com.zalmevex.agilelab.bossdth.network
 
-import io.reactivex.q.b.a
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
-inline fun <T> io.reactivex.i_2<T>.subscribeAsync(observer: io.reactivex.m<T>) {
-    x(io.reactivex.v.a.a())
-        .q(a.a())
-        .a(observer)
+inline fun <T> Observable<T>.subscribeAsync(observer: Observer<T>) {
+    subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(observer)
 }
 
 fun String.parseTrailingInt(): Int {

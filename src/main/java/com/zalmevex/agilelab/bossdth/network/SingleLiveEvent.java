@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -22,9 +22,9 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     @MainThread
     @Override
     public void observe(@NonNull LifecycleOwner owner, @NonNull final Observer<? super T> observer) {
-        if (h()) {
+        if (hasActiveObservers()) {
             // Only a warning, and the observer is still registered.
-            a.k("SingleLiveEvent").q("Multiple observers registered but only one will be notified of changes.");
+            Timber.tag("SingleLiveEvent").w("Multiple observers registered but only one will be notified of changes.");
         }
 
         super.observe(owner, (T t) -> {
@@ -37,9 +37,9 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @MainThread
     @Override
-    public void o(@Nullable T t) {
+    public void setValue(@Nullable T t) {
         // Set before the value is passed up, so the wrappers see it as pending when notified.
         pending.set(true);
-        super.o(t);
+        super.setValue(t);
     }
 }

@@ -2,7 +2,7 @@ package com.zalmevex.agilelab.bossdth.network
 
 import android.annotation.SuppressLint
 import android.widget.TextView
-import j.a.a
+import timber.log.Timber
 import java.text.SimpleDateFormat
 
 object TextValidator
@@ -102,7 +102,7 @@ object TextValidator
         catch (e: Exception)
         {
             e.printStackTrace()
-            a.h(1, str)
+            Timber.log(1, str)
         }
         // Reached only after an exception, so invalid bounds give an empty string.
         return ""

@@ -1,6 +1,7 @@
 package com.zalmevex.agilelab.bossdth.resources
 
 import android.app.Application
+import android.content.Context
 import com.zalmevex.agilelab.bossdth.resources.communicator.MBossCommunicator
 import com.zalmevex.agilelab.bossdth.network.CrashlyticsTree
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.MitraLoginData
@@ -22,21 +23,80 @@ class AppState {
         lateinit var appName: String
         lateinit var mBossCommunicator: MBossCommunicator
 
+        // Callers reach the host communicator under these names too.
+        val sessionListener get() = mBossCommunicator
+        val isMpinEnabled get() = mBossCommunicator
+        val communicator get() = mBossCommunicator
+        fun getMitraClient() = mBossCommunicator
+        fun sdkCallback() = mBossCommunicator
+
+        val instance get() = this
+
         var mitraLoginData: MitraLoginData? = null
+            @JvmName("mitraLoginData") get
             private set
+
+        fun getMitraLoginData() = mitraLoginData
 
         var sessionToken: String? = null
             private set
 
-        var agentId: String? = null
-            private set
+        fun getSessionId() = sessionToken
+
+        // The tenant ("MBOSS" or "MBOSS_MITRA"), which callers also read as the agent, app or tenant id.
+        val agentId: String?
+            @JvmName("agentId") get() = appName
+
+        fun getAgentId() = agentId
+
+        fun getAppId() = appName
+
+        fun getTenantId() = appName
+
+        fun getAppContext(): Context = application
 
         var featureMap: DthFeatureMap? = null
+            @JvmName("featureMap") set
+
+        fun setFeatureMap(map: DthFeatureMap?) {
+            featureMap = map
+        }
+
+        fun getDthFeatureMap() = featureMap
+
+        fun getPrePostPackageInfo() = featureMap
+
+        // Whether the logged-in retailer is a (restricted) agent, from the login response.
+        private var agent = false
+
+        fun setAgent(agent: Boolean) {
+            this.agent = agent
+        }
+
+        fun isRestrictedAgent() = agent
+
+        fun isNewOrderRestricted() = isAcqBlocked()
 
         var sessionValid = false
 
+        val isSessionValid get() = sessionValid
+
+        fun isRetailerLogin() = sessionValid
+
+        // Set by the host for its test builds.
+        var testMode = false
+
+        fun isTestMode() = testMode
+
         var mpinEnabled = false
             private set
+
+        fun isV2Enabled() = mpinEnabled
+
+        // The host app's version, set by the host.
+        var hostAppVersion: String? = null
+
+        fun getAppVersion() = hostAppVersion
 
         /**
          * Each call plants another CrashlyticsTree and replaces the RxJava error handler.
@@ -68,6 +128,11 @@ class AppState {
         }
 
         fun isChgBlocked(): Boolean = featureMap?.blockedFeatures?.contains("feature_chg") == true
+
+        // Also read as properties.
+        val isAcqBlocked @JvmName("acqBlocked") get() = isAcqBlocked()
+
+        val isRechargeBlocked @JvmName("rechargeBlocked") get() = isRechargeBlocked()
 
         fun isAcqBlocked(): Boolean = featureMap?.blockedFeatures?.contains("feature_acq") == true
 

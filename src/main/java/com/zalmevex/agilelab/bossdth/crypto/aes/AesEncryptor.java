@@ -15,7 +15,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import j.a.a;
+import timber.log.Timber;
 
 public class AesEncryptor {
 
@@ -64,7 +64,7 @@ public class AesEncryptor {
         try {
             return encryptWithKey(plaintext.getBytes("UTF-8"), password);
         } catch (Exception e) {
-            a.d(e);
+            Timber.e(e);
         }
 
         return null;

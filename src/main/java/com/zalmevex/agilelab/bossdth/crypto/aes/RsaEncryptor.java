@@ -29,7 +29,7 @@ public class RsaEncryptor {
 
         InputStream inputStream = context.getAssets().open("mboss2pk.pem");
 
-        String theString = org.apache.commons.io.b.e(inputStream);
+        String theString = org.apache.commons.io.IOUtils.toString(inputStream);
 
         X509EncodedKeySpec spec = new X509EncodedKeySpec(Base64.decode(theString, Base64.DEFAULT));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

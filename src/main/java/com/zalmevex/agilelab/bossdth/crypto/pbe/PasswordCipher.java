@@ -2,7 +2,7 @@ package com.zalmevex.agilelab.bossdth.crypto.pbe;
 
 import android.util.Base64;
 
-import j.a.a;
+import timber.log.Timber;
 
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.KeySpec;
@@ -43,7 +43,7 @@ public class PasswordCipher {
             decryptCipher.init(Cipher.DECRYPT_MODE, key, paramSpec);
 
         } catch (Exception e) {
-            a.d(e);
+            Timber.e(e);
         }
     }
 
@@ -54,7 +54,7 @@ public class PasswordCipher {
             byte[] dec = Base64.decode(utf8, Base64.DEFAULT);
             return new String(dec);
         } catch (Exception e) {
-            a.d(e);
+            Timber.e(e);
         }
 
         return null;
@@ -68,7 +68,7 @@ public class PasswordCipher {
             return new String(enc);
 
         } catch (Exception e) {
-            a.d(e);
+            Timber.e(e);
         }
 
         return null;

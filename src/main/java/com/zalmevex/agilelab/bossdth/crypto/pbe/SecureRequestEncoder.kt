@@ -2,7 +2,7 @@ package com.zalmevex.agilelab.bossdth.crypto.pbe
 
 import android.util.Base64
 import com.zalmevex.agilelab.bossdth.cache.DiskCache
-import com.zalmevex.agilelab.bossdth.core.data.crypto.AesEncryptedData
+import com.zalmevex.agilelab.bossdth.crypto.aes.EncryptedPayload as AesEncryptedData
 import com.zalmevex.agilelab.bossdth.crypto.aes.AesEncryptor
 import com.zalmevex.agilelab.bossdth.crypto.aes.RsaEncryptor
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
@@ -10,6 +10,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.enums.AppStateKey
 import com.google.gson.Gson
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import timber.log.Timber
 import java.util.UUID
 
 /**
@@ -64,7 +65,7 @@ class SecureRequestEncoder(
 
             EncryptedPayload(cipherBase64, rsaWrappedKey)
         } catch (e: Exception) {
-            j.a.a.d(e)
+            Timber.e(e)
             null
         }
     }
@@ -85,7 +86,7 @@ class SecureRequestEncoder(
                     retailerRtn +
                     Base64.encodeToString(aesData.iv, Base64.DEFAULT)
         } catch (e: Exception) {
-            j.a.a.d(e)
+            Timber.e(e)
             null
         }
     }

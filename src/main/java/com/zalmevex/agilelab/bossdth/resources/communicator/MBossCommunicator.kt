@@ -14,4 +14,12 @@ interface MBossCommunicator {
 
     fun onLoginRequired()
 
+    fun onAuthenticationFailed()
+
+    fun logout()
+
+    fun openTrainingVideo()
+
+    fun openDigitalStore()
+
 }

@@ -47,7 +47,7 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
-import retrofit2.z.m
+import retrofit2.http.PUT
 
 /**
  * Paths have no leading slash, so Retrofit appends them to the base URL's path. A leading slash
@@ -134,7 +134,7 @@ interface ApiService {
         @Body jsonObject: Any
     ): Call<BaseResponse<RetailerLoginResponseVO>>
 
-    @m("retailerActions/v1.0/changeMpin")
+    @PUT("retailerActions/v1.0/changeMpin")
     fun changeMpin(@Body jsonObject: Any): Call<BaseResponse<Boolean>>
 
     @POST("auth/v1.0/login/authToken")
@@ -182,12 +182,12 @@ interface ApiService {
     @POST("retailerActions/v1.0/lapuTransactionHistory")
     fun fetchLapuHistory(@Body json: Any): Call<BaseResponse<LapuTransactionHistoriesVO>>
 
-    @m("retailerActions/v1.0/lapuReversal")
+    @PUT("retailerActions/v1.0/lapuReversal")
     fun reverseLapuTransaction(@Body json: Any): Call<BaseResponse<String>>
 
     /** For AvPin */
 
-    @m("customerActions/v1.0/avPin")
+    @PUT("customerActions/v1.0/avPin")
     fun validateAvPin(@Body jsonObject: Any): Call<BaseResponse<AvPinValidateResponse>>
 
     @POST("retailerActions/v1.0/avPin/reversal")
@@ -198,7 +198,7 @@ interface ApiService {
     @POST("customerActions/v1.0/accounts/si")
     fun createSiOrder(@Body jsonObject: Any): Call<BaseResponse<ProvisionNewOrderResponse>>
 
-    @m("customerActions/v2.0/accounts/si")
+    @PUT("customerActions/v2.0/accounts/si")
     fun createSiOrderV2(@Body jsonObject: Any): Call<BaseResponse<ProvisionNewOrderResponse>>
 
     @GET("retailerActions/v1.0/scorecard")
@@ -222,7 +222,7 @@ interface ApiService {
     @GET("customerActions/v1.0/heavyRefresh/subscribers/{id}")
     fun refreshSubscriber(@Path("id") subscriberInstallID: String?): Call<BaseResponse<Boolean>>
 
-    @m("auth/v1.0/fcmId")
+    @PUT("auth/v1.0/fcmId")
     fun updateFcmId(@Body jsonObject: Any): Call<BaseResponse<Boolean>>
 
     @POST("customerActions/v1.0/slot")
@@ -269,7 +269,7 @@ interface ApiService {
     @GET("retailerActions/v1.0/dthLearningVideos")
     fun fetchTrainingVideos(): Call<BaseResponse<DTHTrainingVideosResponse>>
 
-    @m("auth/v1.0/logout")
+    @PUT("auth/v1.0/logout")
     fun logout(): Call<BaseResponse<Boolean>>
 
     @GET("auth/v1.0/validate/version")

@@ -101,6 +101,8 @@ import retrofit2.Retrofit
  */
 object ServiceLocator {
 
+    val instance: ServiceLocator get() = this
+
     // ── Encryption ────────────────────────────────────────────────────────
 
     private fun provideRootNode(): PasswordCipher =
@@ -162,12 +164,12 @@ object ServiceLocator {
 
             // The four builder settings all take the same 60-second value.
             val client = OkHttpClient.Builder()
-                .a(interceptor)
-                .a(UrlRewriteInterceptor())
-                .I(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS)
-                .H(60, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .addInterceptor(UrlRewriteInterceptor())
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .callTimeout(60, TimeUnit.SECONDS)
                 .build()
             httpClient = client
             client
@@ -196,10 +198,10 @@ object ServiceLocator {
      */
     private fun provideRetrofit(): Retrofit {
         return retrofit ?: Retrofit.Builder()
-            .baseUrl("https://backend.example/api/")
-            .a(LiveDataCallAdapterFactory())
-            .b(retrofit2.y.a.a.f())
-            .g(provideHttpClient())
+            .baseUrl(System.getProperty("mboss.backend.url", "https://backend.example/api/"))
+            .addCallAdapterFactory(LiveDataCallAdapterFactory())
+            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .client(provideHttpClient())
             .build()
             .also { retrofit = it }
     }
@@ -501,11 +503,11 @@ object ServiceLocator {
                 // Once a non-null app id has been cached by provideAppId, later changes in
                 // AppState are not seen by this or the later checks.
                 if (ServiceLocator.provideAppId() == "MBOSS_MITRA") {
-                    builder.a("APPLICATION-ID", "com.example.retailerapp")
-                    builder.a("APPLICATION_ID", "com.example.retailerapp")
+                    builder.addHeader("APPLICATION-ID", "com.example.retailerapp")
+                    builder.addHeader("APPLICATION_ID", "com.example.retailerapp")
                 } else {
-                    builder.a("APPLICATION-ID", "com.example.sdkapp")
-                    builder.a("APPLICATION_ID", "com.example.sdkapp")
+                    builder.addHeader("APPLICATION-ID", "com.example.sdkapp")
+                    builder.addHeader("APPLICATION_ID", "com.example.sdkapp")
                 }
                 // This has its own try block, so an exception from the AppState session lookups
                 // skips only these four keys and the remaining keys are still set.
@@ -515,34 +517,34 @@ object ServiceLocator {
                         // the key out.
                         val sessionIdToUse =
                             if (AppState.getSessionId() != null) AppState.getSessionId()!! else "null"
-                        builder.a(
+                        builder.addHeader(
                             "ver-info",
                             if (AppState.isV2Enabled()) "m2" else "m1"
                         )
-                        builder.a("session-id", sessionIdToUse)
+                        builder.addHeader("session-id", sessionIdToUse)
                         // A new random UUID for each intercepted request, in the usual 8-4-4-4-12
                         // hex form (36 characters).
                         val randomUUID = UUID.randomUUID().toString()
-                        builder.a("req-id", randomUUID)
+                        builder.addHeader("req-id", randomUUID)
                         val mitraApp = AppState.getAppVersion()
                         // A missing app version likewise becomes the literal text "null".
-                        builder.a("mitra-app-version", mitraApp ?: "null")
+                        builder.addHeader("mitra-app-version", mitraApp ?: "null")
                     }
                 } catch (_: Exception) {
                 }
                 if (ServiceLocator.provideAppId() == "MBOSS_MITRA") {
-                    builder.a("APPLICATION-NAME", "MBOSS_MITRA")
-                    builder.a("APPLICATION_NAME", "MBOSS_MITRA")
+                    builder.addHeader("APPLICATION-NAME", "MBOSS_MITRA")
+                    builder.addHeader("APPLICATION_NAME", "MBOSS_MITRA")
                 } else {
-                    builder.a("APPLICATION-NAME", "MBOSS")
-                    builder.a("APPLICATION_NAME", "MBOSS")
+                    builder.addHeader("APPLICATION-NAME", "MBOSS")
+                    builder.addHeader("APPLICATION_NAME", "MBOSS")
                 }
                 // A fixed string, not read from the installed package.
-                builder.a("APP-VERSION", "33")
-                builder.a("APP_VERSION", "33")
+                builder.addHeader("APP-VERSION", "33")
+                builder.addHeader("APP_VERSION", "33")
                 // Platform API level as text, e.g. "34" on an API 34 device.
-                builder.a("OS-VERSION", Build.VERSION.SDK_INT.toString())
-                builder.a("OS_VERSION", Build.VERSION.SDK_INT.toString())
+                builder.addHeader("OS-VERSION", Build.VERSION.SDK_INT.toString())
+                builder.addHeader("OS_VERSION", Build.VERSION.SDK_INT.toString())
                 Log.debug("Checking cache for UUID.")
                 // The stored device id is read back as JSON text and decoded with Gson. When the
                 // lookup status is not SUCCESS, both device keys are left out.
@@ -550,8 +552,8 @@ object ServiceLocator {
                     diskCache.get<String>(AppStateKey.DEVICE_ID.name)
                 if (uuid.baseResponseStatus == ApiResponseStatus.SUCCESS) {
                     val savedUserId = gson.fromJson(uuid.data, String::class.java)
-                    builder.a("DEVICE-ID", savedUserId)
-                    builder.a("DEVICE_ID", savedUserId)
+                    builder.addHeader("DEVICE-ID", savedUserId)
+                    builder.addHeader("DEVICE_ID", savedUserId)
                 }
                 // Gson returns null for null input. If the cached retailer data is null,
                 // userAccount is null and the next property read throws. The outer catch then
@@ -562,42 +564,42 @@ object ServiceLocator {
                 )
                 // Each user field is optional; a null field drops only its own key pair.
                 userAccount.lapuNumber?.let {
-                    builder.a("USER-ID", it)
+                    builder.addHeader("USER-ID", it)
                 }
                 userAccount.lapuNumber?.let {
-                    builder.a("USER_ID", it)
+                    builder.addHeader("USER_ID", it)
                 }
                 userAccount.circle?.let {
-                    builder.a("CIRCLE", it)
+                    builder.addHeader("CIRCLE", it)
                 }
                 // The token key depends on app and mode. MBOSS_MITRA with V2 enabled sends only
                 // X-AUTH-TOKEN. Every other case sends AUTH-TOKEN and AUTH_TOKEN.
                 if (ServiceLocator.provideAppId() == "MBOSS_MITRA") {
                     if (AppState.isV2Enabled()) {
                         userAccount.accessToken?.let {
-                            builder.a("X-AUTH-TOKEN", it)
+                            builder.addHeader("X-AUTH-TOKEN", it)
                         }
                     } else {
                         userAccount.accessToken?.let {
-                            builder.a("AUTH-TOKEN", it)
+                            builder.addHeader("AUTH-TOKEN", it)
                         }
                         userAccount.accessToken?.let {
-                            builder.a("AUTH_TOKEN", it)
+                            builder.addHeader("AUTH_TOKEN", it)
                         }
                     }
                 } else {
                     userAccount.accessToken?.let {
-                        builder.a("AUTH-TOKEN", it)
+                        builder.addHeader("AUTH-TOKEN", it)
                     }
                     userAccount.accessToken?.let {
-                        builder.a("AUTH_TOKEN", it)
+                        builder.addHeader("AUTH_TOKEN", it)
                     }
                 }
                 userAccount.agentId?.let {
-                    builder.a("AGENT-ID", it)
+                    builder.addHeader("AGENT-ID", it)
                 }
                 userAccount.agentId?.let {
-                    builder.a("AGENT_ID", it)
+                    builder.addHeader("AGENT_ID", it)
                 }
             } catch (ignored: Exception) {
             }

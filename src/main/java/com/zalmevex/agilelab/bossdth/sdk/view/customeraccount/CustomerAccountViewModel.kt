@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
  * check for ignored results.
  */
 @SuppressLint("CheckResult")
-class CustomerAccountViewModel : BaseViewModel() {
+open class CustomerAccountViewModel : BaseViewModel() {
     /**
      * This is shared state. searchAccount and searchAccountWithOffer both post the first matching
      * account here.
@@ -153,7 +153,7 @@ class CustomerAccountViewModel : BaseViewModel() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<Boolean>({
+            .subscribe(getBaseObserver<Boolean>({
                 // Loading is cleared before the result is posted, so observers never see the
                 // result while still in the loading state.
                 resetState()
@@ -172,7 +172,7 @@ class CustomerAccountViewModel : BaseViewModel() {
         customerRepository.checkAccountsPresent()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<Boolean>({
+            .subscribe(getBaseObserver<Boolean>({
                 resetState()
                 // Calling setValue directly is valid only because observeOn delivers this callback
                 // on the main thread.
@@ -189,7 +189,7 @@ class CustomerAccountViewModel : BaseViewModel() {
         configRepository.fetchConfig()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<ConfigResponseVO>(
+            .subscribe(getBaseObserver<ConfigResponseVO>(
                 {
                     // This uses setValue on the main thread, which observeOn guarantees.
                     liveData.value = it.data.enableStbUpgradeJourney
@@ -218,7 +218,7 @@ class CustomerAccountViewModel : BaseViewModel() {
             submitSubscriptionUpgrade()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(createBaseObserver<ServiceRequestResponce>({
+                .subscribe(getBaseObserver<ServiceRequestResponce>({
                     resetState()
                     liveData.postValue(it.data)
                 }, { error ->
@@ -237,7 +237,7 @@ class CustomerAccountViewModel : BaseViewModel() {
             refreshHeavyData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(createBaseObserver<Boolean>({
+                .subscribe(getBaseObserver<Boolean>({
                     resetState()
                     liveData.postValue(it.data)
                 }, { error ->
@@ -273,7 +273,7 @@ class CustomerAccountViewModel : BaseViewModel() {
         // the result delivery moves to the main thread.
         customerRepository.loginWithOffers(CustomerLoginRequest(searchByType, searchWithValue))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<CustomerAccountAndSegmentedOfferResponse>(
+            .subscribe(getBaseObserver<CustomerAccountAndSegmentedOfferResponse>(
                 {
                     resetState()
                     val accountResponse = it.data?.customerAccountsResponse
@@ -352,7 +352,7 @@ class CustomerAccountViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver<CustomerAccount>(
+                getBaseObserver<CustomerAccount>(
                     { response ->
                         liveData.value = response.data
                         // Here the value is set before the loading state is cleared, the reverse
@@ -384,7 +384,7 @@ class CustomerAccountViewModel : BaseViewModel() {
         customerRepository.getAccountIds()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<List<String>>({
+            .subscribe(getBaseObserver<List<String>>({
                 resetState()
                 liveData.value = it.data
             }, { error ->

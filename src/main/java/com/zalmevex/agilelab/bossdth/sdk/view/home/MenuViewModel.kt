@@ -55,12 +55,12 @@ class MenuViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
-                    onSuccess = { response ->
+                getBaseObserver(
+                    onNextChild = { response ->
                         resetState()
                         leafletLiveData.setValue(response.data)
                     },
-                    onError = {
+                    onErrorChild = {
                         resetState()
                         leafletLiveData.setValue(LeafletResponse(null, null, it.message))
                     }
@@ -81,7 +81,7 @@ class MenuViewModel : CustomerAccountViewModel() {
         accountRepository.getSiCountByStatus(
             "ACTIVE",
             "SUSPENDED"
-        ).subscribeAsync(createBaseObserver(onSuccess = { response: BaseResponse<Int?> ->
+        ).subscribeAsync(getBaseObserver(onNextChild = { response: BaseResponse<Int?> ->
             if (response.data == null || response.data != 0) {
                 liveData.setValue(true)
             } else {
@@ -146,12 +146,12 @@ class MenuViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
-                    onSuccess = { response ->
+                getBaseObserver(
+                    onNextChild = { response ->
                         resetState()
                         liveData.setValue(response.data)
                     },
-                    onError = { showError(it.message) }
+                    onErrorChild = { showError(it.message) }
                 )
             )
         return liveData
@@ -179,8 +179,8 @@ class MenuViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
-                    onSuccess = { response ->
+                getBaseObserver(
+                    onNextChild = { response ->
                         resetState()
                         if (response.baseResponseStatus == ApiResponseStatus.SUCCESS) {
                             // A non-SUCCESS status posts nothing. Only an error posts an empty
@@ -188,7 +188,7 @@ class MenuViewModel : CustomerAccountViewModel() {
                             balance.postValue(response.data)
                         }
                     },
-                    onError = {
+                    onErrorChild = {
                         showError(it.message)
                         balance.postValue("")
                     }
@@ -206,7 +206,7 @@ class MenuViewModel : CustomerAccountViewModel() {
         val listLiveData: SingleLiveEvent<List<MenuItemVO>> = SingleLiveEvent()
         leafletRepository.fetchMenuItemList()
             .subscribeAsync(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<List<MenuItemVO>> ->
                         listLiveData.setValue(response.data)
                     },

@@ -45,7 +45,7 @@ class HomeViewModel : BaseViewModel() {
         configRepository.fetchMenuItemsSecondary()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 // observeOn(mainThread) puts this callback on the main thread, so value can be set
                 // directly.
                 getMenuItems().value = it.data
@@ -66,7 +66,7 @@ class HomeViewModel : BaseViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver({
+                getBaseObserver({
                     if (it.baseResponseStatus == ApiResponseStatus.SUCCESS) {
                         getMessageEvent().postValue(it.data)
                     } else {
@@ -119,7 +119,7 @@ class HomeViewModel : BaseViewModel() {
         authRepository.checkRetailerSession()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 resetState()
                 result.postValue(it.data)
             }, {
@@ -136,7 +136,7 @@ class HomeViewModel : BaseViewModel() {
         authRepository.isLoggedIn()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 resetState()
                 result.postValue(it.data)
             }, {
@@ -208,7 +208,7 @@ class HomeViewModel : BaseViewModel() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 resetState()
                 // A non-success response posts nothing, so message observers keep their previous
                 // value.
@@ -268,7 +268,7 @@ class HomeViewModel : BaseViewModel() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 // The sync time is recorded only after a successful login.
                 configRepository.saveLastSyncTime(CommonUtils.currentTime())
                 resetState()
@@ -286,7 +286,7 @@ class HomeViewModel : BaseViewModel() {
         configRepository.fetchMenuItemsSecondary()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 resetState()
                 val items = it.data
                 // Only the first item whose feature matches CLOUD_CALLING is used. If none
@@ -319,7 +319,7 @@ class HomeViewModel : BaseViewModel() {
         configRepository.fetchMenuItemsAlt()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 resetState()
                 val items = it.data
                 for (menuItemVO in items) {
@@ -344,7 +344,7 @@ class HomeViewModel : BaseViewModel() {
         configRepository.fetchTrainingVideos()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 resetState()
                 result.value = it.data
             },{
@@ -364,7 +364,7 @@ class HomeViewModel : BaseViewModel() {
         configRepository.fetchMenuItemsAlt()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 getSecondaryMenuItems().value = it.data
             }, {
                 // Same filtering as in fetchMenuItems: a message containing
@@ -389,7 +389,7 @@ class HomeViewModel : BaseViewModel() {
         authRepository.retailerSession2
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 result.postValue(it.data)
             }, {
                 showErrorWithTitle(it.message, "Retailer Session")

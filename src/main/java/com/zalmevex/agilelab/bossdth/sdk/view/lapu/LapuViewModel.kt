@@ -46,8 +46,8 @@ class LapuViewModel : CustomerAccountViewModel() {
             .x(io.reactivex.v.a.a())
             .q(io.reactivex.q.b.a.a())
             .a(
-                createBaseObserver({
-                    hideProgress()
+                getBaseObserver({
+                    resetState()
                     clearAccountSelection()
                     balanceData.m(it.data)
                     balanceStore.getMessageEvent().o(it.data.remainingAmount)
@@ -88,19 +88,19 @@ class LapuViewModel : CustomerAccountViewModel() {
             }
             .x(io.reactivex.v.a.a())
             .q(io.reactivex.q.b.a.a())
-            .a(createBaseObserver({
+            .a(getBaseObserver({
 
                 // Only status 200 counts as success; any other status shows a failure titled "LAPU
                 // Reversal" and leaves the returned event unset.
                 if (it.status == 200) {
-                    hideProgress()
+                    resetState()
                     h.m(it)
                 } else {
-                    showFailure(it.message, "LAPU Reversal")
+                    showErrorWithTitle(it.message, "LAPU Reversal")
                 }
 
             }, {
-                showFailure(it.message, "LAPU Reversal")
+                showErrorWithTitle(it.message, "LAPU Reversal")
             }))
 
         return h
@@ -130,10 +130,10 @@ class LapuViewModel : CustomerAccountViewModel() {
         retailerUseCase.fetchLapuHistory(accountNo, pageIndex, selectedFilterDate)
             .x(io.reactivex.v.a.a())
             .q(io.reactivex.q.b.a.a())
-            .a(createBaseObserver({
+            .a(getBaseObserver({
 
                 if(pageIndex == 0) {
-                    hideProgress()
+                    resetState()
                 }
                 // Status 5151 reaches the observer as an ERROR response with the API message
                 // instead of a list.
@@ -161,9 +161,9 @@ class LapuViewModel : CustomerAccountViewModel() {
         rofferUseCase.fetchRetailerDetails()
             .x(io.reactivex.v.a.a())
             .q(io.reactivex.q.b.a.a())
-            .a(createBaseObserver({
+            .a(getBaseObserver({
 
-                hideProgress()
+                resetState()
                 h.m(it.data.minimumLapuRechargeAmount.toInt())
 
             }, {
@@ -182,8 +182,8 @@ class LapuViewModel : CustomerAccountViewModel() {
             .x(io.reactivex.v.a.a())
             .q(io.reactivex.q.b.a.a())
             .a(
-                createBaseObserver({
-                    hideProgress()
+                getBaseObserver({
+                    resetState()
                     // A non-SUCCESS result posts nothing, while an error posts an empty string
                     // instead of a balance.
                     if(it.baseResponseStatus == ApiResponseStatus.SUCCESS) {
@@ -247,7 +247,7 @@ class LapuViewModel : CustomerAccountViewModel() {
         showLoading()
         return customerAccountUseCase.getRoffer()
             .o {
-                hideProgress()
+                resetState()
                 it
             }
     }

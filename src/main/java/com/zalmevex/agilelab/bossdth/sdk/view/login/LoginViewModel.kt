@@ -84,7 +84,7 @@ internal class LoginViewModel : BaseViewModel() {
             .o(::requestFcmToken)
                 .x(io.reactivex.v.a.a())
                 .q(io.reactivex.q.b.a.a())
-                .a(createBaseObserver({
+                .a(getBaseObserver({
                     // The sync time is saved before the state is reset and before the response is
                     // emitted.
                     deviceRepository.saveLastSyncTime(CommonUtils.currentTime())
@@ -107,7 +107,7 @@ internal class LoginViewModel : BaseViewModel() {
             .verifyLapuNumber(lapuNumber,otpSignature)
             .q(io.reactivex.q.b.a.a())
             .x(io.reactivex.v.a.a())
-            .a(createBaseObserver({
+            .a(getBaseObserver({
                 resetState()
                 isOtpSent.o(true)
             }, {

@@ -22,7 +22,7 @@ class MiniStatementViewModel : BaseViewModel() {
             .x(io.reactivex.v.a.a())
             .q(io.reactivex.q.b.a.a())
             .a(
-                createBaseObserver(
+                getBaseObserver(
                     { `object`: BaseResponse<MiniStatementResponseVO?> ->
                         resetState()
                         data.m(`object`.data)

@@ -33,7 +33,7 @@ class MpinViewModel : BaseViewModel() {
         repository!!.mpinMessage
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<BaseResponse<String>>({ response: BaseResponse<String> ->
+            .subscribe(getBaseObserver<String>({ response: BaseResponse<String> ->
                 resetState()
                 // response.data may be null, and it is passed on as is.
                 result.value = response.data
@@ -61,7 +61,7 @@ class MpinViewModel : BaseViewModel() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<BaseResponse<Boolean>>({ response: BaseResponse<Boolean> ->
+            .subscribe(getBaseObserver<Boolean>({ response: BaseResponse<Boolean> ->
                 resetState()
                 result.value = response.data
             }, { throwable -> showError(throwable.message) }))

@@ -20,13 +20,13 @@ internal class ScorecardViewModel : BaseViewModel() {
         val scorecardLiveData = SingleLiveEvent<ScorecardResponse>()
         showLoading()
         this.scorecardApi.fetchScorecard().x(io.reactivex.v.a.a()).q(io.reactivex.q.b.a.a())
-            .a(createBaseObserver<BaseResponse<ScorecardResponse>>({
-                hideProgress()
+            .a(getBaseObserver<ScorecardResponse>({
+                resetState()
                 scorecardLiveData.m(it.data)
             }) {
-                // Failures go to reportError under the "Scorecard" tag; hideProgress is called
+                // Failures go to showErrorWithTitle under the "Scorecard" title; resetState is called
                 // only in the success callback.
-                reportError(it.message, "Scorecard")
+                showErrorWithTitle(it.message, "Scorecard")
             })
         return scorecardLiveData
     }

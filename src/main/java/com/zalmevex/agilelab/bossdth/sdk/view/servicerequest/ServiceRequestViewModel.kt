@@ -51,7 +51,7 @@ internal class ServiceRequestViewModel : BaseViewModel() {
         serviceRepository.createServiceRequest(generalServiceRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<BaseResponse<ServiceRequestResponce>>({
+            .subscribe(getBaseObserver<ServiceRequestResponce>({
                 resetState()
                 result.value = it.data
             },
@@ -84,7 +84,7 @@ internal class ServiceRequestViewModel : BaseViewModel() {
         this.serviceRepository.bookSlot(slot, customerAccount?.stbType!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this.createBaseObserver<BaseResponse<SlotBookingResponse>>({
+            .subscribe(this.getBaseObserver<SlotBookingResponse>({
                 resetState()
                 this.loading.value = false
                 result.value = it.data
@@ -113,7 +113,7 @@ internal class ServiceRequestViewModel : BaseViewModel() {
         serviceRepository.fetchSlotBookings(customerAccount?.stbType!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<BaseResponse<FetchSlotBookingResponse>>({
+            .subscribe(getBaseObserver<FetchSlotBookingResponse>({
                 resetState()
                 loading.value = false
                 result.value = it.data
@@ -133,7 +133,7 @@ internal class ServiceRequestViewModel : BaseViewModel() {
         this.serviceRepository.fetchServiceHistory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this.createBaseObserver<BaseResponse<ServiceHistoryModel>>({
+            .subscribe(this.getBaseObserver<ServiceHistoryModel>({
                 resetState()
                 result.value = it.data
             },

@@ -25,7 +25,7 @@ class SplashViewModel : BaseViewModel() {
         this.configRepository.fetchFlagStatus()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 resetState()
                 result.value = it.data
             }, {
@@ -44,7 +44,7 @@ class SplashViewModel : BaseViewModel() {
         this.statusRepository.checkRetailerSession()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver({
+            .subscribe(getBaseObserver({
                 resetState()
                 result.value = it.data
             }, {

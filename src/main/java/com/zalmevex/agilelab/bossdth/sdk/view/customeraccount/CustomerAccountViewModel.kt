@@ -25,7 +25,7 @@ import io.reactivex.schedulers.Schedulers
  * check for ignored results.
  */
 @SuppressLint("CheckResult")
-class CustomerAccountViewModel : BaseViewModel() {
+open class CustomerAccountViewModel : BaseViewModel() {
     /**
      * This is shared state. searchAccount and searchAccountWithOffer both post the first matching
      * account here.

@@ -1,14 +1,1469 @@
 package com.zalmevex.agilelab.bossdth.sdk.view.order.acq
 
+import android.annotation.SuppressLint
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.s
+import com.zalmevex.agilelab.bossdth.di.ServiceLocator
 import com.zalmevex.agilelab.bossdth.network.SingleLiveEvent
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
-import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvailableAvPinResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvPinValidateResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvailableAvPin
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.channelresponse.ChannelResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.config.ConfigResponseVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccount
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccountSi
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.PackTariffInfo
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.RTN2CheckResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.RTNsCheckResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.StbInfo
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.lapu.LapuBalanceResponseVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.loginretailer.RetailerLoginResponseVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.mdu.MduDetail
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.mdu.MduResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ordersummarymodel.OrderSummaryResponseVO
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.OfferPack
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.PackResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.Tariff
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ppv.Events
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ppv.PPVOrderSummaryResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.provision.neworder.ProvisionNewOrderResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.RTNVerificationOTPResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.VerifyRTNOTPResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.FetchSlotBookingResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.Slot
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.slotbooking.SlotBookingResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeOffersResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeOrderSummary
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.BoxUpgradeSubmitResponse
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.StbDetail
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.stb.StbTypesResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.ApiResponseStatus
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.AppSessionUseCase
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.CustomerAccountManager
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.LapuUseCase
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase
 import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.SiDraftManager
+import com.zalmevex.agilelab.bossdth.sdk.view.customeraccount.CustomerAccountViewModel
+import io.reactivex.l
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvailableAvPinResponse
 
-class OrderAcquisitionViewModel {
+/**
+ * Results of the chained calls below are never kept, so this turns off the lint check for ignored
+ * results across the class.
+ */
+@SuppressLint("CheckResult")
+class OrderAcquisitionViewModel : CustomerAccountViewModel() {
+
+    var isMduFlag = false
+    var isEnableFlag = false
+    /**
+     * Stops addTariffToCart from raising count more than once. fetchDefaultPacks, copySiToAccount,
+     * clearSiContainersResult and resetSiState clear it again.
+     */
+    var isSlotBooked = false
+    /**
+     * Running number of items in the draft, published through pageLiveData. Removals store the
+     * absolute value, so from 0 a removal leaves 1, not -1.
+     */
+    var count = 0
+    var page = 1
+    /**
+     * -1 means no SI has been started. fetchSiCount sets it from startNewSi, and the pack fetches
+     * pass `selectedIndex == 1` as their flag, so only index 1 takes that branch.
+     */
+    var selectedIndex = -1
+
+    private val customerAccountManager: CustomerAccountManager = ServiceLocator.provideBankUseCase()
+    private val orderUseCase: OrderUseCase = ServiceLocator.provideDthActivationUseCase()
+    private val siDraftManager: SiDraftManager = ServiceLocator.provideTicketUseCase()
+    private val appSessionUseCase: AppSessionUseCase = ServiceLocator.provideRecentTransactionsUseCase()
+    private val lapuUseCase: LapuUseCase = ServiceLocator.provideCheckoutUseCase()
+
+    val avPinListLiveData = s<ArrayList<AvailableAvPin>?>()
+    val avPinLiveData = SingleLiveEvent<AvailableAvPin?>()
+    val mduIdLiveData = SingleLiveEvent<String?>()
+    val countLiveData = SingleLiveEvent<Int?>()
+    val pageLiveData = s<Int?>()
+    val avPinValidateLiveData = SingleLiveEvent<AvPinValidateResponse?>()
+    val stbDetailLiveData = SingleLiveEvent<StbDetail?>()
+    val tariffLiveData = SingleLiveEvent<Tariff?>()
+    val cartTariffLiveData = SingleLiveEvent<Tariff?>()
+    val packDetailLiveData = s<BBResponse?>()
+    val otpLiveData = SingleLiveEvent<Boolean?>()
+    val enableLiveData = SingleLiveEvent<Boolean?>()
+    val slotLiveData = SingleLiveEvent<Slot?>()
+    val loadingLiveData = SingleLiveEvent<Boolean?>()
+    val avPinValidLiveData = SingleLiveEvent<Boolean?>()
+
+    var verificationId: String? = null
+    var optToken: String? = null
+    var otpVerified = false
+    var selectedTariff: Tariff? = null
+    var boxUpgradeOffers: BoxUpgradeOffersResponse? = null
+    private var selectedOfferPack: OfferPack? = null
+    private var mduResponse: MduResponse? = null
+    private var mduDetails: List<MduDetail>? = null
+    var stbInfo: StbInfo? = null
+
+    /**
+     * Reads the current SI first and requests the PPV data only after it arrives. A failure comes
+     * back as a PPVResponse with ERROR status and the message, with no error shown, so callers
+     * must check apiResponseStatus.
+     */
+    fun fetchPpvData(): SingleLiveEvent<PPVResponse> {
+        val ld = SingleLiveEvent<PPVResponse>()
+        customerAccountManager.currentSi
+            .i { siResp ->
+                ppvDataAfterPrimarySi(this, siResp)
+            }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { resp: BaseResponse<OrderUseCase.MoviePacks> ->
+                        resetState()
+                        ld.o(PPVResponse(data = resp.data))
+                    },
+                    { err: Throwable ->
+                        ld.o(PPVResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                    }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Whether the SI is primary (its serviceInsType) decides which ALP packs are requested.
+     * Failures arrive only as an ERROR response.
+     */
+    fun fetchPackDetailsForSi(): SingleLiveEvent<ALResponse> {
+        val ld = SingleLiveEvent<ALResponse>()
+        customerAccountManager.currentSi
+            .i { siResp ->
+                alpPacksAfterSi(this, siResp)
+            }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { resp: BaseResponse<OrderUseCase.OvmPacks> ->
+                        resetState()
+                        ld.o(ALResponse(data = resp.data, minCommInfoMessage = resp.data.minCommInfoMessage))
+                    },
+                    { err: Throwable ->
+                        ld.o(ALResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                    }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Same chain as fetchPackDetailsForSi, but for ABP offer packs, which come back as a flat
+     * list.
+     */
+    fun fetchAbpOfferPacks(): SingleLiveEvent<ABResponse> {
+        val ld = SingleLiveEvent<ABResponse>()
+        customerAccountManager.currentSi
+            .i { siResp ->
+                abpPacksAfterSi(this, siResp)
+            }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { resp: BaseResponse<ArrayList<OfferPack>> ->
+                        resetState()
+                        ld.o(ABResponse(data = resp.data))
+                    },
+                    { err: Throwable ->
+                        ld.o(ABResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                    }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Unlike loadBbpPackDetails, the primary flag here comes from `selectedIndex == 1`, not from
+     * the SI's type.
+     */
+    fun fetchBbpPacks(actionType: String): SingleLiveEvent<BBResponse> {
+        val ld = SingleLiveEvent<BBResponse>()
+        orderUseCase.getBbpPacksZipped(true, actionType, selectedIndex == 1)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { resp: BaseResponse<OrderUseCase.OvmPacks> ->
+                        resetState()
+                        ld.o(BBResponse(data = resp.data, minCommInfoMessage = resp.data.minCommInfoMessage))
+                    },
+                    { err: Throwable ->
+                        ld.o(BBResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                    }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Results go to the shared packDetailLiveData rather than a per-call event. Only data is
+     * carried, so minCommInfoMessage stays null.
+     */
+    fun loadBbpPackDetails(actionType: String) {
+        customerAccountManager.currentSi
+            .i { siResp ->
+                bbpPacksAfterSi(this, actionType, siResp)
+            }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { resp: BaseResponse<OrderUseCase.OvmPacks> ->
+                        resetState()
+                        packDetailLiveData.o(BBResponse(data = resp.data))
+                    },
+                    { err: Throwable ->
+                        packDetailLiveData.o(
+                            BBResponse(
+                                apiMessage = err.message,
+                                apiResponseStatus = ApiResponseStatus.ERROR
+                            )
+                        )
+                    }
+                )
+            )
+    }
+
+    /**
+     * A failure both shows the error and emits an ERROR response.
+     */
+    fun fetchCurrentSiState(): SingleLiveEvent<VasResponse> {
+        val ld = SingleLiveEvent<VasResponse>()
+        customerAccountManager.currentSi
+            .i { siResp ->
+                vasDraftAfterSi(this, siResp)
+            }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { resp: BaseResponse<OrderUseCase.OvmPacks> ->
+                        resetState()
+                        ld.o(VasResponse(data = resp.data))
+                    },
+                    { err: Throwable ->
+                        showError(err.message)
+                        ld.o(
+                            VasResponse(
+                                apiMessage = err.message,
+                                apiResponseStatus = ApiResponseStatus.ERROR
+                            )
+                        )
+                    }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Clears isSlotBooked, so the next addTariffToCart counts again. Errors are dropped and the
+     * returned event never emits.
+     */
+    fun fetchDefaultPacks(): SingleLiveEvent<Tariff> {
+        val ld = SingleLiveEvent<Tariff>()
+        siDraftManager.loadDefaultPacks()
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { resp: BaseResponse<Tariff> ->
+                        isSlotBooked = false
+                        count -= 1
+                        // The stored count can go negative while the published value cannot: from
+                        // 0, count becomes -1 and 1 is published.
+                        pageLiveData.o(Math.abs(count))
+                        ld.m(resp.data)
+                    },
+                    { err: Throwable -> }
+                )
+            )
+        return ld
+    }
+
+    fun createNewAccount(
+        namePrefix: String,
+        firstName: String,
+        lastName: String,
+        primaryMobile: String,
+        secondaryMobile: String,
+        primaryAddress: String,
+        secondaryAddress: String,
+        landmark: String,
+        state: String,
+        email: String,
+        pinCode: String,
+        dob: String,
+    ): SingleLiveEvent<Boolean> {
+        // Passes the MduResponse cached by the last fetchMduDetails call, or null if none has
+        // succeeded.
+        return createAccount(
+            namePrefix, firstName, lastName, primaryMobile, secondaryMobile, primaryAddress, secondaryAddress,
+            landmark, state, email, pinCode, dob, mduResponse
+        )
+    }
+
+    /**
+     * status true adds the event and raises count, false removes it and lowers count. count
+     * changes only on success. On error the message is shown and the returned event never emits.
+     */
+    fun toggleEvent(event: Events, status: Boolean): SingleLiveEvent<Events> {
+        val ld = SingleLiveEvent<Events>()
+        if (status) {
+            siDraftManager.addEventToSi(event)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<Boolean> ->
+                            count += 1
+                            pageLiveData.o(count)
+                            ld.m(event)
+                        },
+                        { err: Throwable -> showError(err.message) }
+                    )
+                )
+        } else {
+            siDraftManager.removeEventFromSi(event)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<Events> ->
+                            count -= 1
+                            count = Math.abs(count)
+                            pageLiveData.o(count)
+                            ld.m(event)
+                        },
+                        { err: Throwable -> showError(err.message) }
+                    )
+                )
+        }
+        return ld
+    }
+
+    fun toggleChannel(tariff: Tariff, status: Boolean): SingleLiveEvent<Tariff> {
+        val ld = SingleLiveEvent<Tariff>()
+        // status is handed to removeChannel, but count is lowered whatever status is.
+        siDraftManager.removeChannel(tariff, status)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<Tariff> ->
+                        count -= 1
+                        count = Math.abs(count)
+                        pageLiveData.o(count)
+                        ld.m(tariff)
+                    },
+                    { err: Throwable -> showError(err.message) }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Same add/remove and count handling as toggleEvent, for broadcaster bundles.
+     */
+    fun toggleBroadcasterBundle(tariff: Tariff, status: Boolean): SingleLiveEvent<Tariff> {
+        val ld = SingleLiveEvent<Tariff>()
+        if (status) {
+            siDraftManager.addBroadcasterBundle(tariff)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<Boolean> ->
+                            count += 1
+                            pageLiveData.o(count)
+                            ld.m(tariff)
+                        },
+                        { err: Throwable -> showError(err.message) }
+                    )
+                )
+        } else {
+            siDraftManager.removeBroadcasterBundle(tariff)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<Tariff> ->
+                            count -= 1
+                            count = Math.abs(count)
+                            pageLiveData.o(count)
+                            ld.m(tariff)
+                        },
+                        { err: Throwable -> showError(err.message) }
+                    )
+                )
+        }
+        return ld
+    }
+
+    /**
+     * Same add/remove and count handling as toggleEvent, for VAS bundles.
+     */
+    fun toggleVasBundle(tariff: Tariff, status: Boolean): SingleLiveEvent<Tariff> {
+        val ld = SingleLiveEvent<Tariff>()
+        if (status) {
+            siDraftManager.addVasBundle(tariff)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<Boolean> ->
+                            count += 1
+                            pageLiveData.o(count)
+                            ld.m(tariff)
+                        },
+                        { err: Throwable -> showError(err.message) }
+                    )
+                )
+        } else {
+            siDraftManager.removeVasBundle(tariff)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<Tariff> ->
+                            count -= 1
+                            count = Math.abs(count)
+                            pageLiveData.o(count)
+                            ld.m(tariff)
+                        },
+                        { err: Throwable -> showError(err.message) }
+                    )
+                )
+        }
+        return ld
+    }
+
+    /**
+     * Same add/remove and count handling as toggleEvent, for à la carte bundles.
+     */
+    fun toggleALaCartaBundle(tariff: Tariff, status: Boolean): SingleLiveEvent<Tariff> {
+        val ld = SingleLiveEvent<Tariff>()
+        if (status) {
+            siDraftManager.addALaCartaBundle(tariff)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<Boolean> ->
+                            count += 1
+                            pageLiveData.o(count)
+                            ld.m(tariff)
+                        },
+                        { err: Throwable -> showError(err.message) }
+                    )
+                )
+        } else {
+            siDraftManager.removeALaCartaBundle(tariff)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<Tariff> ->
+                            count -= 1
+                            count = Math.abs(count)
+                            pageLiveData.o(count)
+                            ld.m(tariff)
+                        },
+                        { err: Throwable -> showError(err.message) }
+                    )
+                )
+        }
+        return ld
+    }
+
+    /**
+     * Adds at most one to count until isSlotBooked is cleared again, so re-selecting a bundle does
+     * not inflate the total. Errors are dropped silently.
+     */
+    fun addTariffToCart(tariff: Tariff) {
+        siDraftManager.setAirtelBundle(tariff)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<Tariff> ->
+                        cartTariffLiveData.m(tariff)
+                        if (!isSlotBooked) {
+                            count += 1
+                            pageLiveData.o(count)
+                        }
+                        isSlotBooked = true
+                    },
+                    { err: Throwable -> }
+                )
+            )
+    }
+
+    fun togglePack(tariff: Tariff, status: Boolean): SingleLiveEvent<Tariff> {
+        val ld = SingleLiveEvent<Tariff>()
+        // As with toggleChannel, count is lowered whatever status is.
+        siDraftManager.removePack(tariff, status)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<Tariff> ->
+                        count -= 1
+                        count = Math.abs(count)
+                        pageLiveData.o(count)
+                        ld.m(tariff)
+                    },
+                    { err: Throwable -> showError(err.message) }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Both the result and any error are discarded. Nothing is reported back to the caller.
+     */
+    fun setBookingReference(reference: String?) {
+        siDraftManager.setBookingReferenceId(reference)
+            .o { response -> ignoreResponse(response) }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .u(
+                { q3 -> onBookingReferenceSet(q3) },
+                { e4 -> onBookingReferenceError(e4) }
+            )
+    }
+
+    /**
+     * Keeps the returned optToken for verifyRtnOtp. If a response carries no token, the one from
+     * an earlier request stays in place.
+     */
+    fun requestRtnOtp(): SingleLiveEvent<RTNVerificationOTPResponse?> {
+        val ld = SingleLiveEvent<RTNVerificationOTPResponse?>()
+        showLoading()
+        orderUseCase.rtnVerificationOtp
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<RTNVerificationOTPResponse> ->
+                        resetState()
+                        val data = pages.data
+                        data?.optToken?.let {
+                            optToken = it
+                        }
+                        ld.m(pages.data)
+                    },
+                    { err: Throwable -> showError(err.message) }
+                )
+            )
+        return ld
+    }
+
+    fun verifyRtnOtp(otp: String): SingleLiveEvent<VerifyRTNOTPResponse?> {
+        val ld = SingleLiveEvent<VerifyRTNOTPResponse?>()
+        showLoading()
+        // Throws NullPointerException if no optToken has been received from requestRtnOtp or
+        // requestChangeRtnOtp.
+        orderUseCase.verifyRtnOtp(otp, optToken!!)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<VerifyRTNOTPResponse> ->
+                        resetState()
+                        val data = pages.data
+                        // otpVerified turns true only when a verificationId comes back. A success
+                        // without one leaves the earlier verificationId and otpVerified as they
+                        // were.
+                        data?.verificationId?.let {
+                            verificationId = it
+                            otpVerified = true
+                        }
+                        ld.m(pages.data)
+                    },
+                    { err: Throwable ->
+                        showError(err.message)
+                        // A failed check clears otpVerified, so a later provisioning call is not
+                        // sent as verified.
+                        otpVerified = false
+                    }
+                )
+            )
+        return ld
+    }
+
+    fun requestChangeRtnOtp(): SingleLiveEvent<RTNVerificationOTPResponse?> {
+        val ld = SingleLiveEvent<RTNVerificationOTPResponse?>()
+        showLoading()
+        orderUseCase.verifyChangeRtnOtp()
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<RTNVerificationOTPResponse> ->
+                        resetState()
+                        pages.data?.optToken?.let { optToken = it }
+                        ld.m(pages.data)
+                    },
+                    { err: Throwable ->
+                        enableLiveData.o(true)
+                        showError(err.message)
+                    }
+                )
+            )
+        return ld
+    }
+
+    fun verifyChangeOrderRtn(otp: String): SingleLiveEvent<VerifyRTNOTPResponse?> {
+        val ld = SingleLiveEvent<VerifyRTNOTPResponse?>()
+        showLoading()
+        // With no optToken no request is made. The generic message is shown, otpVerified is
+        // cleared and the returned event never emits.
+        optToken?.let {
+            orderUseCase.verifyRtnForChangeOrder(otp, it)
+                .x(io.reactivex.v.a.a())
+                .q(io.reactivex.q.b.a.a())
+                .a(
+                    createBaseObserver(
+                        { pages: BaseResponse<VerifyRTNOTPResponse> ->
+                            resetState()
+                            pages.data?.verificationId?.let { vid ->
+                                verificationId = vid
+                                otpVerified = true
+                            }
+                            ld.m(pages.data)
+                        },
+                        { err: Throwable ->
+                            showError(err.message)
+                            otpVerified = false
+                        }
+                    )
+                )
+        } ?: run {
+            showError("Something went wrong, please try again later.")
+            otpVerified = false
+        }
+        return ld
+    }
+
+    fun provisionNewOrder(
+        mpin: String,
+        partialUpsellingBalance: Boolean,
+        spanningBalance: Boolean
+    ): SingleLiveEvent<ProvisionNewOrderResponse?> {
+        val ld = SingleLiveEvent<ProvisionNewOrderResponse?>()
+        showLoading()
+        // otpVerified and verificationId are sent as last held. Values from an earlier
+        // verification in this view model carry over.
+        orderUseCase.provisionNewOrderForRetailer(
+            mpin, partialUpsellingBalance, spanningBalance, otpVerified, verificationId
+        )
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<ProvisionNewOrderResponse> ->
+                        resetState()
+                        ld.m(pages.data)
+                    },
+                    { err: Throwable ->
+                        showError(err.message)
+                    }
+                )
+            )
+        return ld
+    }
+
+    fun provisionChangeOrder(): SingleLiveEvent<ProvisionNewOrderResponse?> {
+        val ld = SingleLiveEvent<ProvisionNewOrderResponse?>()
+        showLoading()
+        // Only otpVerified is sent. verificationId is not part of this request.
+        orderUseCase.provisionChangeOrder(otpVerified)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<ProvisionNewOrderResponse> ->
+                        resetState()
+                        ld.m(pages.data)
+                    },
+                    { err: Throwable ->
+                        // With a known overrun amount the order is answered with a recharge request instead of an error.
+                        if (orderUseCase.getOverrunAmount() != null) {
+                            val response = ProvisionNewOrderResponse()
+                            response.orderId = null
+                            // The overrun amount is read twice and turned into its string form for
+                            // rechargeAmount.
+                            response.rechargeAmount = orderUseCase.getOverrunAmount().toString()
+                            response.isCustomerBalanceCheckApiFailed = orderUseCase.isBalanceExceeded
+                            resetState()
+                            ld.m(response)
+                        } else {
+                            showError(err.message)
+                        }
+                    }
+                )
+            )
+        return ld
+    }
+
+    fun copySiToAccount(
+        customerAccountSi: CustomerAccountSi
+    ): SingleLiveEvent<SiDraftManager.SiContainer?> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+        // Clears the SI containers and loads the customer account together. Only the account is
+        // used, and the SI is copied into it afterwards.
+        io.reactivex.i_2.z(siDraftManager.clearSiContainers(), customerAccountManager.customerAccount2,
+            { invalidationResponse: BaseResponse<*>, customerAccountResponse: BaseResponse<*> ->
+                extractCustomerAccount(invalidationResponse, customerAccountResponse)
+            })
+            .i { account ->
+                saveSiForAccount(this, customerAccountSi, account)
+            }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { payload: BaseResponse<SiDraftManager.SiContainer> ->
+                        resetState()
+                        // Resets the same counters as resetSiState. -1 is then published as the
+                        // page value.
+                        count = 0
+                        selectedIndex = -1
+                        isSlotBooked = false
+                        pageLiveData.o(-1)
+                        ld.m(payload.data)
+                    },
+                    { t: Throwable -> showError(t.message) }
+                ))
+        return ld
+    }
+
+    /**
+     * A config failure resets loading and answers false with no error shown, so the flag counts as
+     * off.
+     */
+    fun fetchEnableCheckAccountV2(): SingleLiveEvent<Boolean?> {
+        showLoading()
+        val ld = SingleLiveEvent<Boolean?>()
+        appSessionUseCase.fetchConfig()
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<ConfigResponseVO> ->
+                        resetState()
+                        ld.o(pages.data.enableCheckAccountV2ForBothRTN)
+                    },
+                    { err: Throwable ->
+                        resetState()
+                        ld.o(false)
+                    }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Same flag as fetchEnableCheckAccountV2, but a failure shows the error before answering
+     * false.
+     */
+    fun fetchEnableFlagSelection(): SingleLiveEvent<Boolean?> {
+        val ld = SingleLiveEvent<Boolean?>()
+        appSessionUseCase.fetchConfig()
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<ConfigResponseVO> ->
+                        resetState()
+                        ld.o(pages.data.enableCheckAccountV2ForBothRTN)
+                    },
+                    { err: Throwable ->
+                        showError(err.message)
+                        ld.o(false)
+                    }
+                ))
+        return ld
+    }
+
+    /**
+     * Emits null on failure, after the error is shown.
+     */
+    fun fetchStbTypes(): LiveData<StbTypesResponse?> {
+        showLoading()
+        val ld = SingleLiveEvent<StbTypesResponse?>()
+        orderUseCase.getStbTypesByCustomerState()
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<StbTypesResponse> ->
+                        resetState()
+                        ld.o(pages.data)
+                    },
+                    { err: Throwable ->
+                        showError(err.message)
+                        ld.o(null)
+                    }
+                )
+            )
+        return ld
+    }
+
+    fun fetchStbTypesForPin(pincode: String?): LiveData<StbTypesResponse?> {
+        showLoading()
+        val ld = SingleLiveEvent<StbTypesResponse?>()
+        orderUseCase.getStbTypesByPin(pincode)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<StbTypesResponse> ->
+                        resetState()
+                        ld.o(pages.data)
+                    },
+                    { err: Throwable ->
+                        showError(err.message)
+                        ld.o(null)
+                    }
+                )
+            )
+        return ld
+    }
+
+    /**
+     * Resets counters only after the clear succeeds, unlike resetSiState, which resets them first.
+     */
+    fun clearSiContainersResult(): SingleLiveEvent<Boolean?> {
+        val ld = SingleLiveEvent<Boolean?>()
+        siDraftManager.clearSiContainers()
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { payload: BaseResponse<Boolean> ->
+                        count = 0
+                        selectedIndex = -1
+                        isSlotBooked = false
+                        pageLiveData.o(-1)
+                        ld.m(true)
+                    },
+                    { t: Throwable -> showError(t.message) }
+                ))
+        return ld
+    }
+
+    fun fetchRetailerStbTypes(): SingleLiveEvent<List<String>?> {
+        val ld = SingleLiveEvent<List<String>?>()
+        orderUseCase.retailerLogin
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<RetailerLoginResponseVO> ->
+                        resetState()
+                        ld.o(response.data.ottStbTypes)
+                    },
+                    { t: Throwable -> showErrorWithTitle(t.message, "VAS Details") }
+                ))
+        return ld
+    }
+
+    fun fetchCurrentSi(): SingleLiveEvent<SiDraftManager.SiContainer?> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+        siDraftManager.currentSi
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<SiDraftManager.SiContainer> -> ld.m(response.data) },
+                    { t: Throwable -> showError(t.message) }
+                ))
+        return ld
+    }
+
+    fun fetchPackGenres(): SingleLiveEvent<ABResponse?> {
+        val ld = SingleLiveEvent<ABResponse?>()
+        orderUseCase.getAbpPackResponse(true, (selectedIndex == 1))
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<PackResponse> ->
+                        resetState()
+                        val packList = mutableListOf<OfferPack>()
+                        // Packs from all genres go into one list. A pack listed under two genres
+                        // appears twice.
+                        for ((_, packs1) in response.data.genres) {
+                            packList.addAll(packs1)
+                        }
+                        ld.o(
+                            ABResponse(
+                                data = packList,
+                                minCommInfoMessage = response.data.minCommitmentInfoMessage
+                            )
+                        )
+                    },
+                    { err: Throwable ->
+                        ld.o(ABResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                    }
+                ))
+        return ld
+    }
+
+    // Groups every tariff of the response by genre.
+    private fun buildPackGenres(packResponse: PackResponse): OrderUseCase.OvmPacks {
+        val genresList = ArrayList<String>()
+        val tariffMap = HashMap<String, OrderUseCase.OvmTariffs>()
+        for ((key, packs1) in packResponse.genres) {
+            genresList.add(key)
+            val tariffs = ArrayList<OrderUseCase.TariffWrapper>()
+            for (p in packs1) {
+                for (t in p.tariffs) {
+                    tariffs.add(OrderUseCase.TariffWrapper(t))
+                }
+            }
+            tariffMap[key] = OrderUseCase.OvmTariffs(tariffs)
+        }
+        return OrderUseCase.OvmPacks(
+            genresList,
+            tariffMap,
+            packResponse.minCommitmentInfoMessage
+        )
+    }
+
+    fun fetchVasPacks(): SingleLiveEvent<OTTVasResponse?> {
+        showLoading()
+        val ld = SingleLiveEvent<OTTVasResponse?>()
+        orderUseCase.getVasPacks(selectedIndex == 1)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<PackResponse> ->
+                        resetState()
+                        // Tariffs are flattened from a HashMap, so their order follows map
+                        // iteration, not the genre order of the response.
+                        val ovm = buildPackGenres(response.data)
+                        val tariffList = mutableListOf<Tariff>()
+                        for ((_, tariffs) in ovm.tariffMap) {
+                            for (item in tariffs.tariffs) {
+                                tariffList.add(item.tariff)
+                            }
+                        }
+                        ld.o(
+                            OTTVasResponse(
+                                data = tariffList,
+                                minCommInfoMessage = ovm.minCommInfoMessage
+                            )
+                        )
+                    },
+                    { throwable: Throwable ->
+                        showError(throwable.message)
+                        ld.o(
+                            OTTVasResponse(
+                                apiMessage = throwable.message,
+                                apiResponseStatus = ApiResponseStatus.ERROR
+                            )
+                        )
+                    }
+                ))
+        return ld
+    }
+
+    fun fetchAlpPackDetails(): SingleLiveEvent<ALResponse?> {
+        val ld = SingleLiveEvent<ALResponse?>()
+        orderUseCase.getAlpPacks(true, (selectedIndex == 1))
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { it: BaseResponse<OrderUseCase.OvmPacks> ->
+                        resetState()
+                        ld.o(
+                            ALResponse(
+                                data = it.data,
+                                minCommInfoMessage = it.data.minCommInfoMessage
+                            )
+                        )
+                    },
+                    { err: Throwable ->
+                        ld.o(ALResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                    }
+                ))
+        return ld
+    }
+
+    fun setSelectedOfferPack(offerPack: OfferPack?) {
+        selectedOfferPack = offerPack
+        // offerPack must be non-null and hold at least one tariff. Otherwise this throws. Its
+        // first tariff becomes selectedTariff.
+        selectedTariff = offerPack?.tariffs!![0]
+    }
+
+    fun validateAvPin(avpin: String): SingleLiveEvent<Boolean?> {
+        showLoading()
+        val ld = SingleLiveEvent<Boolean?>()
+        orderUseCase.validateAvPin(avpin)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver({ response: BaseResponse<AvPinValidateResponse> ->
+                    resetState()
+                    avPinValidateLiveData.m(response.data)
+                    ld.o(true)
+                }, { err: Throwable ->
+                    showError(err.message)
+                    ld.o(false)
+                }))
+        return ld
+    }
+
+    fun fetchAvailableAvPins(page: Int): SingleLiveEvent<AvailableAvPinListResponse?> {
+        val ld = SingleLiveEvent<AvailableAvPinListResponse?>()
+        // Only page 0 shows and clears the loading state, so later pages load without it. Errors
+        // on any page reset the state with the message.
+        if (page == 0) {
+            showLoading()
+        }
+        lapuUseCase.getAvailableAvPins(page)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<ArrayList<AvailableAvPin>> ->
+                        if (page == 0) {
+                            resetState()
+                        }
+                        ld.o(AvailableAvPinListResponse(data = response.data))
+                    },
+                    { throwable: Throwable ->
+                        resetStateWithMessage(throwable.message)
+                        ld.o(
+                            AvailableAvPinListResponse(
+                                apiMessage = throwable.message,
+                                apiResponseStatus = ApiResponseStatus.ERROR
+                            )
+                        )
+                    }
+                ))
+        return ld
+    }
+
+    fun fetchLapuBalance(mpin: String): SingleLiveEvent<LapuBalanceResponseVO?> {
+        val ld = SingleLiveEvent<LapuBalanceResponseVO?>()
+        showLoading()
+        orderUseCase.getLapuBalance(mpin)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver({ pages: BaseResponse<LapuBalanceResponseVO> ->
+                    resetState()
+                    ld.m(pages.data)
+                }, { t: Throwable -> showError(t.message) }))
+        return ld
+    }
+
+    fun fetchPpvOrderSummary(
+        transactionId: String,
+        totalAmount: String,
+        reference: String?
+    ): SingleLiveEvent<PPVOrderSummaryResponse?> {
+        val ld = SingleLiveEvent<PPVOrderSummaryResponse?>()
+        orderUseCase.getPpvOrderSummary(transactionId, totalAmount, reference)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver({ pages: BaseResponse<PPVOrderSummaryResponse> ->
+                    resetState()
+                    ld.m(pages.data)
+                }, { t: Throwable -> showError(t.message) }))
+        return ld
+    }
+
+    /**
+     * Emits only when both the customer account and the summary have arrived. The result is the
+     * customer item followed by one item per summary section.
+     */
+    fun customerAndSummaryZip(): io.reactivex.i_2<BaseResponse<List<OrderSummaryItem<*>>>> {
+        return io.reactivex.i_2.z(customerAccountManager.customerAccount2, orderUseCase.orderSummaryForRetailer,
+            { customerResponse: BaseResponse<*>, osResponse: BaseResponse<*> ->
+                mergeCustomerAndSummary(customerResponse, osResponse)
+            })
+    }
+
+    /**
+     * Same layout as customerAndSummaryZip, built from addTopupSummary.
+     */
+    fun buildCustomerOrderZipWithItems(): io.reactivex.i_2<BaseResponse<List<OrderSummaryItem<*>>>> {
+        return io.reactivex.i_2.z(customerAccountManager.customerAccount2, orderUseCase.addTopupSummary,
+            { customerResponse: BaseResponse<*>, osResponse: BaseResponse<*> ->
+                mergeCustomerAndSummaryItems(customerResponse, osResponse)
+            })
+    }
+
+    /**
+     * Same layout as customerAndSummaryZip, built from removedTopupSummary.
+     */
+    fun buildCustomerOrderZipWithTariff(): io.reactivex.i_2<BaseResponse<List<OrderSummaryItem<*>>>> {
+        return io.reactivex.i_2.z(customerAccountManager.customerAccount2, orderUseCase.removedTopupSummary,
+            { customerResponse: BaseResponse<*>, osResponse: BaseResponse<*> ->
+                mergeCustomerAndSummaryTariff(customerResponse, osResponse)
+            })
+    }
+
+    /**
+     * Same layout as customerAndSummaryZip, built from changeTopupSummary.
+     */
+    fun buildCustomerOrderZipWithAvPin(): io.reactivex.i_2<BaseResponse<List<OrderSummaryItem<*>>>> {
+        return io.reactivex.i_2.z(customerAccountManager.customerAccount2, orderUseCase.changeTopupSummary,
+            { customerResponse: BaseResponse<*>, osResponse: BaseResponse<*> ->
+                mergeCustomerAndSummaryAvPin(customerResponse, osResponse)
+            })
+    }
+
+    fun selectMduDetail(mduDetail: MduDetail?) {
+        setMduDetail(mduDetail)
+        // Publishes "SDU" when no MDU detail is chosen.
+        mduIdLiveData.m(mduDetail?.mduId ?: "SDU")
+    }
+
+    fun fetchChannelsForTariff(): LiveData<ChannelResponse?> {
+        showLoading()
+        val ld = SingleLiveEvent<ChannelResponse?>()
+        // selectedTariff must be set first, for example through setSelectedOfferPack, or this
+        // throws.
+        orderUseCase.getChannelsForTariff(selectedTariff!!)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver({ pages: BaseResponse<ChannelResponse> ->
+                    resetState()
+                    ld.m(pages.data)
+                }, { t: Throwable -> showError(t.message) }))
+        return ld
+    }
+
+    fun fetchMduDetails(pinCode: String): SingleLiveEvent<MduResponse?> {
+        val ld = SingleLiveEvent<MduResponse?>()
+        showLoading()
+        orderUseCase.getMduByPin(pinCode)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver({ pages: BaseResponse<MduResponse> ->
+                    resetState()
+                    // Cached for createNewAccount and getMduDetailsLiveData.
+                    mduResponse = pages.data
+                    mduDetails = pages.data.mduDetails
+                    ld.o(pages.data)
+                }, { t: Throwable -> showErrorWithTitle(t.message, "City Details") }))
+        return ld
+    }
+
+    fun fetchBoxUpgradeOffers(
+        activeStbType: String,
+        newStbType: String,
+        pin: String
+    ): SingleLiveEvent<BoxUpgradeOffersResponse?> {
+        val ld = SingleLiveEvent<BoxUpgradeOffersResponse?>()
+        showLoading()
+        customerAccountManager.getBoxUpgradeOffers(activeStbType, newStbType, pin)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<BoxUpgradeOffersResponse> ->
+                        resetState()
+                        ld.o(response.data)
+                        // Cached for getBoxUpgradeOffersLiveData.
+                        boxUpgradeOffers = response.data
+                    }, { err: Throwable -> showError(err.message) }
+                ))
+        return ld
+    }
+
+    /**
+     * Returns a new event holding the cached offers, or null before fetchBoxUpgradeOffers has
+     * succeeded.
+     */
+    fun getBoxUpgradeOffersLiveData(): SingleLiveEvent<BoxUpgradeOffersResponse?> {
+        val ld = SingleLiveEvent<BoxUpgradeOffersResponse?>()
+        ld.m(boxUpgradeOffers)
+        return ld
+    }
+
+    /**
+     * Returns a new event holding the cached MDU list, or null before fetchMduDetails has
+     * succeeded.
+     */
+    fun getMduDetailsLiveData(): SingleLiveEvent<List<MduDetail>?> {
+        val ld = SingleLiveEvent<List<MduDetail>?>()
+        ld.m(mduDetails)
+        return ld
+    }
+
+    fun checkRtns(
+        isEnable: Boolean,
+        rtn1: String,
+        rtn2: String?
+    ): SingleLiveEvent<RTNsCheckResponse?> {
+        showLoading()
+        val ld = SingleLiveEvent<RTNsCheckResponse?>()
+        customerAccountManager.checkRtns(isEnable, rtn1, rtn2)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<RTNsCheckResponse> ->
+                        resetState()
+                        ld.m(pages.data)
+                    },
+                    { err: Throwable ->
+                        resetState()
+                        // A failure is answered with this fixed response instead of an error. No
+                        // message is shown.
+                        ld.m(RTNsCheckResponse(false, false, null))
+                    }
+                ))
+        return ld
+    }
+
+    fun checkSecondRtn(rtn2: String): SingleLiveEvent<RTN2CheckResponse?> {
+        showLoading()
+        val ld = SingleLiveEvent<RTN2CheckResponse?>()
+        customerAccountManager.checkSecondRtn(rtn2)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { pages: BaseResponse<RTN2CheckResponse> ->
+                        resetState()
+                        ld.m(pages.data)
+                    },
+                    { err: Throwable ->
+                        resetState()
+                        // A failure is answered with this fixed response instead of an error. No
+                        // message is shown.
+                        ld.m(RTN2CheckResponse(true, null))
+                    }
+                ))
+        return ld
+    }
+
+    /**
+     * The returned event emits only on success. Errors are shown instead.
+     */
+    fun fetchSi(position: Int): SingleLiveEvent<SiDraftManager.SiContainer?> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+        siDraftManager.getSi(position)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<SiDraftManager.SiContainer> -> ld.m(response.data) },
+                    { error: Throwable -> showError(error.message) }
+                ))
+        return ld
+    }
+
+    fun selectVasBundle(vasDetail: Tariff) {
+        siDraftManager.setVasBundle(vasDetail)
+            .o { response -> setVasAfterSelect(this, vasDetail, response) }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .u(
+                { q3 -> onVasSelected(q3) },
+                { e4 -> onVasSelectError(e4) }
+            )
+    }
+
+    fun selectStbDetail(stbDetail: StbDetail) {
+        siDraftManager.selectStb(stbDetail)
+            .o { response -> setStbAfterSelect(this, stbDetail, response) }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .u(
+                { q3 -> onStbSelected(q3) },
+                { e4 -> onStbSelectError(e4) }
+            )
+    }
+
+    fun selectSlot(slot: Slot) {
+        siDraftManager.setSlot(slot)
+            .o { response -> setSlotAfterBooking(this, slot, response) }
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .u(
+                { q3 -> onSlotSet(q3) },
+                { e4 -> onSlotError(e4) }
+            )
+    }
+
+    fun fetchSlotBookings(): SingleLiveEvent<FetchSlotBookingResponse?> {
+        val ld = SingleLiveEvent<FetchSlotBookingResponse?>()
+        showLoading()
+        orderUseCase.slotBookings
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<FetchSlotBookingResponse> ->
+                        resetState()
+                        // loadingLiveData carries false on success and true on failure.
+                        loadingLiveData.m(false)
+                        ld.m(response.data)
+                    },
+                    { t: Throwable ->
+                        loadingLiveData.m(true)
+                        showError(t.message)
+                    }
+                ))
+        return ld
+    }
+
+    fun bookSlot(slot: Slot): SingleLiveEvent<SlotBookingResponse?> {
+        val ld = SingleLiveEvent<SlotBookingResponse?>()
+        showLoading()
+        orderUseCase.bookSlotForCustomer(slot)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver({ response: BaseResponse<SlotBookingResponse> ->
+                    resetState()
+                    // Same loadingLiveData convention as fetchSlotBookings: false on success, true
+                    // on failure.
+                    loadingLiveData.m(false)
+                    ld.m(response.data)
+                }, { t: Throwable ->
+                    loadingLiveData.m(true)
+                    showError(t.message)
+                }))
+        return ld
+    }
+
+    /**
+     * Returns a new event holding the current selection, possibly null.
+     */
+    fun getSelectedOfferPackLiveData(): SingleLiveEvent<OfferPack?> {
+        val ld = SingleLiveEvent<OfferPack?>()
+        ld.m(selectedOfferPack)
+        return ld
+    }
+
+    fun getSelectedTariffLiveData(): SingleLiveEvent<Tariff?> {
+        val ld = SingleLiveEvent<Tariff?>()
+        ld.m(selectedTariff)
+        return ld
+    }
+
+    fun fetchBoxUpgradeOrderSummary(
+        activeStbType: String,
+        customizedStbInfo: String?,
+        planCode: String?,
+        planName: String?
+    ): SingleLiveEvent<BoxUpgradeOrderSummary?> {
+        val ld = SingleLiveEvent<BoxUpgradeOrderSummary?>()
+        showLoading()
+        customerAccountManager.getBoxUpgradeOrderSummary(
+            activeStbType,
+            customizedStbInfo,
+            planCode,
+            planName
+        )
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<BoxUpgradeOrderSummary> ->
+                        resetState()
+                        ld.o(response.data)
+                    },
+                    { throwable: Throwable ->
+                        showError(throwable.message)
+                    }
+                ))
+        return ld
+    }
+
+    fun submitBoxUpgrade(
+        stbType: String,
+        amountAuthenticated: Double?
+    ): SingleLiveEvent<BoxUpgradeSubmitResponse?> {
+        val ld = SingleLiveEvent<BoxUpgradeSubmitResponse?>()
+        showLoading()
+        // serviceRequestRepository is inherited from CustomerAccountViewModel.
+        serviceRequestRepository.submitBoxUpgrade(stbType, amountAuthenticated)
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { response: BaseResponse<BoxUpgradeSubmitResponse> ->
+                        resetState()
+                        ld.m(response.data)
+                    },
+                    { t: Throwable ->
+                        // With a known recharge amount the upgrade is answered with a recharge request instead of an error.
+                        if (serviceRequestRepository.getRechargeAmount() != null) {
+                            val response = BoxUpgradeSubmitResponse()
+                            response.orderId = null
+                            response.rechargeAmount =
+                                serviceRequestRepository.getRechargeAmount().toString()
+                            response.isCustomerBalanceCheckApiFailed =
+                                serviceRequestRepository.isCustomerBalanceCheckApiFailed()
+                            resetState()
+                            ld.m(response)
+                        } else {
+                            showError(t.message)
+                        }
+                    }
+                ))
+        return ld
+    }
+
+    fun resetSiState() {
+        // Counters are reset at once, before the clear finishes. A new SI is started only if the
+        // clear succeeds.
+        count = 0
+        selectedIndex = -1
+        isSlotBooked = false
+        siDraftManager.clearSiContainers()
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver(
+                    { payload: BaseResponse<Boolean> -> fetchSiCount() },
+                    { t: Throwable -> showError(t.message) }
+                ))
+    }
+
+    fun fetchSiCount() {
+        showLoading()
+        siDraftManager.startNewSi()
+            .x(io.reactivex.v.a.a())
+            .q(io.reactivex.q.b.a.a())
+            .a(
+                createBaseObserver({ response: BaseResponse<Int> ->
+                    resetState()
+                    // selectedIndex follows the startNewSi result, and later pack fetches test it
+                    // against 1.
+                    selectedIndex = response.data
+                    countLiveData.m(response.data)
+                }, { t: Throwable -> showError(t.message) }))
+    }
+
     private class ConfigLoadedHandler(private val ppvFeatureFlag: SingleLiveEvent<Boolean>, private val viewModel: OrderAcquisitionViewModel) : (BaseResponse<ConfigResponseVO>) -> Unit {
         override fun invoke(it: BaseResponse<ConfigResponseVO>) {
             ppvFeatureFlag.value = it.data.ppvFeatureFlag
@@ -129,4 +1584,280 @@ class OrderAcquisitionViewModel {
             }
         }
     }
+
+    companion object {
+
+        /**
+         * The clear result is ignored. The account response must hold a CustomerAccount, or the
+         * cast throws ClassCastException.
+         */
+        private fun extractCustomerAccount(
+            invalidationResponse: BaseResponse<*>,
+            customerAccountResponse: BaseResponse<*>
+        ): CustomerAccount =
+            customerAccountResponse.data as CustomerAccount
+
+        private fun ignoreResponse(response: BaseResponse<*>) {
+        }
+
+        /**
+         * Returns the copy request so copySiToAccount can chain it after the account has loaded.
+         */
+        private fun saveSiForAccount(
+            viewModel: OrderAcquisitionViewModel,
+            customerAccountSi: CustomerAccountSi,
+            customerAccount: CustomerAccount
+        ): l<BaseResponse<SiDraftManager.SiContainer>> {
+            return viewModel.siDraftManager.copySi(customerAccount, customerAccountSi)
+        }
+
+        private fun onBookingReferenceSet(unit: Unit) {
+        }
+
+        private fun onBookingReferenceError(throwable: Throwable) {
+        }
+
+        private fun onSlotError(throwable: Throwable) {
+        }
+
+        private fun ppvDataAfterPrimarySi(
+            viewModel: OrderAcquisitionViewModel,
+            siResp: BaseResponse<*>
+        ): l<BaseResponse<OrderUseCase.MoviePacks>> {
+            // The SI response must hold a CustomerAccountSi, or the cast throws.
+            val sia = siResp.data as CustomerAccountSi
+            val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
+            return viewModel.orderUseCase.getPpvData(false)
+        }
+
+        private fun alpPacksAfterSi(
+            viewModel: OrderAcquisitionViewModel,
+            siResp: BaseResponse<*>
+        ): l<BaseResponse<OrderUseCase.OvmPacks>> {
+            val sia = siResp.data as CustomerAccountSi
+            // True for "primary" in any letter case, such as "PRIMARY".
+            val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
+            return viewModel.orderUseCase.getAlpPacks(false, isPrimary)
+        }
+
+        private fun abpPacksAfterSi(
+            viewModel: OrderAcquisitionViewModel,
+            siResp: BaseResponse<*>
+        ): l<BaseResponse<ArrayList<OfferPack>>> {
+            val sia = siResp.data as CustomerAccountSi
+            val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
+            return viewModel.orderUseCase.getAbpPacks(false, isPrimary)
+        }
+
+        /**
+         * Publishes the chosen STB before the selection result reaches the empty handlers.
+         */
+        private fun setStbAfterSelect(
+            viewModel: OrderAcquisitionViewModel,
+            stbDetail: StbDetail,
+            response: BaseResponse<*>
+        ) {
+            viewModel.stbDetailLiveData.m(stbDetail)
+        }
+
+        private fun onStbSelected(unit: Unit) {
+        }
+
+        private fun onStbSelectError(throwable: Throwable) {
+        }
+
+        private fun bbpPacksAfterSi(
+            viewModel: OrderAcquisitionViewModel,
+            actionType: String,
+            siResp: BaseResponse<*>
+        ): l<BaseResponse<OrderUseCase.OvmPacks>> {
+            val sia = siResp.data as CustomerAccountSi
+            val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
+            return viewModel.orderUseCase.getBbpPacksZipped(false, actionType, isPrimary)
+        }
+
+        private fun vasDraftAfterSi(
+            viewModel: OrderAcquisitionViewModel,
+            siResp: BaseResponse<*>
+        ): l<BaseResponse<OrderUseCase.OvmPacks>> {
+            val sia = siResp.data as CustomerAccountSi
+            val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
+            return viewModel.orderUseCase.getVasPacksForDraft(isPrimary)
+        }
+
+        // Customer details come first, followed by one item per order summary section.
+        private fun mergeCustomerAndSummary(
+            customerResp: BaseResponse<*>,
+            osResp: BaseResponse<*>
+        ): BaseResponse<List<OrderSummaryItem<*>>> {
+            val customer = customerResp.data as CustomerAccount
+            val summary = osResp.data as OrderSummaryResponseVO
+            val items = ArrayList<OrderSummaryItem<*>>()
+            // itemType 0 marks the customer entry, and 1 marks each summary section keyed by its
+            // map key.
+            items.add(OrderSummaryItem(0, "Customer Detail", customer))
+            val map = summary.orderSummaryDetails
+            if (map != null) {
+                for ((key, value) in map) {
+                    items.add(OrderSummaryItem(1, key, value))
+                }
+            }
+            return BaseResponse<List<OrderSummaryItem<*>>>(items)
+        }
+
+        /**
+         * Builds the same item list as mergeCustomerAndSummary.
+         */
+        private fun mergeCustomerAndSummaryItems(
+            customerResp: BaseResponse<*>,
+            osResp: BaseResponse<*>
+        ): BaseResponse<List<OrderSummaryItem<*>>> {
+            val customer = customerResp.data as CustomerAccount
+            val summary = osResp.data as OrderSummaryResponseVO
+            val items = ArrayList<OrderSummaryItem<*>>()
+            items.add(OrderSummaryItem(0, "Customer Detail", customer))
+            val map = summary.orderSummaryDetails
+            if (map != null) {
+                for ((key, value) in map) {
+                    items.add(OrderSummaryItem(1, key, value))
+                }
+            }
+            return BaseResponse<List<OrderSummaryItem<*>>>(items)
+        }
+
+        /**
+         * Publishes the chosen slot as the setSlot result passes through.
+         */
+        private fun setSlotAfterBooking(
+            viewModel: OrderAcquisitionViewModel,
+            slot: Slot,
+            response: BaseResponse<*>
+        ) {
+            viewModel.slotLiveData.m(slot)
+        }
+
+        private fun onSlotSet(unit: Unit) {
+        }
+
+        private fun onVasSelected(unit: Unit) {
+        }
+
+        /**
+         * Publishes the chosen VAS tariff as the setVasBundle result passes through.
+         */
+        private fun setVasAfterSelect(
+            viewModel: OrderAcquisitionViewModel,
+            vasDetail: Tariff,
+            resp: BaseResponse<*>
+        ) {
+            viewModel.tariffLiveData.m(vasDetail)
+        }
+
+        private fun onVasSelectError(throwable: Throwable) {
+        }
+
+        /**
+         * Builds the same item list as mergeCustomerAndSummary.
+         */
+        private fun mergeCustomerAndSummaryTariff(
+            customerResp: BaseResponse<*>,
+            osResp: BaseResponse<*>
+        ): BaseResponse<List<OrderSummaryItem<*>>> {
+            val customer = customerResp.data as CustomerAccount
+            val summary = osResp.data as OrderSummaryResponseVO
+            val items = ArrayList<OrderSummaryItem<*>>()
+            items.add(OrderSummaryItem(0, "Customer Detail", customer))
+            val map = summary.orderSummaryDetails
+            if (map != null) {
+                for ((key, value) in map) {
+                    items.add(OrderSummaryItem(1, key, value))
+                }
+            }
+            return BaseResponse<List<OrderSummaryItem<*>>>(items)
+        }
+
+        /**
+         * Builds the same item list as mergeCustomerAndSummary.
+         */
+        private fun mergeCustomerAndSummaryAvPin(
+            customerResp: BaseResponse<*>,
+            osResp: BaseResponse<*>
+        ): BaseResponse<List<OrderSummaryItem<*>>> {
+            val customer = customerResp.data as CustomerAccount
+            val summary = osResp.data as OrderSummaryResponseVO
+            val items = ArrayList<OrderSummaryItem<*>>()
+            items.add(OrderSummaryItem(0, "Customer Detail", customer))
+            val map = summary.orderSummaryDetails
+            if (map != null) {
+                for ((key, value) in map) {
+                    items.add(OrderSummaryItem(1, key, value))
+                }
+            }
+            return BaseResponse<List<OrderSummaryItem<*>>>(items)
+        }
+    }
+
+    /**
+     * Status defaults to SUCCESS. On failure data stays null and apiMessage holds the error.
+     */
+    data class AvailableAvPinListResponse(
+        val data: ArrayList<AvailableAvPin>? = null,
+        val apiMessage: String? = null,
+        val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS
+    )
+
+    data class VasResponse(
+        val data: OrderUseCase.OvmPacks? = null,
+        val apiMessage: String? = null,
+        val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS,
+        val minCommInfoMessage: String? = null
+    )
+
+    data class OTTVasResponse(
+        val data: List<Tariff>? = null,
+        val apiMessage: String? = null,
+        val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS,
+        val minCommInfoMessage: String? = null
+    )
+
+    data class PPVResponse(
+        val data: OrderUseCase.MoviePacks? = null,
+        val apiMessage: String? = null,
+        val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS
+    )
+
+    /**
+     * itemType 0 holds a CustomerAccount child, and 1 holds one summary section under its header.
+     */
+    data class OrderSummaryItem<T : Any>(
+        val itemType: Int,
+        val header: String,
+        val child: T
+    )
+
+    data class PackTariffInfoWrapper(
+        val tariffInfo: PackTariffInfo?,
+        val isPlaceholder: Boolean
+    )
+
+    data class ALResponse(
+        val data: OrderUseCase.OvmPacks? = null,
+        val apiMessage: String? = null,
+        val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS,
+        val minCommInfoMessage: String? = null
+    )
+
+    data class BBResponse(
+        val data: OrderUseCase.OvmPacks? = null,
+        val apiMessage: String? = null,
+        val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS,
+        val minCommInfoMessage: String? = null
+    )
+
+    data class ABResponse(
+        val data: List<OfferPack>? = null,
+        val apiMessage: String? = null,
+        val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS,
+        var minCommInfoMessage: String? = null
+    )
 }

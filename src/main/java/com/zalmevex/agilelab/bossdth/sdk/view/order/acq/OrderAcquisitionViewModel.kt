@@ -2,7 +2,7 @@ package com.zalmevex.agilelab.bossdth.sdk.view.order.acq
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
 import com.zalmevex.agilelab.bossdth.network.SingleLiveEvent
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
@@ -44,7 +44,10 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.LapuUseCase
 import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase
 import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.SiDraftManager
 import com.zalmevex.agilelab.bossdth.sdk.view.customeraccount.CustomerAccountViewModel
-import io.reactivex.l
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvailableAvPinResponse
 
 /**
@@ -79,16 +82,16 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     private val appSessionUseCase: AppSessionUseCase = ServiceLocator.provideRecentTransactionsUseCase()
     private val lapuUseCase: LapuUseCase = ServiceLocator.provideCheckoutUseCase()
 
-    val avPinListLiveData = s<ArrayList<AvailableAvPin>?>()
+    val avPinListLiveData = MutableLiveData<ArrayList<AvailableAvPin>?>()
     val avPinLiveData = SingleLiveEvent<AvailableAvPin?>()
     val mduIdLiveData = SingleLiveEvent<String?>()
     val countLiveData = SingleLiveEvent<Int?>()
-    val pageLiveData = s<Int?>()
+    val pageLiveData = MutableLiveData<Int?>()
     val avPinValidateLiveData = SingleLiveEvent<AvPinValidateResponse?>()
     val stbDetailLiveData = SingleLiveEvent<StbDetail?>()
     val tariffLiveData = SingleLiveEvent<Tariff?>()
     val cartTariffLiveData = SingleLiveEvent<Tariff?>()
-    val packDetailLiveData = s<BBResponse?>()
+    val packDetailLiveData = MutableLiveData<BBResponse?>()
     val otpLiveData = SingleLiveEvent<Boolean?>()
     val enableLiveData = SingleLiveEvent<Boolean?>()
     val slotLiveData = SingleLiveEvent<Slot?>()
@@ -112,20 +115,20 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun fetchPpvData(): SingleLiveEvent<PPVResponse> {
         val ld = SingleLiveEvent<PPVResponse>()
-        customerAccountManager.currentSi
-            .i { siResp ->
+        customerAccountManager.getCurrentSi()
+            .flatMap { siResp ->
                 ppvDataAfterPrimarySi(this, siResp)
             }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { resp: BaseResponse<OrderUseCase.MoviePacks> ->
                         resetState()
-                        ld.o(PPVResponse(data = resp.data))
+                        ld.setValue(PPVResponse(data = resp.data))
                     },
                     { err: Throwable ->
-                        ld.o(PPVResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                        ld.setValue(PPVResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
                     }
                 )
             )
@@ -138,20 +141,20 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun fetchPackDetailsForSi(): SingleLiveEvent<ALResponse> {
         val ld = SingleLiveEvent<ALResponse>()
-        customerAccountManager.currentSi
-            .i { siResp ->
+        customerAccountManager.getCurrentSi()
+            .flatMap { siResp ->
                 alpPacksAfterSi(this, siResp)
             }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
-                    { resp: BaseResponse<OrderUseCase.OvmPacks> ->
+                    { resp: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
-                        ld.o(ALResponse(data = resp.data, minCommInfoMessage = resp.data.minCommInfoMessage))
+                        ld.setValue(ALResponse(data = resp.data, minCommInfoMessage = resp.data.minCommInfoMessage))
                     },
                     { err: Throwable ->
-                        ld.o(ALResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                        ld.setValue(ALResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
                     }
                 )
             )
@@ -164,20 +167,20 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun fetchAbpOfferPacks(): SingleLiveEvent<ABResponse> {
         val ld = SingleLiveEvent<ABResponse>()
-        customerAccountManager.currentSi
-            .i { siResp ->
+        customerAccountManager.getCurrentSi()
+            .flatMap { siResp ->
                 abpPacksAfterSi(this, siResp)
             }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { resp: BaseResponse<ArrayList<OfferPack>> ->
                         resetState()
-                        ld.o(ABResponse(data = resp.data))
+                        ld.setValue(ABResponse(data = resp.data))
                     },
                     { err: Throwable ->
-                        ld.o(ABResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                        ld.setValue(ABResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
                     }
                 )
             )
@@ -191,16 +194,16 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun fetchBbpPacks(actionType: String): SingleLiveEvent<BBResponse> {
         val ld = SingleLiveEvent<BBResponse>()
         orderUseCase.getBbpPacksZipped(true, actionType, selectedIndex == 1)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
-                    { resp: BaseResponse<OrderUseCase.OvmPacks> ->
+                    { resp: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
-                        ld.o(BBResponse(data = resp.data, minCommInfoMessage = resp.data.minCommInfoMessage))
+                        ld.setValue(BBResponse(data = resp.data, minCommInfoMessage = resp.data.minCommInfoMessage))
                     },
                     { err: Throwable ->
-                        ld.o(BBResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                        ld.setValue(BBResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
                     }
                 )
             )
@@ -212,20 +215,20 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      * carried, so minCommInfoMessage stays null.
      */
     fun loadBbpPackDetails(actionType: String) {
-        customerAccountManager.currentSi
-            .i { siResp ->
+        customerAccountManager.getCurrentSi()
+            .flatMap { siResp ->
                 bbpPacksAfterSi(this, actionType, siResp)
             }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
-                    { resp: BaseResponse<OrderUseCase.OvmPacks> ->
+                    { resp: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
-                        packDetailLiveData.o(BBResponse(data = resp.data))
+                        packDetailLiveData.setValue(BBResponse(data = resp.data))
                     },
                     { err: Throwable ->
-                        packDetailLiveData.o(
+                        packDetailLiveData.setValue(
                             BBResponse(
                                 apiMessage = err.message,
                                 apiResponseStatus = ApiResponseStatus.ERROR
@@ -241,21 +244,21 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun fetchCurrentSiState(): SingleLiveEvent<VasResponse> {
         val ld = SingleLiveEvent<VasResponse>()
-        customerAccountManager.currentSi
-            .i { siResp ->
+        customerAccountManager.getCurrentSi()
+            .flatMap { siResp ->
                 vasDraftAfterSi(this, siResp)
             }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
-                    { resp: BaseResponse<OrderUseCase.OvmPacks> ->
+                    { resp: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
-                        ld.o(VasResponse(data = resp.data))
+                        ld.setValue(VasResponse(data = resp.data))
                     },
                     { err: Throwable ->
                         showError(err.message)
-                        ld.o(
+                        ld.setValue(
                             VasResponse(
                                 apiMessage = err.message,
                                 apiResponseStatus = ApiResponseStatus.ERROR
@@ -274,17 +277,17 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun fetchDefaultPacks(): SingleLiveEvent<Tariff> {
         val ld = SingleLiveEvent<Tariff>()
         siDraftManager.loadDefaultPacks()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { resp: BaseResponse<Tariff> ->
                         isSlotBooked = false
                         count -= 1
                         // The stored count can go negative while the published value cannot: from
                         // 0, count becomes -1 and 1 is published.
-                        pageLiveData.o(Math.abs(count))
-                        ld.m(resp.data)
+                        pageLiveData.setValue(Math.abs(count))
+                        ld.postValue(resp.data)
                     },
                     { err: Throwable -> }
                 )
@@ -321,30 +324,30 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun toggleEvent(event: Events, status: Boolean): SingleLiveEvent<Events> {
         val ld = SingleLiveEvent<Events>()
         if (status) {
-            siDraftManager.addEventToSi(event)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+            siDraftManager.addSelectedPpvBundle(event)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<Boolean> ->
                             count += 1
-                            pageLiveData.o(count)
-                            ld.m(event)
+                            pageLiveData.setValue(count)
+                            ld.postValue(event)
                         },
                         { err: Throwable -> showError(err.message) }
                     )
                 )
         } else {
-            siDraftManager.removeEventFromSi(event)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+            siDraftManager.removeEvent(event)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<Events> ->
                             count -= 1
                             count = Math.abs(count)
-                            pageLiveData.o(count)
-                            ld.m(event)
+                            pageLiveData.setValue(count)
+                            ld.postValue(event)
                         },
                         { err: Throwable -> showError(err.message) }
                     )
@@ -357,15 +360,15 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<Tariff>()
         // status is handed to removeChannel, but count is lowered whatever status is.
         siDraftManager.removeChannel(tariff, status)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<Tariff> ->
                         count -= 1
                         count = Math.abs(count)
-                        pageLiveData.o(count)
-                        ld.m(tariff)
+                        pageLiveData.setValue(count)
+                        ld.postValue(tariff)
                     },
                     { err: Throwable -> showError(err.message) }
                 )
@@ -380,29 +383,29 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<Tariff>()
         if (status) {
             siDraftManager.addBroadcasterBundle(tariff)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<Boolean> ->
                             count += 1
-                            pageLiveData.o(count)
-                            ld.m(tariff)
+                            pageLiveData.setValue(count)
+                            ld.postValue(tariff)
                         },
                         { err: Throwable -> showError(err.message) }
                     )
                 )
         } else {
             siDraftManager.removeBroadcasterBundle(tariff)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<Tariff> ->
                             count -= 1
                             count = Math.abs(count)
-                            pageLiveData.o(count)
-                            ld.m(tariff)
+                            pageLiveData.setValue(count)
+                            ld.postValue(tariff)
                         },
                         { err: Throwable -> showError(err.message) }
                     )
@@ -418,29 +421,29 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<Tariff>()
         if (status) {
             siDraftManager.addVasBundle(tariff)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<Boolean> ->
                             count += 1
-                            pageLiveData.o(count)
-                            ld.m(tariff)
+                            pageLiveData.setValue(count)
+                            ld.postValue(tariff)
                         },
                         { err: Throwable -> showError(err.message) }
                     )
                 )
         } else {
             siDraftManager.removeVasBundle(tariff)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<Tariff> ->
                             count -= 1
                             count = Math.abs(count)
-                            pageLiveData.o(count)
-                            ld.m(tariff)
+                            pageLiveData.setValue(count)
+                            ld.postValue(tariff)
                         },
                         { err: Throwable -> showError(err.message) }
                     )
@@ -456,29 +459,29 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<Tariff>()
         if (status) {
             siDraftManager.addALaCartaBundle(tariff)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<Boolean> ->
                             count += 1
-                            pageLiveData.o(count)
-                            ld.m(tariff)
+                            pageLiveData.setValue(count)
+                            ld.postValue(tariff)
                         },
                         { err: Throwable -> showError(err.message) }
                     )
                 )
         } else {
             siDraftManager.removeALaCartaBundle(tariff)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<Tariff> ->
                             count -= 1
                             count = Math.abs(count)
-                            pageLiveData.o(count)
-                            ld.m(tariff)
+                            pageLiveData.setValue(count)
+                            ld.postValue(tariff)
                         },
                         { err: Throwable -> showError(err.message) }
                     )
@@ -493,15 +496,15 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun addTariffToCart(tariff: Tariff) {
         siDraftManager.setAirtelBundle(tariff)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<Tariff> ->
-                        cartTariffLiveData.m(tariff)
+                        cartTariffLiveData.postValue(tariff)
                         if (!isSlotBooked) {
                             count += 1
-                            pageLiveData.o(count)
+                            pageLiveData.setValue(count)
                         }
                         isSlotBooked = true
                     },
@@ -514,15 +517,15 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<Tariff>()
         // As with toggleChannel, count is lowered whatever status is.
         siDraftManager.removePack(tariff, status)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<Tariff> ->
                         count -= 1
                         count = Math.abs(count)
-                        pageLiveData.o(count)
-                        ld.m(tariff)
+                        pageLiveData.setValue(count)
+                        ld.postValue(tariff)
                     },
                     { err: Throwable -> showError(err.message) }
                 )
@@ -535,10 +538,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun setBookingReference(reference: String?) {
         siDraftManager.setBookingReferenceId(reference)
-            .o { response -> ignoreResponse(response) }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .u(
+            .map { response -> ignoreResponse(response) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { q3 -> onBookingReferenceSet(q3) },
                 { e4 -> onBookingReferenceError(e4) }
             )
@@ -551,10 +554,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun requestRtnOtp(): SingleLiveEvent<RTNVerificationOTPResponse?> {
         val ld = SingleLiveEvent<RTNVerificationOTPResponse?>()
         showLoading()
-        orderUseCase.rtnVerificationOtp
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+        orderUseCase.getRtnVerificationOtp()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<RTNVerificationOTPResponse> ->
                         resetState()
@@ -562,7 +565,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                         data?.optToken?.let {
                             optToken = it
                         }
-                        ld.m(pages.data)
+                        ld.postValue(pages.data)
                     },
                     { err: Throwable -> showError(err.message) }
                 )
@@ -576,9 +579,9 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         // Throws NullPointerException if no optToken has been received from requestRtnOtp or
         // requestChangeRtnOtp.
         orderUseCase.verifyRtnOtp(otp, optToken!!)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<VerifyRTNOTPResponse> ->
                         resetState()
@@ -590,7 +593,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                             verificationId = it
                             otpVerified = true
                         }
-                        ld.m(pages.data)
+                        ld.postValue(pages.data)
                     },
                     { err: Throwable ->
                         showError(err.message)
@@ -607,17 +610,17 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<RTNVerificationOTPResponse?>()
         showLoading()
         orderUseCase.verifyChangeRtnOtp()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<RTNVerificationOTPResponse> ->
                         resetState()
                         pages.data?.optToken?.let { optToken = it }
-                        ld.m(pages.data)
+                        ld.postValue(pages.data)
                     },
                     { err: Throwable ->
-                        enableLiveData.o(true)
+                        enableLiveData.setValue(true)
                         showError(err.message)
                     }
                 )
@@ -632,9 +635,9 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         // cleared and the returned event never emits.
         optToken?.let {
             orderUseCase.verifyRtnForChangeOrder(otp, it)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     createBaseObserver(
                         { pages: BaseResponse<VerifyRTNOTPResponse> ->
                             resetState()
@@ -642,7 +645,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                                 verificationId = vid
                                 otpVerified = true
                             }
-                            ld.m(pages.data)
+                            ld.postValue(pages.data)
                         },
                         { err: Throwable ->
                             showError(err.message)
@@ -669,13 +672,13 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         orderUseCase.provisionNewOrderForRetailer(
             mpin, partialUpsellingBalance, spanningBalance, otpVerified, verificationId
         )
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<ProvisionNewOrderResponse> ->
                         resetState()
-                        ld.m(pages.data)
+                        ld.postValue(pages.data)
                     },
                     { err: Throwable ->
                         showError(err.message)
@@ -690,25 +693,25 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         showLoading()
         // Only otpVerified is sent. verificationId is not part of this request.
         orderUseCase.provisionChangeOrder(otpVerified)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<ProvisionNewOrderResponse> ->
                         resetState()
-                        ld.m(pages.data)
+                        ld.postValue(pages.data)
                     },
                     { err: Throwable ->
                         // With a known overrun amount the order is answered with a recharge request instead of an error.
-                        if (orderUseCase.getOverrunAmount() != null) {
+                        if (orderUseCase.overrunAmount != null) {
                             val response = ProvisionNewOrderResponse()
                             response.orderId = null
                             // The overrun amount is read twice and turned into its string form for
                             // rechargeAmount.
-                            response.rechargeAmount = orderUseCase.getOverrunAmount().toString()
-                            response.isCustomerBalanceCheckApiFailed = orderUseCase.isBalanceExceeded
+                            response.rechargeAmount = orderUseCase.overrunAmount.toString()
+                            response.isCustomerBalanceCheckApiFailed = orderUseCase.balanceExceeded
                             resetState()
-                            ld.m(response)
+                            ld.postValue(response)
                         } else {
                             showError(err.message)
                         }
@@ -724,16 +727,16 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
         // Clears the SI containers and loads the customer account together. Only the account is
         // used, and the SI is copied into it afterwards.
-        io.reactivex.i_2.z(siDraftManager.clearSiContainers(), customerAccountManager.customerAccount2,
+        Observable.zip(siDraftManager.clearSiContainers(), customerAccountManager.getCustomerAccount(),
             { invalidationResponse: BaseResponse<*>, customerAccountResponse: BaseResponse<*> ->
                 extractCustomerAccount(invalidationResponse, customerAccountResponse)
             })
-            .i { account ->
+            .flatMap { account ->
                 saveSiForAccount(this, customerAccountSi, account)
             }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { payload: BaseResponse<SiDraftManager.SiContainer> ->
                         resetState()
@@ -742,8 +745,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                         count = 0
                         selectedIndex = -1
                         isSlotBooked = false
-                        pageLiveData.o(-1)
-                        ld.m(payload.data)
+                        pageLiveData.setValue(-1)
+                        ld.postValue(payload.data)
                     },
                     { t: Throwable -> showError(t.message) }
                 ))
@@ -757,18 +760,18 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun fetchEnableCheckAccountV2(): SingleLiveEvent<Boolean?> {
         showLoading()
         val ld = SingleLiveEvent<Boolean?>()
-        appSessionUseCase.fetchConfig()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+        appSessionUseCase.config
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<ConfigResponseVO> ->
                         resetState()
-                        ld.o(pages.data.enableCheckAccountV2ForBothRTN)
+                        ld.setValue(pages.data.enableCheckAccountV2ForBothRTN)
                     },
                     { err: Throwable ->
                         resetState()
-                        ld.o(false)
+                        ld.setValue(false)
                     }
                 )
             )
@@ -781,18 +784,18 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun fetchEnableFlagSelection(): SingleLiveEvent<Boolean?> {
         val ld = SingleLiveEvent<Boolean?>()
-        appSessionUseCase.fetchConfig()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+        appSessionUseCase.config
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<ConfigResponseVO> ->
                         resetState()
-                        ld.o(pages.data.enableCheckAccountV2ForBothRTN)
+                        ld.setValue(pages.data.enableCheckAccountV2ForBothRTN)
                     },
                     { err: Throwable ->
                         showError(err.message)
-                        ld.o(false)
+                        ld.setValue(false)
                     }
                 ))
         return ld
@@ -805,17 +808,17 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         showLoading()
         val ld = SingleLiveEvent<StbTypesResponse?>()
         orderUseCase.getStbTypesByCustomerState()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<StbTypesResponse> ->
                         resetState()
-                        ld.o(pages.data)
+                        ld.setValue(pages.data)
                     },
                     { err: Throwable ->
                         showError(err.message)
-                        ld.o(null)
+                        ld.setValue(null)
                     }
                 )
             )
@@ -826,17 +829,17 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         showLoading()
         val ld = SingleLiveEvent<StbTypesResponse?>()
         orderUseCase.getStbTypesByPin(pincode)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<StbTypesResponse> ->
                         resetState()
-                        ld.o(pages.data)
+                        ld.setValue(pages.data)
                     },
                     { err: Throwable ->
                         showError(err.message)
-                        ld.o(null)
+                        ld.setValue(null)
                     }
                 )
             )
@@ -849,16 +852,16 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun clearSiContainersResult(): SingleLiveEvent<Boolean?> {
         val ld = SingleLiveEvent<Boolean?>()
         siDraftManager.clearSiContainers()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { payload: BaseResponse<Boolean> ->
                         count = 0
                         selectedIndex = -1
                         isSlotBooked = false
-                        pageLiveData.o(-1)
-                        ld.m(true)
+                        pageLiveData.setValue(-1)
+                        ld.postValue(true)
                     },
                     { t: Throwable -> showError(t.message) }
                 ))
@@ -867,14 +870,14 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun fetchRetailerStbTypes(): SingleLiveEvent<List<String>?> {
         val ld = SingleLiveEvent<List<String>?>()
-        orderUseCase.retailerLogin
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+        orderUseCase.getRetailerLogin()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { response: BaseResponse<RetailerLoginResponseVO> ->
                         resetState()
-                        ld.o(response.data.ottStbTypes)
+                        ld.setValue(response.data.ottStbTypes)
                     },
                     { t: Throwable -> showErrorWithTitle(t.message, "VAS Details") }
                 ))
@@ -883,12 +886,12 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun fetchCurrentSi(): SingleLiveEvent<SiDraftManager.SiContainer?> {
         val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
-        siDraftManager.currentSi
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+        siDraftManager.getCurrentSi()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
-                    { response: BaseResponse<SiDraftManager.SiContainer> -> ld.m(response.data) },
+                    { response: BaseResponse<SiDraftManager.SiContainer> -> ld.postValue(response.data) },
                     { t: Throwable -> showError(t.message) }
                 ))
         return ld
@@ -897,9 +900,9 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun fetchPackGenres(): SingleLiveEvent<ABResponse?> {
         val ld = SingleLiveEvent<ABResponse?>()
         orderUseCase.getAbpPackResponse(true, (selectedIndex == 1))
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { response: BaseResponse<PackResponse> ->
                         resetState()
@@ -909,7 +912,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                         for ((_, packs1) in response.data.genres) {
                             packList.addAll(packs1)
                         }
-                        ld.o(
+                        ld.setValue(
                             ABResponse(
                                 data = packList,
                                 minCommInfoMessage = response.data.minCommitmentInfoMessage
@@ -917,16 +920,16 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                         )
                     },
                     { err: Throwable ->
-                        ld.o(ABResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                        ld.setValue(ABResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
                     }
                 ))
         return ld
     }
 
     // Groups every tariff of the response by genre.
-    private fun buildPackGenres(packResponse: PackResponse): OrderUseCase.OvmPacks {
+    private fun buildPackGenres(packResponse: PackResponse): OrderUseCase.OVMPacks {
         val genresList = ArrayList<String>()
-        val tariffMap = HashMap<String, OrderUseCase.OvmTariffs>()
+        val tariffMap = HashMap<String, OrderUseCase.OVMTariffs>()
         for ((key, packs1) in packResponse.genres) {
             genresList.add(key)
             val tariffs = ArrayList<OrderUseCase.TariffWrapper>()
@@ -935,9 +938,9 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                     tariffs.add(OrderUseCase.TariffWrapper(t))
                 }
             }
-            tariffMap[key] = OrderUseCase.OvmTariffs(tariffs)
+            tariffMap[key] = OrderUseCase.OVMTariffs(tariffs)
         }
-        return OrderUseCase.OvmPacks(
+        return OrderUseCase.OVMPacks(
             genresList,
             tariffMap,
             packResponse.minCommitmentInfoMessage
@@ -948,9 +951,9 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         showLoading()
         val ld = SingleLiveEvent<OTTVasResponse?>()
         orderUseCase.getVasPacks(selectedIndex == 1)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { response: BaseResponse<PackResponse> ->
                         resetState()
@@ -963,7 +966,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                                 tariffList.add(item.tariff)
                             }
                         }
-                        ld.o(
+                        ld.setValue(
                             OTTVasResponse(
                                 data = tariffList,
                                 minCommInfoMessage = ovm.minCommInfoMessage
@@ -972,7 +975,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                     },
                     { throwable: Throwable ->
                         showError(throwable.message)
-                        ld.o(
+                        ld.setValue(
                             OTTVasResponse(
                                 apiMessage = throwable.message,
                                 apiResponseStatus = ApiResponseStatus.ERROR
@@ -986,13 +989,13 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun fetchAlpPackDetails(): SingleLiveEvent<ALResponse?> {
         val ld = SingleLiveEvent<ALResponse?>()
         orderUseCase.getAlpPacks(true, (selectedIndex == 1))
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
-                    { it: BaseResponse<OrderUseCase.OvmPacks> ->
+                    { it: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
-                        ld.o(
+                        ld.setValue(
                             ALResponse(
                                 data = it.data,
                                 minCommInfoMessage = it.data.minCommInfoMessage
@@ -1000,7 +1003,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                         )
                     },
                     { err: Throwable ->
-                        ld.o(ALResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                        ld.setValue(ALResponse(apiMessage = err.message, apiResponseStatus = ApiResponseStatus.ERROR))
                     }
                 ))
         return ld
@@ -1017,44 +1020,39 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         showLoading()
         val ld = SingleLiveEvent<Boolean?>()
         orderUseCase.validateAvPin(avpin)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver({ response: BaseResponse<AvPinValidateResponse> ->
                     resetState()
-                    avPinValidateLiveData.m(response.data)
-                    ld.o(true)
+                    avPinValidateLiveData.postValue(response.data)
+                    ld.setValue(true)
                 }, { err: Throwable ->
                     showError(err.message)
-                    ld.o(false)
+                    ld.setValue(false)
                 }))
         return ld
     }
 
-    fun fetchAvailableAvPins(page: Int): SingleLiveEvent<AvailableAvPinListResponse?> {
-        val ld = SingleLiveEvent<AvailableAvPinListResponse?>()
+    fun fetchAvailableAvPins(page: Int): SingleLiveEvent<AvailableAvPinListResult> {
+        val ld = SingleLiveEvent<AvailableAvPinListResult>()
         // Only page 0 shows and clears the loading state, so later pages load without it. Errors
         // on any page reset the state with the message.
         if (page == 0) {
             showLoading()
         }
         lapuUseCase.getAvailableAvPins(page)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
-                    { response: BaseResponse<ArrayList<AvailableAvPin>> ->
-                        if (page == 0) {
-                            resetState()
-                        }
-                        ld.o(AvailableAvPinListResponse(data = response.data))
-                    },
+                    AvPinResponseHandler(page, this, ld),
                     { throwable: Throwable ->
                         resetStateWithMessage(throwable.message)
-                        ld.o(
-                            AvailableAvPinListResponse(
-                                apiMessage = throwable.message,
-                                apiResponseStatus = ApiResponseStatus.ERROR
+                        ld.setValue(
+                            AvailableAvPinListResult(
+                                errorMessage = throwable.message,
+                                status = ApiResponseStatus.ERROR
                             )
                         )
                     }
@@ -1066,12 +1064,12 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<LapuBalanceResponseVO?>()
         showLoading()
         orderUseCase.getLapuBalance(mpin)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver({ pages: BaseResponse<LapuBalanceResponseVO> ->
                     resetState()
-                    ld.m(pages.data)
+                    ld.postValue(pages.data)
                 }, { t: Throwable -> showError(t.message) }))
         return ld
     }
@@ -1082,13 +1080,13 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         reference: String?
     ): SingleLiveEvent<PPVOrderSummaryResponse?> {
         val ld = SingleLiveEvent<PPVOrderSummaryResponse?>()
-        orderUseCase.getPpvOrderSummary(transactionId, totalAmount, reference)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+        orderUseCase.submitPpvOrder(transactionId, totalAmount, reference)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver({ pages: BaseResponse<PPVOrderSummaryResponse> ->
                     resetState()
-                    ld.m(pages.data)
+                    ld.postValue(pages.data)
                 }, { t: Throwable -> showError(t.message) }))
         return ld
     }
@@ -1097,8 +1095,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      * Emits only when both the customer account and the summary have arrived. The result is the
      * customer item followed by one item per summary section.
      */
-    fun customerAndSummaryZip(): io.reactivex.i_2<BaseResponse<List<OrderSummaryItem<*>>>> {
-        return io.reactivex.i_2.z(customerAccountManager.customerAccount2, orderUseCase.orderSummaryForRetailer,
+    fun customerAndSummaryZip(): Observable<BaseResponse<List<OrderSummaryItem<*>>>> {
+        return Observable.zip(customerAccountManager.getCustomerAccount(), orderUseCase.getOrderSummaryForRetailer(),
             { customerResponse: BaseResponse<*>, osResponse: BaseResponse<*> ->
                 mergeCustomerAndSummary(customerResponse, osResponse)
             })
@@ -1107,8 +1105,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     /**
      * Same layout as customerAndSummaryZip, built from addTopupSummary.
      */
-    fun buildCustomerOrderZipWithItems(): io.reactivex.i_2<BaseResponse<List<OrderSummaryItem<*>>>> {
-        return io.reactivex.i_2.z(customerAccountManager.customerAccount2, orderUseCase.addTopupSummary,
+    fun buildCustomerOrderZipWithItems(): Observable<BaseResponse<List<OrderSummaryItem<*>>>> {
+        return Observable.zip(customerAccountManager.getCustomerAccount(), orderUseCase.getAddTopupSummary(),
             { customerResponse: BaseResponse<*>, osResponse: BaseResponse<*> ->
                 mergeCustomerAndSummaryItems(customerResponse, osResponse)
             })
@@ -1117,8 +1115,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     /**
      * Same layout as customerAndSummaryZip, built from removedTopupSummary.
      */
-    fun buildCustomerOrderZipWithTariff(): io.reactivex.i_2<BaseResponse<List<OrderSummaryItem<*>>>> {
-        return io.reactivex.i_2.z(customerAccountManager.customerAccount2, orderUseCase.removedTopupSummary,
+    fun buildCustomerOrderZipWithTariff(): Observable<BaseResponse<List<OrderSummaryItem<*>>>> {
+        return Observable.zip(customerAccountManager.getCustomerAccount(), orderUseCase.getRemovedTopupSummary(),
             { customerResponse: BaseResponse<*>, osResponse: BaseResponse<*> ->
                 mergeCustomerAndSummaryTariff(customerResponse, osResponse)
             })
@@ -1127,8 +1125,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     /**
      * Same layout as customerAndSummaryZip, built from changeTopupSummary.
      */
-    fun buildCustomerOrderZipWithAvPin(): io.reactivex.i_2<BaseResponse<List<OrderSummaryItem<*>>>> {
-        return io.reactivex.i_2.z(customerAccountManager.customerAccount2, orderUseCase.changeTopupSummary,
+    fun buildCustomerOrderZipWithAvPin(): Observable<BaseResponse<List<OrderSummaryItem<*>>>> {
+        return Observable.zip(customerAccountManager.getCustomerAccount(), orderUseCase.getChangeTopupSummary(),
             { customerResponse: BaseResponse<*>, osResponse: BaseResponse<*> ->
                 mergeCustomerAndSummaryAvPin(customerResponse, osResponse)
             })
@@ -1137,7 +1135,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun selectMduDetail(mduDetail: MduDetail?) {
         setMduDetail(mduDetail)
         // Publishes "SDU" when no MDU detail is chosen.
-        mduIdLiveData.m(mduDetail?.mduId ?: "SDU")
+        mduIdLiveData.postValue(mduDetail?.mduId ?: "SDU")
     }
 
     fun fetchChannelsForTariff(): LiveData<ChannelResponse?> {
@@ -1146,12 +1144,12 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         // selectedTariff must be set first, for example through setSelectedOfferPack, or this
         // throws.
         orderUseCase.getChannelsForTariff(selectedTariff!!)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver({ pages: BaseResponse<ChannelResponse> ->
                     resetState()
-                    ld.m(pages.data)
+                    ld.postValue(pages.data)
                 }, { t: Throwable -> showError(t.message) }))
         return ld
     }
@@ -1160,15 +1158,15 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<MduResponse?>()
         showLoading()
         orderUseCase.getMduByPin(pinCode)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver({ pages: BaseResponse<MduResponse> ->
                     resetState()
                     // Cached for createNewAccount and getMduDetailsLiveData.
                     mduResponse = pages.data
                     mduDetails = pages.data.mduDetails
-                    ld.o(pages.data)
+                    ld.setValue(pages.data)
                 }, { t: Throwable -> showErrorWithTitle(t.message, "City Details") }))
         return ld
     }
@@ -1181,13 +1179,13 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<BoxUpgradeOffersResponse?>()
         showLoading()
         customerAccountManager.getBoxUpgradeOffers(activeStbType, newStbType, pin)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { response: BaseResponse<BoxUpgradeOffersResponse> ->
                         resetState()
-                        ld.o(response.data)
+                        ld.setValue(response.data)
                         // Cached for getBoxUpgradeOffersLiveData.
                         boxUpgradeOffers = response.data
                     }, { err: Throwable -> showError(err.message) }
@@ -1201,7 +1199,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun getBoxUpgradeOffersLiveData(): SingleLiveEvent<BoxUpgradeOffersResponse?> {
         val ld = SingleLiveEvent<BoxUpgradeOffersResponse?>()
-        ld.m(boxUpgradeOffers)
+        ld.postValue(boxUpgradeOffers)
         return ld
     }
 
@@ -1211,7 +1209,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun getMduDetailsLiveData(): SingleLiveEvent<List<MduDetail>?> {
         val ld = SingleLiveEvent<List<MduDetail>?>()
-        ld.m(mduDetails)
+        ld.postValue(mduDetails)
         return ld
     }
 
@@ -1223,19 +1221,19 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         showLoading()
         val ld = SingleLiveEvent<RTNsCheckResponse?>()
         customerAccountManager.checkRtns(isEnable, rtn1, rtn2)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<RTNsCheckResponse> ->
                         resetState()
-                        ld.m(pages.data)
+                        ld.postValue(pages.data)
                     },
                     { err: Throwable ->
                         resetState()
                         // A failure is answered with this fixed response instead of an error. No
                         // message is shown.
-                        ld.m(RTNsCheckResponse(false, false, null))
+                        ld.postValue(RTNsCheckResponse(false, false, null))
                     }
                 ))
         return ld
@@ -1245,19 +1243,19 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         showLoading()
         val ld = SingleLiveEvent<RTN2CheckResponse?>()
         customerAccountManager.checkSecondRtn(rtn2)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { pages: BaseResponse<RTN2CheckResponse> ->
                         resetState()
-                        ld.m(pages.data)
+                        ld.postValue(pages.data)
                     },
                     { err: Throwable ->
                         resetState()
                         // A failure is answered with this fixed response instead of an error. No
                         // message is shown.
-                        ld.m(RTN2CheckResponse(true, null))
+                        ld.postValue(RTN2CheckResponse(true, null))
                     }
                 ))
         return ld
@@ -1269,11 +1267,11 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun fetchSi(position: Int): SingleLiveEvent<SiDraftManager.SiContainer?> {
         val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
         siDraftManager.getSi(position)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
-                    { response: BaseResponse<SiDraftManager.SiContainer> -> ld.m(response.data) },
+                    { response: BaseResponse<SiDraftManager.SiContainer> -> ld.postValue(response.data) },
                     { error: Throwable -> showError(error.message) }
                 ))
         return ld
@@ -1281,10 +1279,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun selectVasBundle(vasDetail: Tariff) {
         siDraftManager.setVasBundle(vasDetail)
-            .o { response -> setVasAfterSelect(this, vasDetail, response) }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .u(
+            .map { response -> setVasAfterSelect(this, vasDetail, response) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { q3 -> onVasSelected(q3) },
                 { e4 -> onVasSelectError(e4) }
             )
@@ -1292,10 +1290,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun selectStbDetail(stbDetail: StbDetail) {
         siDraftManager.selectStb(stbDetail)
-            .o { response -> setStbAfterSelect(this, stbDetail, response) }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .u(
+            .map { response -> setStbAfterSelect(this, stbDetail, response) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { q3 -> onStbSelected(q3) },
                 { e4 -> onStbSelectError(e4) }
             )
@@ -1303,10 +1301,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun selectSlot(slot: Slot) {
         siDraftManager.setSlot(slot)
-            .o { response -> setSlotAfterBooking(this, slot, response) }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .u(
+            .map { response -> setSlotAfterBooking(this, slot, response) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { q3 -> onSlotSet(q3) },
                 { e4 -> onSlotError(e4) }
             )
@@ -1315,19 +1313,19 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun fetchSlotBookings(): SingleLiveEvent<FetchSlotBookingResponse?> {
         val ld = SingleLiveEvent<FetchSlotBookingResponse?>()
         showLoading()
-        orderUseCase.slotBookings
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+        orderUseCase.getSlotBookings()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { response: BaseResponse<FetchSlotBookingResponse> ->
                         resetState()
                         // loadingLiveData carries false on success and true on failure.
-                        loadingLiveData.m(false)
-                        ld.m(response.data)
+                        loadingLiveData.postValue(false)
+                        ld.postValue(response.data)
                     },
                     { t: Throwable ->
-                        loadingLiveData.m(true)
+                        loadingLiveData.postValue(true)
                         showError(t.message)
                     }
                 ))
@@ -1338,17 +1336,17 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<SlotBookingResponse?>()
         showLoading()
         orderUseCase.bookSlotForCustomer(slot)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver({ response: BaseResponse<SlotBookingResponse> ->
                     resetState()
                     // Same loadingLiveData convention as fetchSlotBookings: false on success, true
                     // on failure.
-                    loadingLiveData.m(false)
-                    ld.m(response.data)
+                    loadingLiveData.postValue(false)
+                    ld.postValue(response.data)
                 }, { t: Throwable ->
-                    loadingLiveData.m(true)
+                    loadingLiveData.postValue(true)
                     showError(t.message)
                 }))
         return ld
@@ -1359,13 +1357,13 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun getSelectedOfferPackLiveData(): SingleLiveEvent<OfferPack?> {
         val ld = SingleLiveEvent<OfferPack?>()
-        ld.m(selectedOfferPack)
+        ld.postValue(selectedOfferPack)
         return ld
     }
 
     fun getSelectedTariffLiveData(): SingleLiveEvent<Tariff?> {
         val ld = SingleLiveEvent<Tariff?>()
-        ld.m(selectedTariff)
+        ld.postValue(selectedTariff)
         return ld
     }
 
@@ -1383,13 +1381,13 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             planCode,
             planName
         )
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { response: BaseResponse<BoxUpgradeOrderSummary> ->
                         resetState()
-                        ld.o(response.data)
+                        ld.setValue(response.data)
                     },
                     { throwable: Throwable ->
                         showError(throwable.message)
@@ -1405,26 +1403,26 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         val ld = SingleLiveEvent<BoxUpgradeSubmitResponse?>()
         showLoading()
         // serviceRequestRepository is inherited from CustomerAccountViewModel.
-        serviceRequestRepository.submitBoxUpgrade(stbType, amountAuthenticated)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+        getServiceRequestRepository().upgradeStbWithBalanceCheck(stbType, amountAuthenticated)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { response: BaseResponse<BoxUpgradeSubmitResponse> ->
                         resetState()
-                        ld.m(response.data)
+                        ld.postValue(response.data)
                     },
                     { t: Throwable ->
                         // With a known recharge amount the upgrade is answered with a recharge request instead of an error.
-                        if (serviceRequestRepository.getRechargeAmount() != null) {
+                        if (getServiceRequestRepository().rechargeShortfall != null) {
                             val response = BoxUpgradeSubmitResponse()
                             response.orderId = null
                             response.rechargeAmount =
-                                serviceRequestRepository.getRechargeAmount().toString()
+                                getServiceRequestRepository().rechargeShortfall.toString()
                             response.isCustomerBalanceCheckApiFailed =
-                                serviceRequestRepository.isCustomerBalanceCheckApiFailed()
+                                getServiceRequestRepository().isBalanceFetchFailed
                             resetState()
-                            ld.m(response)
+                            ld.postValue(response)
                         } else {
                             showError(t.message)
                         }
@@ -1440,27 +1438,40 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         selectedIndex = -1
         isSlotBooked = false
         siDraftManager.clearSiContainers()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver(
                     { payload: BaseResponse<Boolean> -> fetchSiCount() },
                     { t: Throwable -> showError(t.message) }
                 ))
     }
 
+    /**
+     * Loads the config: the PPV feature flag (box office, SI switch of the movie flow) and, through
+     * ConfigLoadedHandler, the maximum PPV booking count into page.
+     */
+    fun fetchPpvFeatureFlag(): SingleLiveEvent<Boolean> {
+        val ppvFeatureFlag = SingleLiveEvent<Boolean>()
+        appSessionUseCase.config
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(createBaseObserver(ConfigLoadedHandler(ppvFeatureFlag, this), ResetFlagErrorHandler(ppvFeatureFlag, this)))
+        return ppvFeatureFlag
+    }
+
     fun fetchSiCount() {
         showLoading()
         siDraftManager.startNewSi()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 createBaseObserver({ response: BaseResponse<Int> ->
                     resetState()
                     // selectedIndex follows the startNewSi result, and later pack fetches test it
                     // against 1.
                     selectedIndex = response.data
-                    countLiveData.m(response.data)
+                    countLiveData.postValue(response.data)
                 }, { t: Throwable -> showError(t.message) }))
     }
 
@@ -1469,7 +1480,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             ppvFeatureFlag.value = it.data.ppvFeatureFlag
             // setPage runs only when a max booking count is present; a missing count leaves the
             // page unchanged.
-            it.data?.ppvMaxBookingCount?.let { viewModel.run { setPage(it) } }
+            it.data?.ppvMaxBookingCount?.let { viewModel.run { page = it } }
         }
     }
 
@@ -1502,15 +1513,15 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         }
     }
 
-    private class DetailsPostHandler(private val event: SingleLiveEvent<SiDraftManager.Details>) : (BaseResponse<SiDraftManager.Details>) -> Unit {
+    private class DetailsPostHandler(private val event: SingleLiveEvent<SiDraftManager.SiContainer>) : (BaseResponse<SiDraftManager.SiContainer>) -> Unit {
         /**
          * The details are posted rather than set, so this handler may run off the main thread.
          */
-        override fun invoke(it: BaseResponse<SiDraftManager.Details>) = event.postValue(it.data)
+        override fun invoke(it: BaseResponse<SiDraftManager.SiContainer>) = event.postValue(it.data)
     }
 
-    private class DetailsPostObserver(private val event: SingleLiveEvent<SiDraftManager.Details>) : (BaseResponse<SiDraftManager.Details>) -> Unit {
-        override fun invoke(it: BaseResponse<SiDraftManager.Details>) {
+    private class DetailsPostObserver(private val event: SingleLiveEvent<SiDraftManager.SiContainer>) : (BaseResponse<SiDraftManager.SiContainer>) -> Unit {
+        override fun invoke(it: BaseResponse<SiDraftManager.SiContainer>) {
             event.postValue(it.data)
         }
     }
@@ -1570,7 +1581,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             // The loader is hidden only when the request index is 0, so later requests leave the
             // loader state alone.
             if (requestedIndex == 0) {
-                viewModel.run { hideLoader() }
+                viewModel.run { resetState() }
             }
             // A status of 5151 is reported as an error carrying the server message; any other
             // status is treated as success and its list is read from the data.
@@ -1580,7 +1591,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 // On success the list goes both to this result event and to the AV pin list live
                 // data, so observers of either see the same list.
                 event.value = AvailableAvPinListResult(availableAvPinList = it.data.availableAvPinList)
-                viewModel.run { getAvPinListLiveData().value = it.data.availableAvPinList }
+                viewModel.run { avPinListLiveData.value = it.data.availableAvPinList }
             }
         }
     }
@@ -1607,8 +1618,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             viewModel: OrderAcquisitionViewModel,
             customerAccountSi: CustomerAccountSi,
             customerAccount: CustomerAccount
-        ): l<BaseResponse<SiDraftManager.SiContainer>> {
-            return viewModel.siDraftManager.copySi(customerAccount, customerAccountSi)
+        ): ObservableSource<BaseResponse<SiDraftManager.SiContainer>> {
+            return viewModel.siDraftManager.setSi(customerAccount, customerAccountSi)
         }
 
         private fun onBookingReferenceSet(unit: Unit) {
@@ -1623,7 +1634,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         private fun ppvDataAfterPrimarySi(
             viewModel: OrderAcquisitionViewModel,
             siResp: BaseResponse<*>
-        ): l<BaseResponse<OrderUseCase.MoviePacks>> {
+        ): ObservableSource<BaseResponse<OrderUseCase.MoviePacks>> {
             // The SI response must hold a CustomerAccountSi, or the cast throws.
             val sia = siResp.data as CustomerAccountSi
             val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
@@ -1633,7 +1644,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         private fun alpPacksAfterSi(
             viewModel: OrderAcquisitionViewModel,
             siResp: BaseResponse<*>
-        ): l<BaseResponse<OrderUseCase.OvmPacks>> {
+        ): ObservableSource<BaseResponse<OrderUseCase.OVMPacks>> {
             val sia = siResp.data as CustomerAccountSi
             // True for "primary" in any letter case, such as "PRIMARY".
             val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
@@ -1643,7 +1654,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         private fun abpPacksAfterSi(
             viewModel: OrderAcquisitionViewModel,
             siResp: BaseResponse<*>
-        ): l<BaseResponse<ArrayList<OfferPack>>> {
+        ): ObservableSource<BaseResponse<ArrayList<OfferPack>>> {
             val sia = siResp.data as CustomerAccountSi
             val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
             return viewModel.orderUseCase.getAbpPacks(false, isPrimary)
@@ -1657,7 +1668,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             stbDetail: StbDetail,
             response: BaseResponse<*>
         ) {
-            viewModel.stbDetailLiveData.m(stbDetail)
+            viewModel.stbDetailLiveData.postValue(stbDetail)
         }
 
         private fun onStbSelected(unit: Unit) {
@@ -1670,7 +1681,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             viewModel: OrderAcquisitionViewModel,
             actionType: String,
             siResp: BaseResponse<*>
-        ): l<BaseResponse<OrderUseCase.OvmPacks>> {
+        ): ObservableSource<BaseResponse<OrderUseCase.OVMPacks>> {
             val sia = siResp.data as CustomerAccountSi
             val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
             return viewModel.orderUseCase.getBbpPacksZipped(false, actionType, isPrimary)
@@ -1679,7 +1690,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         private fun vasDraftAfterSi(
             viewModel: OrderAcquisitionViewModel,
             siResp: BaseResponse<*>
-        ): l<BaseResponse<OrderUseCase.OvmPacks>> {
+        ): ObservableSource<BaseResponse<OrderUseCase.OVMPacks>> {
             val sia = siResp.data as CustomerAccountSi
             val isPrimary = sia.serviceInsType.equals("primary", ignoreCase = true)
             return viewModel.orderUseCase.getVasPacksForDraft(isPrimary)
@@ -1733,7 +1744,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             slot: Slot,
             response: BaseResponse<*>
         ) {
-            viewModel.slotLiveData.m(slot)
+            viewModel.slotLiveData.postValue(slot)
         }
 
         private fun onSlotSet(unit: Unit) {
@@ -1750,7 +1761,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             vasDetail: Tariff,
             resp: BaseResponse<*>
         ) {
-            viewModel.tariffLiveData.m(vasDetail)
+            viewModel.tariffLiveData.postValue(vasDetail)
         }
 
         private fun onVasSelectError(throwable: Throwable) {
@@ -1807,7 +1818,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     )
 
     data class VasResponse(
-        val data: OrderUseCase.OvmPacks? = null,
+        val data: OrderUseCase.OVMPacks? = null,
         val apiMessage: String? = null,
         val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS,
         val minCommInfoMessage: String? = null
@@ -1841,17 +1852,49 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     )
 
     data class ALResponse(
-        val data: OrderUseCase.OvmPacks? = null,
+        val data: OrderUseCase.OVMPacks? = null,
         val apiMessage: String? = null,
         val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS,
         val minCommInfoMessage: String? = null
     )
 
     data class BBResponse(
-        val data: OrderUseCase.OvmPacks? = null,
+        val data: OrderUseCase.OVMPacks? = null,
         val apiMessage: String? = null,
         val apiResponseStatus: ApiResponseStatus = ApiResponseStatus.SUCCESS,
         val minCommInfoMessage: String? = null
+    )
+
+    data class AvailableAvPinListResult(
+        val availableAvPinList: ArrayList<AvailableAvPin>? = null,
+        val errorMessage: String? = null,
+        val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
+    )
+
+    data class PackDetailResult(
+        val ovmPacks: OrderUseCase.OVMPacks? = null,
+        val message: String? = null,
+        val errorMessage: String? = null,
+        val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
+    )
+
+    data class PackDetailState(
+        val ovmPacks: OrderUseCase.OVMPacks? = null,
+        val message: String? = null,
+        val errorMessage: String? = null,
+        val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
+    )
+
+    data class OfferPackResult(
+        val offerPacks: List<OfferPack>? = null,
+        val infoMessage: String? = null,
+        val errorMessage: String? = null,
+        val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
+    )
+
+    data class PpvResult(
+        val errorMessage: String? = null,
+        val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
     )
 
     data class ABResponse(

@@ -11,25 +11,26 @@ import com.zalmevex.agilelab.bossdth.navigation.NavigationManager
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccountSi
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NavigationStackAction
-import com.zalmevex.agilelab.bossdth.sdk.view.AddOnsFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.PacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.navigation.FragmentNavigator
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.tabs.ACQCartFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.ACQOrderSummaryFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.tabs.OrderCartTabs
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.MpinOrderSummaryFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.pack.fragment.VasPacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.order.tabs.OrderTabsBuilder
+import timber.log.Timber
 
 /**
  * Maps MainView callbacks either to local fragment replacements or to appRouter navigation.
  */
 @SuppressLint("CheckResult")
-class AcqOrderNavigator(
+class AcqOrderNavigator internal constructor(
         mActivity: AppCompatActivity,
         appRouter: NavigationManager,
         private val acqAddViewPagerFragmentFactory: OrderTabsBuilder,
-        private val acqCartFactory: ACQCartFactory
+        private val acqCartFactory: OrderCartTabs
 ) : FragmentNavigator(mActivity, appRouter), MainView {
     /**
-     * Stays -1 until selectAccountNumber is called. It is passed unchanged as the container
+     * Stays -1 until showBadge is called. It is passed unchanged as the container
      * position in setButtonsState.
      */
     private var selectedPosition = -1
@@ -39,51 +40,51 @@ class AcqOrderNavigator(
      * The cart's proceed action opens the order summary, passing isRefreshing through as
      * isFromMultiOrderJourney.
      */
-    override fun onRefresh(isRefreshing: Boolean) {
-        val addOnsFragment: AddOnsFragment = acqCartFactory.createFragment()
-        addOnsFragment.onProceedClick = {
+    override fun setRefreshing(isRefreshing: Boolean) {
+        val addOnsFragment: PacksFragment = acqCartFactory.createFragment()
+        addOnsFragment.onProceed = {
             openOrderSummary(isRefreshing)
         }
-        val addOnsFragmentTag = ACQCartFactory::class.java.name
+        val addOnsFragmentTag = OrderCartTabs::class.java.name
         replaceFragment(addOnsFragment, addOnsFragmentTag)
     }
 
     /**
-     * The isOffer flag differs from openOfferInfo, which opens the same PACK_INFO screen with
+     * The isOffer flag differs from onRetry, which opens the same PACK_INFO screen with
      * isTariff.
      */
-    override fun onStartClicked() {
+    override fun onStart() {
         val bundle = Bundle().apply { putBoolean("isOffer", true) }
-        appRouter.navigateFragment(AppFeature.PACK_INFO, bundle, NavigationStackAction.ADD_TO_TOP)
+        getAppRouter().navigateFragment(AppFeature.PACK_INFO, bundle, NavigationStackAction.ADD_TO_TOP)
     }
 
-    override fun selectAccountNumber(position: Int) {
+    override fun showBadge(position: Int) {
         selectedPosition = position
     }
 
-    override fun openSlotBooking() {
-        appRouter.navigateFragment(AppFeature.SLOT_BOOKING, null, NavigationStackAction.ADD_TO_TOP)
+    override fun hideKeyboard() {
+        getAppRouter().navigateFragment(AppFeature.SLOT_BOOKING, null, NavigationStackAction.ADD_TO_TOP)
     }
 
-    override fun onAccountLoaded() {
-        appRouter.showDialog(AppFeature.AVPIN_VALIDATE, null)
+    override fun showEmptyState() {
+        getAppRouter().showDialog(AppFeature.AVPIN_VALIDATE, null)
     }
 
     /**
      * AV PIN validation chains into STB selection through dismissDialog.
      */
-    override fun validateAvPin() {
+    override fun showErrorState() {
         dismissDialog()
     }
 
-    override fun onRequestOtpClicked() {
-        appRouter.navigateFragment(AppFeature.AVPIN_REVERSAL, null, NavigationStackAction.ADD_TO_TOP)
+    override fun showContent() {
+        getAppRouter().navigateFragment(AppFeature.AVPIN_REVERSAL, null, NavigationStackAction.ADD_TO_TOP)
     }
 
-    override fun setOnProceedClickListener(list: List<String>?, stb: String) {
-        val addOnsFragment: AddOnsFragment = acqAddViewPagerFragmentFactory.buildTabs()
+    override fun showOptions(list: List<String>, stb: String) {
+        val addOnsFragment: PacksFragment = acqAddViewPagerFragmentFactory.buildTabs()
         // Proceeding from the pack tabs returns to the previous screen with a back press.
-        addOnsFragment.onProceedClick = {
+        addOnsFragment.onProceed = {
             closeFragment()
         }
         replaceFragment(addOnsFragment, AppFeature.PACKS_ADD.featureId)
@@ -92,35 +93,35 @@ class AcqOrderNavigator(
     fun showPacks(list: List<String>?, stb: String) {
         // A null or empty list opens nothing.
         if (list != null && list.size > 0) {
-            setOnProceedClickListener(list, stb)
+            showOptions(list, stb)
         }
     }
 
-    override fun openBuyPage() {
+    override fun clearBackStack() {
         val bundle = Bundle()
         bundle.putBoolean("isNewCustomer", false)
         bundle.putBoolean("isFromMultiOrderJourney", true)
-        appRouter.navigateFragment(AppFeature.CUSTOMER_INFO_ENTER, bundle, NavigationStackAction.ADD_TO_TOP)
+        getAppRouter().navigateFragment(AppFeature.CUSTOMER_INFO_ENTER, bundle, NavigationStackAction.ADD_TO_TOP)
     }
 
 
     private fun selectStbNow() {
-        appRouter.showDialog(AppFeature.STB_SELECT, null)
+        getAppRouter().showDialog(AppFeature.STB_SELECT, null)
     }
 
     override fun openFeature(customerAccountSi: CustomerAccountSi, selectedAppFeature: AppFeature) {
         // Nothing to open from this navigator
     }
 
-    override fun showId(isFromMultiOrderJourney: Boolean, isFromSegmentedFlow: Boolean) {
+    override fun setCardVisibility(isFromMultiOrderJourney: Boolean, isFromSegmentedFlow: Boolean) {
         val bundle = Bundle()
         bundle.putBoolean("isFromSegmentedFlow", isFromSegmentedFlow)
         bundle.putBoolean("isFromMultiOrderJourney", isFromMultiOrderJourney)
-        appRouter.navigateFragment(AppFeature.CUSTOMER_INFO_ENTER, bundle, NavigationStackAction.ADD_TO_TOP)
+        getAppRouter().navigateFragment(AppFeature.CUSTOMER_INFO_ENTER, bundle, NavigationStackAction.ADD_TO_TOP)
     }
 
 
-    override fun reOrderClick() {
+    override fun resetForm() {
         val vasPacksFragment = VasPacksFragment()
         replaceFragment(vasPacksFragment,
                 AppFeature.VAS_ADD.featureId)
@@ -128,14 +129,14 @@ class AcqOrderNavigator(
 
 
     fun closeFragment() {
-        appRouter.activity.onBackPressed()
+        getActivity().onBackPressed()
     }
 
     /**
      * This returns to the previous screen rather than reloading anything here.
      */
     override fun refreshData() {
-        appRouter.activity.onBackPressed()
+        getActivity().onBackPressed()
     }
 
     /**
@@ -150,8 +151,8 @@ class AcqOrderNavigator(
             val bundle = Bundle()
             bundle.putBoolean("isNewAccountPlaceholderRequired", isPreviewMode)
             bundle.putBoolean("isNewServiceInstancePlaceholderRequired", true)
-            j.a.a.a("Calling from ORouter")
-            appRouter.navigateFragmentInContainer(AppFeature.ACCOUNT_SELECT, selectedPosition, bundle, NavigationStackAction.ADD_TO_ORIGIN)
+            Timber.d("Calling from ORouter")
+            getAppRouter().navigateFragmentInContainer(AppFeature.ACCOUNT_SELECT, selectedPosition, bundle, NavigationStackAction.ADD_TO_ORIGIN)
         }
     }
 
@@ -160,17 +161,17 @@ class AcqOrderNavigator(
         val bundle = Bundle()
         bundle.putBoolean("isFromSegmentedFlow", isFromSegmentedFlow)
         bundle.putBoolean("isFromMultiOrderJourney", isFromMultiOrderJourney)
-        appRouter.navigateFragmentInContainer(AppFeature.CUSTOMER_INFO_ENTER, position, bundle, NavigationStackAction.ADD_TO_TOP)
+        getAppRouter().navigateFragmentInContainer(AppFeature.CUSTOMER_INFO_ENTER, position, bundle, NavigationStackAction.ADD_TO_TOP)
     }
 
-    override fun refreshTitle(isFromMultiOrderJourney: Boolean) {
+    override fun setLoading(isFromMultiOrderJourney: Boolean) {
         openOrderFragment(isFromMultiOrderJourney)
     }
 
     fun openOrderFragment(isFromMultiOrderJourney: Boolean) {
         val bundle = Bundle()
         bundle.putBoolean("isFromMultiOrderJourney", isFromMultiOrderJourney)
-        appRouter.navigateFragment(AppFeature.ORDER_FRAGMENT, bundle, NavigationStackAction.ADD_TO_TOP)
+        getAppRouter().navigateFragment(AppFeature.ORDER_FRAGMENT, bundle, NavigationStackAction.ADD_TO_TOP)
     }
 
 
@@ -178,20 +179,20 @@ class AcqOrderNavigator(
      * Segmented flows go to OTP validation first. Otherwise loadingInProgress is forwarded as
      * isFromMultiOrderJourney.
      */
-    override fun selectPacks(loadingInProgress: Boolean,isSegmented: Boolean) {
+    override fun setActionsEnabled(isSegmented: Boolean, loadingInProgress: Boolean) {
         if (isSegmented) {
             val bundle = Bundle()
             bundle.putBoolean("isFromSegmentedFlow", isSegmented)
-            appRouter.navigateFragment(AppFeature.OTP_VALIDATION_DURING_ACQUISITION, bundle, NavigationStackAction.ADD_TO_TOP)
+            getAppRouter().navigateFragment(AppFeature.OTP_VALIDATION_DURING_ACQUISITION, bundle, NavigationStackAction.ADD_TO_TOP)
         } else
-            refreshTitle(loadingInProgress)
+            setLoading(loadingInProgress)
     }
 
     override fun setProgressVisible(isVisible: Boolean) {
         val bundle = Bundle()
         bundle.putBoolean("is_av_pin_editing", true)
         // is_av_pin_editing reopens the AV PIN dialog in editing mode.
-        appRouter.showDialog(AppFeature.AVPIN_VALIDATE, bundle)
+        getAppRouter().showDialog(AppFeature.AVPIN_VALIDATE, bundle)
     }
 
     override fun dismissDialog() {
@@ -205,27 +206,27 @@ class AcqOrderNavigator(
         )
     }
 
-    override fun openOfferInfo() {
+    override fun onRetry() {
         val bundle = Bundle().apply {
             putBoolean("isTariff", true)
         }
-        appRouter.navigateFragment(AppFeature.PACK_INFO, bundle, NavigationStackAction.ADD_TO_TOP)
+        getAppRouter().navigateFragment(AppFeature.PACK_INFO, bundle, NavigationStackAction.ADD_TO_TOP)
     }
 
-    override fun openOfferInfoSegmented() {
+    override fun onStop() {
         val bundle = Bundle().apply {
             putBoolean("isTariff", true)
             putBoolean("isFromSegmentedFlow", true)
         }
-        appRouter.navigateFragment(AppFeature.PACK_INFO, bundle, NavigationStackAction.ADD_TO_TOP)
+        getAppRouter().navigateFragment(AppFeature.PACK_INFO, bundle, NavigationStackAction.ADD_TO_TOP)
     }
 
     fun openOrderSummary(isFromMultiOrderJourney: Boolean) {
-        val fragment = ACQOrderSummaryFragment()
+        val fragment = MpinOrderSummaryFragment()
         val bundle = Bundle()
         bundle.putBoolean("isFromMultiOrderJourney", isFromMultiOrderJourney)
         fragment.arguments = bundle
-        val addOnsFragmentTag = ACQOrderSummaryFragment::class.java.name
+        val addOnsFragmentTag = MpinOrderSummaryFragment::class.java.name
         replaceFragment(fragment, addOnsFragmentTag)
     }
 }

@@ -1277,7 +1277,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun selectVasBundle(vasDetail: Tariff) {
+    fun selectVasBundle(vasDetail: Tariff?) {
         siDraftManager.setVasBundle(vasDetail)
             .map { response -> setVasAfterSelect(this, vasDetail, response) }
             .subscribeOn(Schedulers.io())
@@ -1758,7 +1758,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
          */
         private fun setVasAfterSelect(
             viewModel: OrderAcquisitionViewModel,
-            vasDetail: Tariff,
+            vasDetail: Tariff?,
             resp: BaseResponse<*>
         ) {
             viewModel.tariffLiveData.postValue(vasDetail)

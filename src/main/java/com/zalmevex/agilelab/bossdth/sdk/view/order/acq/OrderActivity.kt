@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.s
-import com.zalmevex.agilelab.bossdth.R.LayoutRes
-import com.zalmevex.agilelab.bossdth.R.ViewIds
+import androidx.lifecycle.MutableLiveData
+import com.zalmevex.agilelab.bossdth.resources.LayoutRes
+import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
 import com.zalmevex.agilelab.bossdth.navigation.MainView
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
@@ -28,7 +28,7 @@ import com.google.android.material.textfield.TextInputEditText
 class OrderActivity : BaseActivity() {
     private var placeholderController: MainView = ServiceLocator.createCartPresenter(this)
 
-    val searchQuery = s<String>()
+    val searchQuery = MutableLiveData<String>()
 
     private var searchText: String = ""
 
@@ -39,17 +39,17 @@ class OrderActivity : BaseActivity() {
     val closeIcon: ImageView
         get() = findViewById(ViewIds.iv_close)
 
-    private lateinit var viewModel: OrderViewModel
+    private lateinit var viewModel: OrderAcquisitionViewModel
 
     override fun getLayoutId(): Int = LayoutRes.mboss_activity_order
 
-    override fun initView() {
+    override fun initViews() {
         // viewModel must be assigned first; the observers and setters below all use it.
-        viewModel = ViewModelProvider(this)[OrderViewModel::class.java]
+        viewModel = ViewModelProvider(this)[OrderAcquisitionViewModel::class.java]
         observeViewModel(viewModel)
         placeholderController.showBadge(ViewIds.l_placeholder)
 
-        searchQuery.i(this) { onSearchTextChanged(it) }
+        searchQuery.observe(this) { onSearchTextChanged(it) }
         // A missing extra counts as true.
         val isGSTUser =
             intent.getBooleanExtra(
@@ -62,7 +62,7 @@ class OrderActivity : BaseActivity() {
         if (intent.hasExtra("isEligibleForSegmentedOfferFlow") &&
             intent.getBooleanExtra("isEligibleForSegmentedOfferFlow", false)
         ) {
-            viewModel.setEnableFlag(true)
+            viewModel.isEnableFlag = true
         }
 
         // Both extras are required. Without them selectedSegmentedOfferData stays uninitialized,
@@ -72,13 +72,13 @@ class OrderActivity : BaseActivity() {
             selectedSegmentedOfferData =
                 intent.getSerializableExtra("selectedSegmentedTariff") as Tariff
 
-            viewModel.setSelectedTariff(selectedSegmentedOfferData)
-            viewModel.setMduFlag(fromSegmentedFlow)
+            viewModel.selectedTariff = selectedSegmentedOfferData
+            viewModel.isMduFlag = fromSegmentedFlow
         }
 
         // Button state combines the result with isGSTUser and fromSegmentedFlow as read when the
         // callback runs.
-        viewModel.checkAccountStatus().i(this) { canUserProceed ->
+        viewModel.checkAccountStatus().observe(this) { canUserProceed ->
             onCustomerStateChanged(isGSTUser, canUserProceed)
         }
 
@@ -109,7 +109,7 @@ class OrderActivity : BaseActivity() {
                 override fun afterTextChanged(s: Editable?) {
                     // The close icon is hidden on every edit, including programmatic clears.
                     closeIcon.hide()
-                    searchQuery.m(s.toString())
+                    searchQuery.postValue(s.toString())
                 }
             }
         )
@@ -174,7 +174,7 @@ class OrderActivity : BaseActivity() {
     }
 
     fun setCartVisible(show: Boolean) {
-        findViewById<ConstraintLayout>(ViewIds.l_cart).hide()
+        findViewById<ConstraintLayout>(ViewIds.l_cart).visible(show)
     }
 
     fun setSearchVisible(show: Boolean) {
@@ -203,9 +203,9 @@ class OrderActivity : BaseActivity() {
                     "Order is incomplete.\n\nIt will not be saved.",
                     "Exit",
                     onOkClick = {
-                        viewModel.getAvPinLiveData().o(null)
-                        viewModel.setCount(0)
-                        getAppRouter().navigateBack()
+                        viewModel.avPinLiveData.setValue(null)
+                        viewModel.count = 0
+                        appRouter.popBackStack()
                         if (supportFragmentManager.backStackEntryCount == 0) {
                             super.onBackPressed()
                         }
@@ -220,7 +220,7 @@ class OrderActivity : BaseActivity() {
                     "Order is incomplete.\n\nIt will not be saved.",
                     "Exit",
                     onOkClick = {
-                        getAppRouter().navigateBack()
+                        appRouter.popBackStack()
                         if (supportFragmentManager.backStackEntryCount == 0) {
                             super.onBackPressed()
                         }
@@ -231,11 +231,11 @@ class OrderActivity : BaseActivity() {
                 AppFeature.VAS_ADD.featureId
             ) {
                 // Nothing is popped until the SI container value is delivered.
-                viewModel.getSiContainerLiveData().i(this) { result ->
+                viewModel.fetchCurrentSi().observe(this) { result ->
                     onVasResult(result)
                 }
             } else {
-                getAppRouter().navigateBack()
+                appRouter.popBackStack()
                 if (supportFragmentManager.backStackEntryCount == 0) {
                     super.onBackPressed()
                 }
@@ -251,14 +251,14 @@ class OrderActivity : BaseActivity() {
     private fun onVasResult(result: SiDraftManager.SiContainer?) {
         // A null container is treated like a missing bundle: an alert is shown and nothing is
         // popped.
-        if (result?.getVasBundle() == null) {
+        if (result?.vasBundle == null) {
             showAlertDialog(
                 "Please select one VAS option",
                 "You need to select one VAS option to complete the order.",
                 "Okay"
             )
         } else {
-            getAppRouter().navigateBack()
+            appRouter.popBackStack()
             if (supportFragmentManager.backStackEntryCount ==
                 0
             ) {
@@ -272,13 +272,13 @@ class OrderActivity : BaseActivity() {
     fun resetSearchIfNotEmpty() {
         // Reset only when a non-empty query was last observed.
         if (searchText.isNotEmpty()) {
-            searchQuery.o("")
+            searchQuery.setValue("")
             clearSearchText()
         }
     }
 
     fun applySelectedTariff() {
-        val tariff = viewModel.getSelectedTariff()
+        val tariff = viewModel.selectedTariff
         if (tariff != null) {
             // The offer category fills both stbType and description.
             val selectedStb = StbDetail().apply {
@@ -288,19 +288,19 @@ class OrderActivity : BaseActivity() {
             viewModel.selectStbDetail(selectedStb)
             // "ABP" and unknown offer types both go to addTariffToCart; the other types pass true.
             when (tariff.offerType) {
-                "ALP" -> viewModel.addAlpTariff(
+                "ALP" -> viewModel.toggleALaCartaBundle(
                     tariff,
                     true
                 )
 
                 "ABP" -> viewModel.addTariffToCart(tariff)
 
-                "BBP" -> viewModel.addBbpTariff(
+                "BBP" -> viewModel.toggleBroadcasterBundle(
                     tariff,
                     true
                 )
 
-                "VAS" -> viewModel.addVasTariff(
+                "VAS" -> viewModel.toggleVasBundle(
                     tariff,
                     true
                 )
@@ -309,6 +309,6 @@ class OrderActivity : BaseActivity() {
             }
         }
         // Runs even when no tariff is selected.
-        viewModel.getAvPinValidLiveData().m(true)
+        viewModel.avPinValidLiveData.postValue(true)
     }
 }

@@ -6,25 +6,25 @@ import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.navigation.NavigationManager
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
 import com.zalmevex.agilelab.bossdth.sdk.view.navigation.FragmentNavigator
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.factory.CHGAddPacksCartFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.factory.CHGBrowseMovieCartFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.factory.CHGMYOPCartFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.factory.CHGPackageUpgradeCartFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.CHGAddOrderSummaryFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.CHGMYOPOrderSummaryFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.CHGPackageUpgradeOrderSummaryFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.CHGRemoveOrderSummaryFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.pager.factory.CHGAddPacksViewPagerFragmentFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.pager.factory.CHGBrowseMovieViewPagerFragmentFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.pager.factory.CHGMYOPPacksViewPagerFragmentFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.pager.factory.CHGPackageUpgradeViewPagerFragmentFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.pager.factory.CHGRemoveRemotePacksViewPagerFragmentFactory
-import com.zalmevex.agilelab.bossdth.sdk.view.pager.factory.ViewPacksViewPagerFragmentFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.tabs.ChangeCartTabs as CHGAddPacksCartFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.tabs.MovieCartTabs as CHGBrowseMovieCartFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.tabs.ChangeCartVasTabs as CHGMYOPCartFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.tabs.ChangeAllCartTabs as CHGPackageUpgradeCartFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.PlanOrderFragment as CHGAddOrderSummaryFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.AddOnOrderFragment as CHGMYOPOrderSummaryFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.SubscriptionOrderFragment as CHGPackageUpgradeOrderSummaryFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm.RechargeOrderFragment as CHGRemoveOrderSummaryFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.order.tabs.ChangeOrderTabsBuilder as CHGAddPacksViewPagerFragmentFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.tabs.PpvTabsBuilder as CHGBrowseMovieViewPagerFragmentFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.tabs.MyOffersTabsBuilder as CHGMYOPPacksViewPagerFragmentFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.tabs.UpgradeTabsBuilder as CHGPackageUpgradeViewPagerFragmentFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.tabs.OrderTabsBuilder2 as CHGRemoveRemotePacksViewPagerFragmentFactory
+import com.zalmevex.agilelab.bossdth.sdk.view.order.tabs.BundleTabsBuilder as ViewPacksViewPagerFragmentFactory
 
 /**
  * Navigator class that handles fragment navigation and toolbar titles for the Change Order feature.
  */
-class ChangeOrderNavigator(
+class ChangeOrderNavigator internal constructor(
     mActivity: AppCompatActivity,
     appRouter: NavigationManager,
     private val chgAddPacksViewPagerFragmentFactory: CHGAddPacksViewPagerFragmentFactory,
@@ -215,6 +215,6 @@ class ChangeOrderNavigator(
     private fun setToolbarTitle(title: String) {
         // The title view is looked up through the activity window's decor view. This throws if
         // that window has no tv_toolbar_title view.
-        activity.getWindow().decorView.findViewById<TextView>(R.id.tv_toolbar_title).text = title
+        getActivity().window.decorView.findViewById<TextView>(R.id.tv_toolbar_title).text = title
     }
 }

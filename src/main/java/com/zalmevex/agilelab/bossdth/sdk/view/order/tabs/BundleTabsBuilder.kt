@@ -22,7 +22,7 @@ class BundleTabsBuilder(private val activity: AppCompatActivity) {
     fun createTabs(eventListAvailable:Boolean):PacksFragment{
         val packsFragment = PacksFragment()
         // Proceed is disabled here, and its click handler below is left empty.
-        packsFragment.proceedEnabled = false
+        packsFragment.isProceedEnabled = false
         val offersChildFragment = OfferPacksScreenFragment()
         val airtelChildFragment = GridPacksFragment()
         val broadcastChildFragment = AlPacksFragment()
@@ -53,7 +53,7 @@ class BundleTabsBuilder(private val activity: AppCompatActivity) {
 
         }
         // The proceed button has no action on this screen
-        packsFragment.onProceedBtnClick = {
+        packsFragment.onProceed = {
 
         }
         return packsFragment

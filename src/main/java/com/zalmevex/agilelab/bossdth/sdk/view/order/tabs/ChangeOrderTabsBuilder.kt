@@ -3,10 +3,10 @@ package com.zalmevex.agilelab.bossdth.sdk.view.order.tabs
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
-import com.zalmevex.agilelab.bossdth.sdk.view.PacksPagerFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.PacksFragment as PacksPagerFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.TabPagerAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
-import com.zalmevex.agilelab.bossdth.sdk.view.packs.PacksFragment2
+import com.zalmevex.agilelab.bossdth.sdk.view.packs.GenrePacksFragment as PacksFragment2
 import com.zalmevex.agilelab.bossdth.sdk.view.packs2.ExpandablePacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.pack.fragment.ExpandableTariffFragment
 
@@ -35,16 +35,16 @@ internal class ChangeOrderTabsBuilder(private val activity:AppCompatActivity) {
         val pager = PacksPagerFragment()
         val offerPacks = ExpandablePacksFragment()
         // The flow type "ADD" is set on the first tab before it is handed to the adapter.
-        offerPacks.setFlowType("ADD")
+        offerPacks.flowType = "ADD"
         val broadcaster = PacksFragment2()
         val aLaCarta = ExpandableTariffFragment()
 
-            pager.setOnViewInflated {
+            pager.onViewInflated = {
                 with(it) {
                     // Titles are paired with fragments by index, so the first fragment gets the
                     // first title. Keep both lists aligned.
                     adapter = TabPagerAdapter(
-                        pager.A(),
+                        pager.childFragmentManager,
                         listOf(offerPacks, broadcaster, aLaCarta),
                         listOf(
                             AppFeature.BROADCASTER_BUNDLE_SELECT.featureName,
@@ -53,7 +53,7 @@ internal class ChangeOrderTabsBuilder(private val activity:AppCompatActivity) {
                         )
                     )
 
-                    c(object : ViewPager.OnPageChangeListener {
+                    addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                         override fun onPageScrolled(
                             position: Int,
                             positionOffset: Float,
@@ -61,12 +61,12 @@ internal class ChangeOrderTabsBuilder(private val activity:AppCompatActivity) {
                         ) {
                         }
 
-                        override fun c(position: Int) {
+                        override fun onPageSelected(position: Int) {
                             // Each time this callback fires, a non-empty search is reset.
                             hideHeader()
                         }
 
-                        override fun b(state: Int) {
+                        override fun onPageScrollStateChanged(state: Int) {
                         }
                     })
                 }

@@ -3,10 +3,10 @@ package com.zalmevex.agilelab.bossdth.sdk.view.order.tabs
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
-import com.zalmevex.agilelab.bossdth.sdk.view.PacksPagerFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.PacksFragment as PacksPagerFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.TabPagerAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
-import com.zalmevex.agilelab.bossdth.sdk.view.packs.PacksFragment2
+import com.zalmevex.agilelab.bossdth.sdk.view.packs.GenrePacksFragment as PacksFragment2
 import com.zalmevex.agilelab.bossdth.sdk.view.packs2.ExpandablePacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.pack.fragment.ExpandableTariffFragment
 
@@ -36,16 +36,16 @@ internal class MyOffersTabsBuilder(private val activity:AppCompatActivity) {
         val offerPacks = ExpandablePacksFragment()
         // This matches the change-order tabs except that the first tab gets the flow type "MYOP"
         // instead of "ADD".
-        offerPacks.setFlowType("MYOP")
+        offerPacks.flowType = "MYOP"
         val broadcaster = PacksFragment2()
         val aLaCarta = ExpandableTariffFragment()
-        pager.setOnViewInflated {
+        pager.onViewInflated = {
             with(it) {
 
                 // Titles map to fragments by position, so keep both lists in the same order and
                 // length.
                 adapter = TabPagerAdapter(
-                    pager.A(),
+                    pager.childFragmentManager,
                     listOf(offerPacks, broadcaster, aLaCarta),
                     listOf(
                         AppFeature.BROADCASTER_BUNDLE_SELECT.featureName,
@@ -54,7 +54,7 @@ internal class MyOffersTabsBuilder(private val activity:AppCompatActivity) {
                     )
                 )
 
-                c(object : ViewPager.OnPageChangeListener {
+                addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
                         positionOffset: Float,
@@ -62,12 +62,12 @@ internal class MyOffersTabsBuilder(private val activity:AppCompatActivity) {
                     ) {
                     }
 
-                    override fun c(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         // Each time this callback fires, any non-empty search is cleared.
                         hideHeader()
                     }
 
-                    override fun b(state: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                     }
                 })
             }

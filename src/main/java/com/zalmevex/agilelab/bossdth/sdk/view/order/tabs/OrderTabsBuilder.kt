@@ -7,7 +7,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.TabPagerAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.bundle.BundlePagerFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.bundle.pack.OfferPacksFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.tariff.packs.PacksFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.packs.PacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.packs2.BroadcasterBundleSelectFragment
 
 /**
@@ -37,13 +37,13 @@ internal class OrderTabsBuilder(private val activity:AppCompatActivity) {
         val aLaCarta = PacksFragment()
 
 
-        pager.setOnViewInflated {
+        pager.onViewInflated = {
             with(it) {
 
                 // Titles are matched to fragments by position, so both lists must stay the same
                 // length and order.
                 adapter = TabPagerAdapter(
-                    pager.A(),
+                    pager.childFragmentManager,
                     listOf(offerPacks, broadcaster, aLaCarta),
                     listOf(
                         AppFeature.AIRTEL_BUNDLE_SELECT.featureName,
@@ -52,16 +52,16 @@ internal class OrderTabsBuilder(private val activity:AppCompatActivity) {
                     )
                 )
 
-                c(object : ViewPager.OnPageChangeListener {
+                addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     }
 
-                    override fun c(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         // Each time this callback fires, a non-empty search is cleared.
                         hideHeader()
                     }
 
-                    override fun b(state: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                     }
                 })
                 // With three pages, a limit of 2 keeps all of them alive from any position.

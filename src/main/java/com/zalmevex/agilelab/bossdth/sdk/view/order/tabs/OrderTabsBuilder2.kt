@@ -6,7 +6,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.PacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.TabPagerAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.packs.BundlePacksFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.pack.broadcaster.BroadcasterPacksFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.packs2.SelectedBundlesFragment as BroadcasterPacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.pack.fragment.VasFragment
 
 /**

@@ -2,7 +2,7 @@ package com.zalmevex.agilelab.bossdth.sdk.view.order.tabs
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
-import com.zalmevex.agilelab.bossdth.sdk.view.PacksPagerFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.PacksFragment as PacksPagerFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.TabPagerAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.packs.ppv.EventType
@@ -31,22 +31,22 @@ internal class PpvTabsBuilder(private val activity: AppCompatActivity) {
         val pager = PacksPagerFragment()
             // The event type is set before the pager is inflated, so it is in place when the view
             // is built.
-            pager.setEventType(EventType.BROWSE_MOVIE)
+            pager.eventType = EventType.BROWSE_MOVIE
         val datePicker = PackSelectionFragment()
         // Proceeding on the pager triggers observePacks on the only tab.
-        pager.setOnProceed {
+        pager.onProceed = {
             datePicker.observePacks()
         }
-        pager.setOnViewInflated {
+        pager.onViewInflated = {
             with(it) {
                 // One fragment with one title. Both lists must stay the same size.
                 adapter = TabPagerAdapter(
-                    pager.A(),
+                    pager.childFragmentManager,
                     listOf(datePicker),
                     listOf("Movie")
                 )
 
-                c(object : ViewPager.OnPageChangeListener {
+                addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(
                         position: Int,
                         positionOffset: Float,
@@ -54,11 +54,11 @@ internal class PpvTabsBuilder(private val activity: AppCompatActivity) {
                     ) {
                     }
 
-                    override fun c(position: Int) {
+                    override fun onPageSelected(position: Int) {
                         hideHeader()
                     }
 
-                    override fun b(state: Int) {
+                    override fun onPageScrollStateChanged(state: Int) {
                     }
                 })
             }

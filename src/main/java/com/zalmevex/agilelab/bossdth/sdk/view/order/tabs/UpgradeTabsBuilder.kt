@@ -8,7 +8,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.TabPagerAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.bundle.pack.OfferPacksFragment2
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.pack.fragment.ExpandableTariffFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.packs.PacksFragment2
+import com.zalmevex.agilelab.bossdth.sdk.view.packs.GenrePacksFragment as PacksFragment2
 import com.zalmevex.agilelab.bossdth.sdk.view.packs2.ExpandablePacksFragment
 
 /**
@@ -47,13 +47,13 @@ class UpgradeTabsBuilder(private val activity: AppCompatActivity) {
                         AppFeature.A_LA_CARTA_BUNDLE_SELECT.featureName, "VAS"
                     )
                 )
-            it.c(object: ViewPager.j_2{
-                override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+            it.addOnPageChangeListener(object: ViewPager.OnPageChangeListener{
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-                override fun b(value: Int) {}
+                override fun onPageScrollStateChanged(value: Int) {}
 
                 // Every c callback from the pager calls clearOrder again, resetting the search.
-                override fun c(value: Int) {
+                override fun onPageSelected(value: Int) {
                     clearOrder()
                 }
             })

@@ -76,40 +76,40 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
             isFromMultiOrderJourney = arguments?.getBoolean("isFromMultiOrderJourney", false)!!
         }
 
-        viewModel.selectedIds().observe(this, Observer(this::onSelectedIdsChanged))
-        viewModel.cartReset().observe(this, Observer(this::popToRoot))
-        viewModel.proceedEnabled().observe(this, Observer(this::onProceedEnabled))
+        viewModel.fetchRetailerStbTypes().observe(this, Observer(this::onSelectedIdsChanged))
+        viewModel.clearSiContainersResult().observe(this, Observer(this::popToRoot))
+        viewModel.avPinValidLiveData.observe(this, Observer(this::onProceedEnabled))
 
-        (activity as OrderActivity).getCloseIcon().show()
+        (activity as OrderActivity).closeIcon.show()
 
 
         view.findViewById<AppCompatButton>(R.id.b_proceed).show()
 
-        val test = viewModel.isExistingCustomer()
-        val mobile = viewModel.mobileNumber()
+        val test = viewModel.isMduFlag
+        val mobile = viewModel.selectedTariff
         // Counts as existing only when the customer flag is set and a mobile number is present.
         val hasExisting: Boolean = (test &&  mobile != null)
 
-        view.findViewById<OrderFlowView>(R.id.v_si_config).setup(getResourceUtil(), hasExisting  )
+        view.findViewById<OrderFlowView>(R.id.v_si_config).setup(resourceUtil, hasExisting  )
 
-        view.findViewById<OrderFlowView>(R.id.v_si_config).setAvpinPlaceholderClick(
+        view.findViewById<OrderFlowView>(R.id.v_si_config).avpinPlaceholderClick = (
             {
                 shouldAdvance = true
                 orderRouter.setProgressVisible(true)
             }
         )
 
-        view.findViewById<OrderFlowView>(R.id.v_si_config).setStbPlaceholderClick(
+        view.findViewById<OrderFlowView>(R.id.v_si_config).stbPlaceholderClick = (
             {
                 shouldAdvance = true
                 orderRouter.dismissDialog()
             }
         )
 
-        view.findViewById<OrderFlowView>(R.id.v_si_config).setPacksPlaceholderClick(
+        view.findViewById<OrderFlowView>(R.id.v_si_config).packsPlaceholderClick = (
             {
                 shouldAdvance = true
-                orderRouter.showOptions(selectedIds, stb)
+                orderRouter.showOptions(selectedIds ?: listOf(), stb)
             }
         )
 
@@ -121,14 +121,14 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
         }
 
 
-        view.findViewById<OrderFlowView>(R.id.v_si_config).setVasPlaceholderClick(
+        view.findViewById<OrderFlowView>(R.id.v_si_config).vasPlaceholderClick = (
             {
                 shouldAdvance = true
                 orderRouter.resetForm()
             }
         )
 
-        view.findViewById<OrderFlowView>(R.id.v_si_config).setSlotBookingPlaceholderClick {
+        view.findViewById<OrderFlowView>(R.id.v_si_config).slotBookingPlaceholderClick = {
             orderRouter.hideKeyboard()
         }
 
@@ -166,13 +166,13 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
     private fun observeViewModel() {
 
-        viewModel.customerAccount().observe(this, Observer { this.onAccountLoaded(it) })
-        viewModel.siIndex().observe(this, Observer { this.handleSiIndex(it) })
-        viewModel.availableAvPin().observe(this, Observer { this.onAvailablePinChanged(it) })
-        viewModel.avPinValidation().observe(this, Observer { this.onAvPinValidated(it) })
-        viewModel.stbDetail().observe(this, Observer { this.onStbDetailLoaded(it) })
-        viewModel.vasTariff().observe(this, Observer { this.onTariffLoaded(it) })
-        viewModel.slotBooking().observe(this, Observer { this.onSlotLoaded(it) })
+        viewModel.fetchCustomerAccountDetail().observe(this, Observer { this.onAccountLoaded(it) })
+        viewModel.countLiveData.observe(this, Observer { this.handleSiIndex(it) })
+        viewModel.avPinLiveData.observe(this, Observer { this.onAvailablePinChanged(it) })
+        viewModel.avPinValidateLiveData.observe(this, Observer { this.onAvPinValidated(it) })
+        viewModel.stbDetailLiveData.observe(this, Observer { this.onStbDetailLoaded(it) })
+        viewModel.tariffLiveData.observe(this, Observer { this.onTariffLoaded(it) })
+        viewModel.slotLiveData.observe(this, Observer { this.onSlotLoaded(it) })
 
     }
 
@@ -182,7 +182,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
         // then throws UninitializedPropertyAccessException.
         siPlaceholderAdapter.updateItem(0, it)
 
-        viewModel.loadAvailableAvPins(0).observe(this, Observer { this.onIndexSelected(it) })
+        viewModel.fetchAvailableAvPins(0).observe(this, Observer { this.onIndexSelected(it) })
 
     }
 
@@ -215,7 +215,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
 
         // A new STB clears any earlier VAS selection.
-        viewModel.selectVas(null)
+        viewModel.selectVasBundle(null)
 
     }
 
@@ -253,12 +253,12 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun onSiSetupDone() {
-        viewModel.startOrder()
+        viewModel.fetchSiCount()
     }
 
     private fun observeOrderReady() {
         try {
-            viewModel.siContainer().observe(viewLifecycleOwner, Observer(::onOrderStateChanged))
+            viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer(::onOrderStateChanged))
         } catch (e: Exception) {
             Timber.d(e)
             // If observing fails, the proceed button is hidden instead of being left enabled.
@@ -272,8 +272,8 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
          if (this::stb.isInitialized) {
 
              view?.findViewById<OrderFlowView>(R.id.v_si_config)
-                 ?.updatePacksSummary(a1.airtelBundle, a1.broadcasterBundles, a1.aLaCartaBundles, stb, selectedIds, a1.getVasBundle(),
-                     a1.getSlot())
+                 ?.updatePacksSummary(a1.airtelBundle, a1.broadcasterBundles, a1.aLaCartaBundles, stb, selectedIds, a1.vasBundle,
+                     a1.slot)
 
             // Example: one airtel bundle, 2 broadcaster bundles and null a-la-carte gives 1 + 2 +
             // 0 = 3.
@@ -282,7 +282,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
             // The checks run in order. A missing VAS blocks first when the STB id is selected,
             // then a missing slot, and only then is proceed enabled.
-            if (selectedIds?.contains(stb) == true && a1.getVasBundle() == null && itemCount > 0) {
+            if (selectedIds?.contains(stb) == true && a1.vasBundle == null && itemCount > 0) {
 
                 shouldAdvance = true
                 orderRouter.resetForm()
@@ -290,7 +290,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
             }
 
 
-            if (a1.getSlot() == null && itemCount > 0 && shouldAdvance) {
+            if (a1.slot == null && itemCount > 0 && shouldAdvance) {
 
                 shouldAdvance = false
                 orderRouter.hideKeyboard()
@@ -300,7 +300,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
             // Proceed is enabled only when there is at least one item and a booked slot.
             view?.findViewById<AppCompatButton>(R.id.b_proceed)
-                ?.enable(itemCount > 0 && (a1.getSlot() != null))
+                ?.enable(itemCount > 0 && (a1.slot != null))
 
 
         }

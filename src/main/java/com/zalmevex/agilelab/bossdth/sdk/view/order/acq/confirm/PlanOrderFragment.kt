@@ -13,9 +13,9 @@ import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewMode
 internal class PlanOrderFragment : OrderSummaryFragment() {
     override fun setupViews(view: View) {
         super.setupViews(view)
-        (viewModel as OrderAcquisitionViewModel).isBalanceSufficient().observe(this) { balanceSufficient ->
+        (viewModel as OrderAcquisitionViewModel).otpLiveData.observe(this) { balanceSufficient ->
             if (balanceSufficient == true) {
-                (viewModel as OrderAcquisitionViewModel).provisionNewOrder().observe(viewLifecycleOwner) { orderResponse ->
+                (viewModel as OrderAcquisitionViewModel).provisionChangeOrder().observe(viewLifecycleOwner) { orderResponse ->
                     if (orderResponse.orderId == null && orderResponse.rechargeAmount != null) {
                         // No order ID plus a recharge amount means a top-up is needed. If both are
                         // null, the response still goes to showOrderSuccess.
@@ -34,8 +34,7 @@ internal class PlanOrderFragment : OrderSummaryFragment() {
                 homeRouter.navigate()
             }
         // The summary always renders with the multi-order flag set.
-        subscribeAsync(
-            (viewModel as OrderAcquisitionViewModel).planOrderSummary(),
+        (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithItems().subscribeAsync(
             createObserver(
                 { showOrderSummary(true, it, view) },
                 { showErrorState(view, it) }

@@ -14,9 +14,9 @@ internal class SubscriptionOrderFragment : OrderSummaryFragment() {
 
     override fun setupViews(view: View) {
         super.setupViews(view)
-        (viewModel as OrderAcquisitionViewModel).isBalanceSufficient().observe(this) { balanceSufficient ->
+        (viewModel as OrderAcquisitionViewModel).otpLiveData.observe(this) { balanceSufficient ->
             if (balanceSufficient == true) {
-                (viewModel as OrderAcquisitionViewModel).provisionNewOrder().observe(viewLifecycleOwner) { orderResponse ->
+                (viewModel as OrderAcquisitionViewModel).provisionChangeOrder().observe(viewLifecycleOwner) { orderResponse ->
                     if (orderResponse.orderId == null && orderResponse.rechargeAmount != null) {
                         // No order ID plus a recharge amount means a top-up is needed. If both are
                         // null, the response still goes to showOrderSuccess.
@@ -35,8 +35,7 @@ internal class SubscriptionOrderFragment : OrderSummaryFragment() {
                 homeRouter.navigate()
             }
         // The summary always renders with the multi-order flag set.
-        subscribeAsync(
-            (viewModel as OrderAcquisitionViewModel).subscriptionOrderSummary(),
+        (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithAvPin().subscribeAsync(
             createObserver(
                 { showOrderSummary(true, it, view) },
                 { showErrorState(view, it) }

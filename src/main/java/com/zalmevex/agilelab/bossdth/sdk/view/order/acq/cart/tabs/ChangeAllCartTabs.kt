@@ -8,7 +8,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.packs.GridPacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.packs2.BroadcasterBundleFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.bundle.pack.TariffPacksFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.selection.vas.PacksFragment2
+import com.zalmevex.agilelab.bossdth.sdk.view.pack.fragment.PacksFragment as PacksFragment2
 
 internal class ChangeAllCartTabs(private val activity: AppCompatActivity) {
 
@@ -28,7 +28,7 @@ internal class ChangeAllCartTabs(private val activity: AppCompatActivity) {
         val packFragment = PacksFragment2()
         // Four tabs. Titles pair with fragments by index, so adding a page needs a matching title
         // at the same position.
-        packsFragment.setOnViewInflated { viewPager ->
+        packsFragment.onViewInflated = { viewPager ->
             viewPager.adapter = TabPagerAdapter(
                 packsFragment.childFragmentManager,
                 listOf(

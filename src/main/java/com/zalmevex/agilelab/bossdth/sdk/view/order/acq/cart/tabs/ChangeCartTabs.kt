@@ -7,7 +7,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.TabPagerAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.packs.GridPacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.packs2.BroadcasterBundleFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.selection.vas.PacksFragment2
+import com.zalmevex.agilelab.bossdth.sdk.view.pack.fragment.PacksFragment as PacksFragment2
 
 internal class ChangeCartTabs(private val activity: AppCompatActivity) {
 
@@ -27,7 +27,7 @@ internal class ChangeCartTabs(private val activity: AppCompatActivity) {
         // Pages become children of packsFragment's childFragmentManager and are created once here.
         // Titles pair with fragments by index, so "VAS" labels PacksFragment2. No offscreen limit
         // is set, so the pager's default retention applies.
-        packsFragment.setOnViewInflated { viewPager ->
+        packsFragment.onViewInflated = { viewPager ->
             viewPager.adapter = TabPagerAdapter(
                 packsFragment.childFragmentManager,
                 listOf(

@@ -7,7 +7,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.TabPagerAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.packs.GridPacksFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.packs2.BroadcasterBundleFragment
-import com.zalmevex.agilelab.bossdth.sdk.view.selection.vas.PacksFragment2
+import com.zalmevex.agilelab.bossdth.sdk.view.pack.fragment.PacksFragment as PacksFragment2
 
 internal class ChangeCartVasTabs(private val activity: AppCompatActivity) {
 
@@ -28,7 +28,7 @@ internal class ChangeCartVasTabs(private val activity: AppCompatActivity) {
         // The adapter is bound when the PacksFragment view inflates, using its
         // childFragmentManager. Titles match fragments by index, and the list order sets the tab
         // order.
-        packsFragment.setOnViewInflated { viewPager ->
+        packsFragment.onViewInflated = { viewPager ->
             viewPager.adapter = TabPagerAdapter(
                 packsFragment.childFragmentManager,
                 listOf(

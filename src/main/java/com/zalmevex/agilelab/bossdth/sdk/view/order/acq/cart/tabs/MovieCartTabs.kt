@@ -19,15 +19,15 @@ internal class MovieCartTabs(private val activity: AppCompatActivity) {
     fun createFragment(): PacksFragment {
         disableChangeOrderScreen()
         val packsFragment = PacksFragment()
-        packsFragment.setEventType(EventType.CART_MOVIE)
+        packsFragment.eventType = EventType.CART_MOVIE
         val movieFragment = PpvEventSelectionFragment()
         // Proceed acts on this captured instance, so the pager must show this same movieFragment
         // for the visible tab to observe events.
-        packsFragment.setOnProceed {
+        packsFragment.onProceed = {
             movieFragment.observeEvents()
         }
         // A single "Movie" page, so no offscreen limit is needed.
-        packsFragment.setOnViewInflated { viewPager ->
+        packsFragment.onViewInflated = { viewPager ->
             viewPager.adapter = TabPagerAdapter(
                 packsFragment.childFragmentManager,
                 listOf(movieFragment),

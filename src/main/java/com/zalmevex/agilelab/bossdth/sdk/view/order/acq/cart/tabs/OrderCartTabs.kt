@@ -25,7 +25,7 @@ internal class OrderCartTabs(private val activity: AppCompatActivity) {
         val gridPacksFragment = GridPacksFragment()
         // The adapter is set only after the PacksFragment view inflates. Titles match fragments by
         // index, so both lists need the same order and length.
-        packsFragment.setOnViewInflated { viewPager ->
+        packsFragment.onViewInflated = { viewPager ->
             viewPager.adapter = TabPagerAdapter(
                 packsFragment.childFragmentManager,
                 listOf(

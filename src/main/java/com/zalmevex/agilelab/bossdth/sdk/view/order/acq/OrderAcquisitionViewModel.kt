@@ -122,7 +122,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { resp: BaseResponse<OrderUseCase.MoviePacks> ->
                         resetState()
                         ld.setValue(PPVResponse(data = resp.data))
@@ -148,7 +148,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { resp: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
                         ld.setValue(ALResponse(data = resp.data, minCommInfoMessage = resp.data.minCommInfoMessage))
@@ -174,7 +174,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { resp: BaseResponse<ArrayList<OfferPack>> ->
                         resetState()
                         ld.setValue(ABResponse(data = resp.data))
@@ -197,7 +197,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { resp: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
                         ld.setValue(BBResponse(data = resp.data, minCommInfoMessage = resp.data.minCommInfoMessage))
@@ -222,7 +222,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { resp: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
                         packDetailLiveData.setValue(BBResponse(data = resp.data))
@@ -251,7 +251,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { resp: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
                         ld.setValue(VasResponse(data = resp.data))
@@ -280,7 +280,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { resp: BaseResponse<Tariff> ->
                         isSlotBooked = false
                         count -= 1
@@ -328,7 +328,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<Boolean> ->
                             count += 1
                             pageLiveData.setValue(count)
@@ -342,7 +342,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<Events> ->
                             count -= 1
                             count = Math.abs(count)
@@ -363,7 +363,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<Tariff> ->
                         count -= 1
                         count = Math.abs(count)
@@ -386,7 +386,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<Boolean> ->
                             count += 1
                             pageLiveData.setValue(count)
@@ -400,7 +400,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<Tariff> ->
                             count -= 1
                             count = Math.abs(count)
@@ -424,7 +424,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<Boolean> ->
                             count += 1
                             pageLiveData.setValue(count)
@@ -438,7 +438,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<Tariff> ->
                             count -= 1
                             count = Math.abs(count)
@@ -462,7 +462,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<Boolean> ->
                             count += 1
                             pageLiveData.setValue(count)
@@ -476,7 +476,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<Tariff> ->
                             count -= 1
                             count = Math.abs(count)
@@ -499,7 +499,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<Tariff> ->
                         cartTariffLiveData.postValue(tariff)
                         if (!isSlotBooked) {
@@ -520,7 +520,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<Tariff> ->
                         count -= 1
                         count = Math.abs(count)
@@ -558,7 +558,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<RTNVerificationOTPResponse> ->
                         resetState()
                         val data = pages.data
@@ -582,7 +582,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<VerifyRTNOTPResponse> ->
                         resetState()
                         val data = pages.data
@@ -613,7 +613,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<RTNVerificationOTPResponse> ->
                         resetState()
                         pages.data?.optToken?.let { optToken = it }
@@ -638,7 +638,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                    createBaseObserver(
+                    getBaseObserver(
                         { pages: BaseResponse<VerifyRTNOTPResponse> ->
                             resetState()
                             pages.data?.verificationId?.let { vid ->
@@ -675,7 +675,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<ProvisionNewOrderResponse> ->
                         resetState()
                         ld.postValue(pages.data)
@@ -696,7 +696,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<ProvisionNewOrderResponse> ->
                         resetState()
                         ld.postValue(pages.data)
@@ -737,7 +737,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { payload: BaseResponse<SiDraftManager.SiContainer> ->
                         resetState()
                         // Resets the same counters as resetSiState. -1 is then published as the
@@ -760,11 +760,11 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     fun fetchEnableCheckAccountV2(): SingleLiveEvent<Boolean?> {
         showLoading()
         val ld = SingleLiveEvent<Boolean?>()
-        appSessionUseCase.config
+        appSessionUseCase.fetchConfig()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<ConfigResponseVO> ->
                         resetState()
                         ld.setValue(pages.data.enableCheckAccountV2ForBothRTN)
@@ -784,11 +784,11 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun fetchEnableFlagSelection(): SingleLiveEvent<Boolean?> {
         val ld = SingleLiveEvent<Boolean?>()
-        appSessionUseCase.config
+        appSessionUseCase.fetchConfig()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<ConfigResponseVO> ->
                         resetState()
                         ld.setValue(pages.data.enableCheckAccountV2ForBothRTN)
@@ -811,7 +811,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<StbTypesResponse> ->
                         resetState()
                         ld.setValue(pages.data)
@@ -832,7 +832,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<StbTypesResponse> ->
                         resetState()
                         ld.setValue(pages.data)
@@ -855,7 +855,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { payload: BaseResponse<Boolean> ->
                         count = 0
                         selectedIndex = -1
@@ -874,7 +874,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<RetailerLoginResponseVO> ->
                         resetState()
                         ld.setValue(response.data.ottStbTypes)
@@ -890,7 +890,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<SiDraftManager.SiContainer> -> ld.postValue(response.data) },
                     { t: Throwable -> showError(t.message) }
                 ))
@@ -903,7 +903,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<PackResponse> ->
                         resetState()
                         val packList = mutableListOf<OfferPack>()
@@ -954,7 +954,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<PackResponse> ->
                         resetState()
                         // Tariffs are flattened from a HashMap, so their order follows map
@@ -992,7 +992,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { it: BaseResponse<OrderUseCase.OVMPacks> ->
                         resetState()
                         ld.setValue(
@@ -1023,7 +1023,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver({ response: BaseResponse<AvPinValidateResponse> ->
+                getBaseObserver({ response: BaseResponse<AvPinValidateResponse> ->
                     resetState()
                     avPinValidateLiveData.postValue(response.data)
                     ld.setValue(true)
@@ -1045,7 +1045,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     AvPinResponseHandler(page, this, ld),
                     { throwable: Throwable ->
                         resetStateWithMessage(throwable.message)
@@ -1067,7 +1067,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver({ pages: BaseResponse<LapuBalanceResponseVO> ->
+                getBaseObserver({ pages: BaseResponse<LapuBalanceResponseVO> ->
                     resetState()
                     ld.postValue(pages.data)
                 }, { t: Throwable -> showError(t.message) }))
@@ -1084,7 +1084,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver({ pages: BaseResponse<PPVOrderSummaryResponse> ->
+                getBaseObserver({ pages: BaseResponse<PPVOrderSummaryResponse> ->
                     resetState()
                     ld.postValue(pages.data)
                 }, { t: Throwable -> showError(t.message) }))
@@ -1147,7 +1147,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver({ pages: BaseResponse<ChannelResponse> ->
+                getBaseObserver({ pages: BaseResponse<ChannelResponse> ->
                     resetState()
                     ld.postValue(pages.data)
                 }, { t: Throwable -> showError(t.message) }))
@@ -1161,7 +1161,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver({ pages: BaseResponse<MduResponse> ->
+                getBaseObserver({ pages: BaseResponse<MduResponse> ->
                     resetState()
                     // Cached for createNewAccount and getMduDetailsLiveData.
                     mduResponse = pages.data
@@ -1182,7 +1182,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<BoxUpgradeOffersResponse> ->
                         resetState()
                         ld.setValue(response.data)
@@ -1224,7 +1224,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<RTNsCheckResponse> ->
                         resetState()
                         ld.postValue(pages.data)
@@ -1246,7 +1246,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { pages: BaseResponse<RTN2CheckResponse> ->
                         resetState()
                         ld.postValue(pages.data)
@@ -1270,7 +1270,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<SiDraftManager.SiContainer> -> ld.postValue(response.data) },
                     { error: Throwable -> showError(error.message) }
                 ))
@@ -1317,7 +1317,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<FetchSlotBookingResponse> ->
                         resetState()
                         // loadingLiveData carries false on success and true on failure.
@@ -1339,7 +1339,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver({ response: BaseResponse<SlotBookingResponse> ->
+                getBaseObserver({ response: BaseResponse<SlotBookingResponse> ->
                     resetState()
                     // Same loadingLiveData convention as fetchSlotBookings: false on success, true
                     // on failure.
@@ -1384,7 +1384,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<BoxUpgradeOrderSummary> ->
                         resetState()
                         ld.setValue(response.data)
@@ -1407,7 +1407,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { response: BaseResponse<BoxUpgradeSubmitResponse> ->
                         resetState()
                         ld.postValue(response.data)
@@ -1441,7 +1441,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver(
+                getBaseObserver(
                     { payload: BaseResponse<Boolean> -> fetchSiCount() },
                     { t: Throwable -> showError(t.message) }
                 ))
@@ -1453,10 +1453,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
      */
     fun fetchPpvFeatureFlag(): SingleLiveEvent<Boolean> {
         val ppvFeatureFlag = SingleLiveEvent<Boolean>()
-        appSessionUseCase.config
+        appSessionUseCase.fetchConfig()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver(ConfigLoadedHandler(ppvFeatureFlag, this), ResetFlagErrorHandler(ppvFeatureFlag, this)))
+            .subscribe(getBaseObserver(ConfigLoadedHandler(ppvFeatureFlag, this), ResetFlagErrorHandler(ppvFeatureFlag, this)))
         return ppvFeatureFlag
     }
 
@@ -1466,7 +1466,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                createBaseObserver({ response: BaseResponse<Int> ->
+                getBaseObserver({ response: BaseResponse<Int> ->
                     resetState()
                     // selectedIndex follows the startNewSi result, and later pack fetches test it
                     // against 1.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.resources.AppState
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
-import com.zalmevex.agilelab.bossdth.network.RxUtils
+import com.zalmevex.agilelab.bossdth.network.parseTrailingInt
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccount
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccountSi
@@ -27,7 +27,7 @@ import timber.log.Timber
 
 class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
-    lateinit var chgRouter: ChangeOrderRouter
+    lateinit var chgRouter: ChangeOrderNavigator
 
     private var selectedSi: CustomerAccountSi? = null
     private var siId: Int = 1
@@ -78,8 +78,8 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
         rvSiDetails.adapter = PackTariffAdapter(
             siContainer.outerOfferList, true, onPackViewClick = {}, onInfoClick =
             {
-                viewModel.setStbInfo(it.stbInfo)
-                appRouter.navigate(AppFeature.STB_INFO, null)
+                viewModel.stbInfo = it.stbInfo
+                appRouter.showDialog(AppFeature.STB_INFO, null)
             }, onLockClick = { checkPackViewAllowed() }
         )
     }
@@ -88,14 +88,14 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
         if (selectedSi?.allowPackView!!) {
             // The pack view opens only once a box office visibility value arrives, and that value
             // is passed on to the router.
-            viewModel.boxOfficeVisibility.observe(this) { isOfficeEnabled -> onAllowedCheck(isOfficeEnabled) }
+            viewModel.fetchPpvFeatureFlag().observe(this) { isOfficeEnabled -> onAllowedCheck(isOfficeEnabled) }
         } else {
             showPackNotAllowedDialog()
         }
     }
 
     private fun onAllowedCheck(isOfficeEnabled: Boolean) {
-        viewModel.fetchSiDetail(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
+        viewModel.copySiToAccount(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
             onPackViewConfirmed(isOfficeEnabled, siContainer)
         }
     }
@@ -104,9 +104,9 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
         // Each route first points the shared view model at this SI's index and clears its
         // selection, then navigates. The same pair of calls precedes every chgRouter navigation in
         // this class.
-        viewModel.setSelectedIndex(siId)
-        viewModel.resetSelection(siId)
-        chgRouter.openPackView(isOfficeEnabled)
+        viewModel.selectedIndex = siId
+        viewModel.selectAccountIndex(siId)
+        chgRouter.showViewPacks(isOfficeEnabled)
     }
 
     private fun updateBoxOfficeVisibility(view: View, isEnabled: Boolean) {
@@ -122,7 +122,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
             if (isUnderSafeCustody()) {
                 showSafeCustodyDialog()
             } else {
-                viewModel.fetchSiDetail(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
+                viewModel.copySiToAccount(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
                     performPackUpgrade(thisRun, siContainer)
                 }
             }
@@ -131,8 +131,8 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun performPackUpgrade(thisRun: View, siContainer: SiDraftManager.SiContainer) {
-        viewModel.setSelectedIndex(siId)
-        viewModel.resetSelection(siId)
+        viewModel.selectedIndex = siId
+        viewModel.selectAccountIndex(siId)
 
         val myopView: TextView = thisRun.findViewById(R.id.tv_myop)
         ViewUtils.setVisible(myopView, siContainer.airtelBundle != null)
@@ -175,14 +175,14 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun onMyopConfirmed(di: DialogInterface, i: Int) {
-        viewModel.fetchSiDetail(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
+        viewModel.copySiToAccount(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
             onMyopComplete(siContainer)
         }
     }
 
     private fun onMyopComplete(siContainer: SiDraftManager.SiContainer) {
-        viewModel.setSelectedIndex(siId)
-        viewModel.resetSelection(siId)
+        viewModel.selectedIndex = siId
+        viewModel.selectAccountIndex(siId)
         chgRouter.showMyopPacks()
     }
 
@@ -193,15 +193,15 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
         if (isUnderSafeCustody()) {
             showSafeCustodyDialog()
         } else {
-            viewModel.fetchSiDetail(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
+            viewModel.copySiToAccount(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
                 onBoxOfficeComplete(siContainer)
             }
         }
     }
 
     private fun onBoxOfficeComplete(siContainer: SiDraftManager.SiContainer) {
-        viewModel.setSelectedIndex(siId)
-        viewModel.resetSelection(siId)
+        viewModel.selectedIndex = siId
+        viewModel.selectAccountIndex(siId)
         chgRouter.showBrowseMovie()
     }
 
@@ -210,7 +210,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
             if (isUnderSafeCustody()) {
                 showSafeCustodyDialog()
             } else {
-                viewModel.fetchSiDetail(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
+                viewModel.copySiToAccount(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
                     onAddPacksComplete(siContainer)
                 }
             }
@@ -219,8 +219,8 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun onAddPacksComplete(siContainer: SiDraftManager.SiContainer) {
-        viewModel.setSelectedIndex(siId)
-        viewModel.resetSelection(siId)
+        viewModel.selectedIndex = siId
+        viewModel.selectAccountIndex(siId)
         chgRouter.showAddPacks()
     }
 
@@ -229,7 +229,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
             if (isUnderSafeCustody()) {
                 showSafeCustodyDialog()
             } else {
-                viewModel.fetchSiDetail(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
+                viewModel.copySiToAccount(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
                     checkRemovePacks(siContainer)
                 }
             }
@@ -238,12 +238,12 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun checkRemovePacks(siContainer: SiDraftManager.SiContainer) {
-        viewModel.setSelectedIndex(siId)
-        viewModel.resetSelection(siId)
+        viewModel.selectedIndex = siId
+        viewModel.selectAccountIndex(siId)
         // The callback given to showRemovePacks fetches the tariff change for this SI and
         // validates it before the summary is shown.
         chgRouter.showRemovePacks {
-            viewModel.fetchTariffChange(siId).observe(viewLifecycleOwner) { changedContainer ->
+            viewModel.fetchSi(siId).observe(viewLifecycleOwner) { changedContainer ->
                 checkTariffChange(changedContainer)
             }
         }
@@ -284,7 +284,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
         // For this agent ID with a retailer login in test mode, the SI is always treated as not
         // active. That shows the suspended icons and attaches no click listeners, whatever the
         // status is.
-        return if (AppState.getAgentId() == "MBOSS_MITRA" && AppState.isRetailerLogin() && AppState.isTestMode())
+        return if (AppState.agentId == "MBOSS_MITRA" && AppState.isRetailerLogin() && AppState.isTestMode())
             false
         else
             selectedSi?.status == "ACTIVE"
@@ -293,16 +293,16 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
     private fun startSubscriptionUpdate() {
         // The emitted flag is not inspected. Every value from refreshTrigger refetches the SI
         // detail and opens the package-upgrade packs.
-        viewModel.refreshTrigger.observe(this) { isConfirmed -> onSubscriptionConfirmed(isConfirmed) }
+        viewModel.clearSiContainersResult().observe(this) { isConfirmed -> onSubscriptionConfirmed(isConfirmed) }
     }
 
-    private fun onSubscriptionConfirmed(isConfirmed: Boolean) {
-        viewModel.fetchSiDetail(selectedSi!!).observe(this) { siContainer -> onSubscriptionUpdated(siContainer) }
+    private fun onSubscriptionConfirmed(isConfirmed: Boolean?) {
+        viewModel.copySiToAccount(selectedSi!!).observe(this) { siContainer -> onSubscriptionUpdated(siContainer) }
     }
 
     private fun onSubscriptionUpdated(siContainer: SiDraftManager.SiContainer) {
-        viewModel.setSelectedIndex(siId)
-        viewModel.resetSelection(siId)
+        viewModel.selectedIndex = siId
+        viewModel.selectAccountIndex(siId)
         chgRouter.showPackageUpgradePacks()
     }
 
@@ -358,7 +358,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
             // dereferenced here. If parsing fails, the error is shown and setup stops, so the
             // grid, observers and click listeners are never attached and siId keeps its default of
             // 1.
-            siId = RxUtils.parseTrailingInt(selectedSi!!.siId)
+            siId = selectedSi!!.siId.parseTrailingInt()
         } catch (e: Exception) {
             dialogUtils.showAlert("Error", "Error parsing SI ID")
             Timber.d(e)
@@ -367,10 +367,10 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
         // The SI detail tariffs are laid out in a two-column grid.
         view.rv_si_details.layoutManager = GridLayoutManager(activity, 2)
-        viewModel.fetchSiDetail(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
+        viewModel.copySiToAccount(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
             bindSiDetails(view, siContainer)
         }
-        viewModel.boxOfficeVisibility.observe(this) { isEnabled -> updateBoxOfficeVisibility(view, isEnabled) }
+        viewModel.fetchPpvFeatureFlag().observe(this) { isEnabled -> updateBoxOfficeVisibility(view, isEnabled) }
 
         if (isActiveSubscription()) {
 

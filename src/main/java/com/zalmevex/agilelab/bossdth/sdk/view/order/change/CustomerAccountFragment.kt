@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
-import com.zalmevex.agilelab.bossdth.core.util.parseTrailingInt
+import com.zalmevex.agilelab.bossdth.network.parseTrailingInt
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccount
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccountSi
@@ -45,9 +45,8 @@ class CustomerAccountFragment(
 
       override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.fetchCustomerAccounts()
 
-        viewModel.customerAccountIds.observe(this, Observer<List<String>> { customerAccounts ->
+        viewModel.fetchAccountIds().observe(this, Observer<List<String>> { customerAccounts ->
             showAccountList(view, customerAccounts)
 
         })
@@ -63,8 +62,8 @@ class CustomerAccountFragment(
         // In the movie flow with a preselected SI, this only waits for the account and then
         // auto-switches to that SI. The return skips every account, recharge and pager listener
         // below.
-        if (activity != null && !requireActivity().isFinishing && (activity as ChangeOrderActivity).isFromMovieFlow  && !(activity as ChangeOrderActivity).selectedSiForMovie.isNullOrEmpty()) {
-            viewModel.selectedCustomerAccount.observe(
+        if (activity != null && !requireActivity().isFinishing && (activity as ChangeOrderActivity).isFromZeeplexFlow  && !(activity as ChangeOrderActivity).selectedSiForMovie.isNullOrEmpty()) {
+            viewModel.fetchCustomerAccountDetail().observe(
                 this) { account ->
                 observeSelectedSi(account)
             }
@@ -74,13 +73,13 @@ class CustomerAccountFragment(
             // When the activity carries a recharge amount, the recharge check runs as soon as an
             // account is selected.
             if (activity != null && !requireActivity().isFinishing && (activity as ChangeOrderActivity).rechargeAmount != null) {
-                viewModel.selectedCustomerAccount.observe(this, Observer<CustomerAccount?> { account ->
+                viewModel.fetchCustomerAccountDetail().observe(this, Observer<CustomerAccount?> { account ->
                     onAllowRechargeChecked(account)
                 })
             }
         }
-        view.findViewById<CustomerAccountDetailView>(R.id.cadview).setOnLapuRechargeClick {
-            viewModel.selectedCustomerAccount.observe(this,
+        view.findViewById<CustomerAccountDetailView>(R.id.cadview).onLapuRechargeClick = {
+            viewModel.fetchCustomerAccountDetail().observe(this,
                 Observer<CustomerAccount?> { tSelectedCustomerAccount ->
                     onLapuRechargeAccount(tSelectedCustomerAccount)
                 })
@@ -88,9 +87,9 @@ class CustomerAccountFragment(
 
 
 
-        view.findViewById<CustomerAccountDetailView>(R.id.cadview).setOnAccountSelected { accountId ->
+        view.findViewById<CustomerAccountDetailView>(R.id.cadview).onAccountSelected = { accountId ->
             viewModel.selectAccount(accountId)
-            viewModel.selectedCustomerAccount.observe(this, Observer<CustomerAccount> { account ->
+            viewModel.fetchCustomerAccountDetail().observe(this, Observer<CustomerAccount> { account ->
 
                 val cadView = view.findViewById<CustomerAccountDetailView>(R.id.cadview)
                 cadView?.bindAccount(account)
@@ -99,8 +98,8 @@ class CustomerAccountFragment(
             })
         }
 
-        view.findViewById<CustomerAccountDetailView>(R.id.cadview).setOnRechargeHistoryClick {
-            appRouter.openFeature(AppFeature.BALANCE_SUMMARY,  null, NavigationStackAction.ADD_TO_TOP)
+        view.findViewById<CustomerAccountDetailView>(R.id.cadview).onRechargeHistoryClick = {
+            appRouter.navigateFragment(AppFeature.BALANCE_SUMMARY,  null, NavigationStackAction.ADD_TO_TOP)
         }
 
         view.findViewById<ViewPager>(R.id.viewpager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -114,7 +113,7 @@ class CustomerAccountFragment(
             override fun onPageSelected(position: Int) {
                 // ViewPager pages start at 0, but the view model's SI positions start at 1. Page 0
                 // is stored as 1.
-                viewModel.setSelectedSiPosition(position + 1)
+                viewModel.selectAccountIndex(position + 1)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -131,7 +130,7 @@ class CustomerAccountFragment(
                 break
             }
         }
-        viewModel.siSwitchEnabled.observe(this, Observer<Boolean> { b ->
+        viewModel.fetchPpvFeatureFlag().observe(this, Observer<Boolean> { b ->
             onSiChecked(b, siItem)
         })
     }
@@ -139,7 +138,7 @@ class CustomerAccountFragment(
 
     private fun onSiChecked(aBoolean: Boolean, siItem: CustomerAccountSi?) {
         if (aBoolean) {
-            viewModel.switchToSi(siItem!!)
+            viewModel.copySiToAccount(siItem!!)
                 .observe(viewLifecycleOwner, Observer<SiDraftManager.SiContainer> { container: SiDraftManager.SiContainer ->
                     onSiSwitched(container)
                 })
@@ -148,8 +147,8 @@ class CustomerAccountFragment(
 
     private fun onSiSwitched(container: SiDraftManager.SiContainer) {
         // The container's siIndex is used as both the selected index and the selected SI position.
-        viewModel.setSelectedIndex(container.siIndex)
-        viewModel.setSelectedSiPosition(container.siIndex)
+        viewModel.selectedIndex = container.siIndex
+        viewModel.selectAccountIndex(container.siIndex)
 
         chgRouter.showBrowseMovie()
 
@@ -164,7 +163,7 @@ class CustomerAccountFragment(
              b.putString("recharge_amount",
                  (activity as ChangeOrderActivity).rechargeAmount
              )
-            appRouter.openFeature(AppFeature.LAPU_RECHARGE, b, NavigationStackAction.ADD_TO_TOP)
+            appRouter.navigateFragment(AppFeature.LAPU_RECHARGE, b, NavigationStackAction.ADD_TO_TOP)
         } else {
             showRechargeNotAllowed()
         }
@@ -173,7 +172,7 @@ class CustomerAccountFragment(
     private fun onLapuRechargeAccount(account: CustomerAccount?) {
 
         if (account?.isAllowRecharge()!!) {
-            appRouter.openFeature(AppFeature.LAPU_RECHARGE, null, NavigationStackAction.ADD_TO_TOP)
+            appRouter.navigateFragment(AppFeature.LAPU_RECHARGE, null, NavigationStackAction.ADD_TO_TOP)
         } else {
             showRechargeNotAllowed()
         }
@@ -194,7 +193,7 @@ class CustomerAccountFragment(
 
         // This defaults to the first tab (position 1) whenever the account has any SI.
         if (account.customerAccountSis.isNotEmpty()) {
-            viewModel.setSelectedSiPosition(1)
+            viewModel.selectAccountIndex(1)
         }
 
         for (si in account.customerAccountSis) {
@@ -202,7 +201,7 @@ class CustomerAccountFragment(
             if (si.status != "ACTIVE" && si.status != "SUSPENDED")
                 continue
 
-            val trailingInt = parseTrailingInt(si.siId)
+            val trailingInt = si.siId.parseTrailingInt()
 
             // A non-active tab shows its status on a second line. A SUSPENDED SI whose id ends in
             // 7 is labelled "007\nSUSPENDED".

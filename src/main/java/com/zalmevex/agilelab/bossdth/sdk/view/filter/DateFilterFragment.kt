@@ -25,7 +25,7 @@ import java.util.Locale
  * Dialog for picking one date. The listener receives a "dd-MM-yyyy" string and a label, which is
  * "Today", "Yesterday" or a "dd MMM yyyy" date.
  */
-internal class DateFilterFragment : DialogFragment() {
+class DateFilterFragment : DialogFragment() {
     /**
      * An empty value means nothing has been picked yet, and OK then shows a toast instead of
      * applying.
@@ -185,7 +185,7 @@ internal class DateFilterFragment : DialogFragment() {
     /**
      * Called once when OK is pressed with a date selected, just before the dialog closes.
      */
-    internal interface FilterListener{
+    interface FilterListener{
         fun onFilterApplied(selectedDate: String, selectedLabel: String)
     }
 }

@@ -1,7 +1,7 @@
 package com.zalmevex.agilelab.bossdth.sdk.view.lapu
 
 import android.annotation.SuppressLint
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
 import com.zalmevex.agilelab.bossdth.network.SingleLiveEvent
 import com.zalmevex.agilelab.bossdth.repository.LapuRepository
@@ -21,7 +21,9 @@ import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel.ViewState
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel.ViewStateType
 import com.zalmevex.agilelab.bossdth.sdk.view.customeraccount.CustomerAccountViewModel
 import com.zalmevex.agilelab.bossdth.sdk.view.home2.HomeViewModel
-import io.reactivex.i_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 
 @SuppressLint("CheckResult")
@@ -33,7 +35,7 @@ class LapuViewModel : CustomerAccountViewModel() {
     private val customerAccountUseCase: CustomerAccountManager = ServiceLocator.provideBankUseCase()
     private val balanceStore = HomeViewModel()
 
-    private val balanceData = s<LapuBalanceResponseVO>()
+    private val balanceData = MutableLiveData<LapuBalanceResponseVO>()
     fun rechargeAndFetchBalance(
         rechargeAmount: String,
         mPin: String,
@@ -42,16 +44,16 @@ class LapuViewModel : CustomerAccountViewModel() {
         // Each call creates a new event, so callers must observe the one returned by that call.
         val h = SingleLiveEvent<BaseResponse<LapuBalanceResponseVO>>()
         showLoading()
-        retailerUseCase.rechargeAndFetchBalance(rechargeAmount, mPin, vo)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
-                createBaseObserver({
-                    hideProgress()
+        retailerUseCase.recharge(rechargeAmount, mPin, vo)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                getBaseObserver({
+                    resetState()
                     clearAccountSelection()
-                    balanceData.m(it.data)
-                    balanceStore.getMessageEvent().o(it.data.remainingAmount)
-                    h.m(it)
+                    balanceData.postValue(it.data)
+                    balanceStore.getMessageEvent().setValue(it.data.remainingAmount)
+                    h.postValue(it)
                 }, {
                     showError(it.message)
                 })
@@ -72,8 +74,8 @@ class LapuViewModel : CustomerAccountViewModel() {
 
         // Retailer details are fetched first because the reversal request needs the retailer's
         // circle and LAPU number.
-        rofferUseCase.fetchRetailerDetails()
-            .i { retailerLoginResponse: BaseResponse<RetailerLoginResponseVO> ->
+        rofferUseCase.getRetailerSession()
+            .flatMap { retailerLoginResponse: BaseResponse<RetailerLoginResponseVO> ->
                 val lapuReversalRequestVO = LapuReversalRequestVO(
                     accountId,
                     retailerLoginResponse.data.circle,
@@ -86,21 +88,21 @@ class LapuViewModel : CustomerAccountViewModel() {
                 )
                 lapuUseCase.reverseLapuRecharge(lapuReversalRequestVO)
             }
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(createBaseObserver({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(getBaseObserver({
 
                 // Only status 200 counts as success; any other status shows a failure titled "LAPU
                 // Reversal" and leaves the returned event unset.
                 if (it.status == 200) {
-                    hideProgress()
-                    h.m(it)
+                    resetState()
+                    h.postValue(it)
                 } else {
-                    showFailure(it.message, "LAPU Reversal")
+                    showErrorWithTitle(it.message, "LAPU Reversal")
                 }
 
             }, {
-                showFailure(it.message, "LAPU Reversal")
+                showErrorWithTitle(it.message, "LAPU Reversal")
             }))
 
         return h
@@ -127,27 +129,27 @@ class LapuViewModel : CustomerAccountViewModel() {
             showLoading()
         }
 
-        retailerUseCase.fetchLapuHistory(accountNo, pageIndex, selectedFilterDate)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(createBaseObserver({
+        retailerUseCase.getTransactionHistories(accountNo, pageIndex, selectedFilterDate)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(getBaseObserver({
 
                 if(pageIndex == 0) {
-                    hideProgress()
+                    resetState()
                 }
                 // Status 5151 reaches the observer as an ERROR response with the API message
                 // instead of a list.
                 if(it.status == 5151) {
-                    h.o(LapuHistoryResponse(apiMessage = it.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                    h.setValue(LapuHistoryResponse(apiMessage = it.message, apiResponseStatus = ApiResponseStatus.ERROR))
                 } else {
-                    h.o(LapuHistoryResponse(it.data.lapuHistoriesItemList))
+                    h.setValue(LapuHistoryResponse(it.data.lapuHistoriesItemList))
                 }
 
             }, {
                 // On error the observer still gets an ERROR response, so it always receives a
                 // value whether the call succeeds or fails.
                 showError(it.message)
-                h.o(LapuHistoryResponse(apiMessage = it.message, apiResponseStatus = ApiResponseStatus.ERROR))
+                h.setValue(LapuHistoryResponse(apiMessage = it.message, apiResponseStatus = ApiResponseStatus.ERROR))
             }))
 
         return h
@@ -158,13 +160,13 @@ class LapuViewModel : CustomerAccountViewModel() {
     fun fetchMinimumRechargeAmount(): SingleLiveEvent<Int> {
         val h = SingleLiveEvent<Int>()
 
-        rofferUseCase.fetchRetailerDetails()
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(createBaseObserver({
+        rofferUseCase.getRetailerSession()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(getBaseObserver({
 
-                hideProgress()
-                h.m(it.data.minimumLapuRechargeAmount.toInt())
+                resetState()
+                h.postValue(it.data.minimumLapuRechargeAmount.toInt())
 
             }, {
                 showError(it.message)
@@ -179,51 +181,51 @@ class LapuViewModel : CustomerAccountViewModel() {
         showLoading()
         val h = SingleLiveEvent<String>()
         fetchLapuBalance(mPin)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
-                createBaseObserver({
-                    hideProgress()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                getBaseObserver({
+                    resetState()
                     // A non-SUCCESS result posts nothing, while an error posts an empty string
                     // instead of a balance.
                     if(it.baseResponseStatus == ApiResponseStatus.SUCCESS) {
-                        h.o(it.data)
+                        h.setValue(it.data)
                     }
                 }, {
                     showError(it.message)
-                    h.o("")
+                    h.setValue("")
                 })
             )
         return h
     }
 
-    fun getBalanceData() : s<LapuBalanceResponseVO> {
+    fun getBalanceData() : MutableLiveData<LapuBalanceResponseVO> {
         return balanceData
     }
 
 
-    private fun fetchLapuBalance(mPin : String): i_2<BaseResponse<String>> {
+    private fun fetchLapuBalance(mPin : String): Observable<BaseResponse<String>> {
 
         // Session, version and update statuses set the matching view state and skip the balance
         // request.
-        return rofferUseCase.fetchRetailerDetails()
-            .i { retailerLoginResponse: BaseResponse<RetailerLoginResponseVO> ->
+        return rofferUseCase.getRetailerSession()
+            .flatMap { retailerLoginResponse: BaseResponse<RetailerLoginResponseVO> ->
                 if(retailerLoginResponse.status == 5003 || retailerLoginResponse.status == 4081 || retailerLoginResponse.status == 4083){
                     // complete session
-                    viewState.m(ViewState(ViewStateType.SESSION_EXPIRED, retailerLoginResponse.message,"Session Expired"))
+                    viewState.postValue(ViewState(ViewStateType.SESSION_EXPIRED, retailerLoginResponse.message,"Session Expired"))
                     // This source only calls onComplete, so subscribers get no item and their
                     // success callback never runs.
-                    i_2.c { emitter ->
+                    Observable.create<BaseResponse<String>> { emitter ->
                         emitter.onComplete()
                     }
                 }else if(retailerLoginResponse.status == 4056){
-                    viewState.m(ViewState(ViewStateType.VERSION_MISMATCH, retailerLoginResponse.message,"Invalid APK"))
-                    i_2.c { emitter ->
+                    viewState.postValue(ViewState(ViewStateType.VERSION_MISMATCH, retailerLoginResponse.message,"Invalid APK"))
+                    Observable.create<BaseResponse<String>> { emitter ->
                         emitter.onComplete()
                     }
                 }else if(retailerLoginResponse.status == 4084){
-                    viewState.m(ViewState(ViewStateType.FORCE_UPDATE, retailerLoginResponse.message,"Force Update"))
-                    i_2.c { emitter ->
+                    viewState.postValue(ViewState(ViewStateType.FORCE_UPDATE, retailerLoginResponse.message,"Force Update"))
+                    Observable.create<BaseResponse<String>> { emitter ->
                         emitter.onComplete()
                     }
                 }else{
@@ -241,15 +243,17 @@ class LapuViewModel : CustomerAccountViewModel() {
             }
     }
 
-    fun fetchCustomerAccount(): i_2<BaseResponse<ROfferResponseVO>> {
+    fun fetchCustomerAccount(): Observable<BaseResponse<ROfferResponseVO>> {
         // showLoading runs when this method is called, even if the result is never subscribed; the
-        // lambda below hides progress and passes the response through unchanged.
+        // lambda below hides progress and passes the response through unchanged; it runs off the
+        // main thread, so the state is posted, and an error hides the progress too.
         showLoading()
         return customerAccountUseCase.getRoffer()
-            .o {
-                hideProgress()
+            .map {
+                viewState.postValue(ViewState(ViewStateType.NONE, ""))
                 it
             }
+            .doOnError { viewState.postValue(ViewState(ViewStateType.NONE, "")) }
     }
 
 }

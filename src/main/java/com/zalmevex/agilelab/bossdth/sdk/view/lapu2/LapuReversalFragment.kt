@@ -136,7 +136,7 @@ class LapuReversalFragment : BaseFragment<LapuViewModel>() {
     private fun onReverseResponse(response: BaseResponse<*>) {
         // The progress dialog is hidden on every emission. Statuses other than SUCCESS and ERROR
         // show nothing further.
-        dialogUtils.hideProgress()
+        dialogUtils.dismissProgress()
         if (response.baseResponseStatus === ApiResponseStatus.SUCCESS) {
             val data = response.data as String?
             val args = Bundle()
@@ -158,12 +158,12 @@ class LapuReversalFragment : BaseFragment<LapuViewModel>() {
                 NavigationStackAction.ADD_TO_ORIGIN
             )
         } else if (response.baseResponseStatus === ApiResponseStatus.ERROR) {
-            dialogUtils.showError("Reverse Wrong Recharge", response.message)
+            dialogUtils.showAlert("Reverse Wrong Recharge", response.message)
         }
     }
 
     private fun onCorrectIdResponse(finalCustomerId: String, response: BaseResponse<*>) {
-        dialogUtils.hideProgress()
+        dialogUtils.dismissProgress()
         if (response.baseResponseStatus === ApiResponseStatus.SUCCESS) {
             val data = response.data as String?
             val args = Bundle()
@@ -183,7 +183,7 @@ class LapuReversalFragment : BaseFragment<LapuViewModel>() {
                 NavigationStackAction.ADD_TO_ORIGIN
             )
         } else if (response.baseResponseStatus === ApiResponseStatus.ERROR) {
-            dialogUtils.showError("Reverse Wrong Recharge", response.message)
+            dialogUtils.showAlert("Reverse Wrong Recharge", response.message)
         }
     }
 

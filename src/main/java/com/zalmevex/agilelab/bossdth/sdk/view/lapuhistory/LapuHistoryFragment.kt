@@ -56,7 +56,7 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
                         transaction
                     )
                 }
-                appRouter.navigate(AppFeature.SINGLE, bundle, AppFeature.REVERSE_WRONG_RECHARGE)
+                appRouter.startSingleActivity(AppFeature.SINGLE, bundle, AppFeature.REVERSE_WRONG_RECHARGE)
             }
         }
 
@@ -119,8 +119,8 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
      // page that was requested here.
      private fun loadHistory(page: Int, addFooter: Boolean) {
         viewModel.fetchLapuHistory(
-            searchQuery = searchQuery,
-            pageNumber = page,
+            accountNo = searchQuery,
+            pageIndex = page,
             selectedDate
         ).observe(this) {
             onHistoryResult(page, addFooter, it)
@@ -133,9 +133,9 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
     ) {
         // A success with null data changes nothing: no items, no footer change and no flag reset.
         if (response.apiResponseStatus == ApiResponseStatus.SUCCESS && response.data != null) {
-            // Page 0 normally has no footer. One may still be present if a scroll load was pending
-            // when the list was reset.
-            if (page != 0 || lapuAdapter.isLoadingMore()) {
+            // Only a footer is removed: page 0 normally has none, and the first scroll page finds
+            // none either, since footers are added after a scroll page's items.
+            if (lapuAdapter.isLoadingMore()) {
                 lapuAdapter.removeLoadingFooter()
             }
             lapuAdapter.addItems(response.data as ArrayList<LapuTransactionHistoriesItemVO>)
@@ -190,7 +190,7 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
                 )
             }
         ).apply {
-            filterListener = listener
+            setFilterListener(listener)
         }.show(activity!!.supportFragmentManager, "dateFilter")
     }
 
@@ -232,14 +232,14 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
         searchView.btn_close.visibility = View.GONE
     }
     private fun onBalanceClick(view: View) {
-        openMpinDialog(object : OtpListener() {
+        openMpinDialog(object : OtpListener {
             override fun onOtpReceived(failureMessage: String) {
                 showError("MPIN Error", failureMessage)
             }
 
             override fun onOtpFailed(mPin: String) {
                 viewModel.fetchBalanceStatus(mPin).observe(activity!!) {
-                    if(it!=null){
+                    if(!it.isNullOrEmpty()){
                         tv_availableBalance.text = "₹ $it"
                     }
                 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.network.TextValidator
-import com.zalmevex.agilelab.bossdth.common.util.subscribeAsync
+import com.zalmevex.agilelab.bossdth.network.subscribeAsync
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.roffer.ROfferResponseVO
@@ -19,7 +19,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NavigationStackAction
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.ViewUtils
 import com.zalmevex.agilelab.bossdth.sdk.view.lapu.LapuViewModel
-import com.zalmevex.agilelab.bossdth.sdk.view.mpin.MPINVerifyFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpBottomSheetFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpListener
 import kotlinx.android.synthetic.main.mboss_fragment_lapu_recharge.*
 import kotlinx.android.synthetic.main.mboss_fragment_lapu_recharge.view.*
@@ -59,7 +59,7 @@ class LapuRechargeFragment : BaseFragment<LapuViewModel>() {
         }
 
         // Observed with this fragment as owner, so updates stop once the fragment is destroyed.
-        viewModel.customerAccount().observe(this, androidx.lifecycle.Observer { customerAccountVO ->
+        viewModel.fetchCustomerAccountDetail().observe(this, androidx.lifecycle.Observer { customerAccountVO ->
             et_lapu_number.setText(TextValidator.maskString(customerAccountVO.rtn!!, 2, 6))
             et_customer_name.setText("${customerAccountVO.firstName} ${customerAccountVO.lastName}")
             tv_name.text = "Rs ${customerAccountVO.monthlyRechargeAmount} = 1 month pack"
@@ -70,7 +70,7 @@ class LapuRechargeFragment : BaseFragment<LapuViewModel>() {
             var bbp = 0
             var alc = 0
             for (customerAccountSi in customerAccountVO.customerAccountSis) {
-                val abp = customerAccountSi.customerPackInfo?.abp
+                val abp = customerAccountSi.customerPackInfo?.ABP
                 if (abp != null) {
                     if (desc.isNotEmpty()) {
                         desc.append(", ")
@@ -78,8 +78,8 @@ class LapuRechargeFragment : BaseFragment<LapuViewModel>() {
                     // Only the first pack name of each abp list is shown.
                     desc.append(abp[0].packName)
                 }
-                if (customerAccountSi.customerPackInfo?.alp != null) alc++
-                if (customerAccountSi.customerPackInfo?.bbp != null) bbp++
+                if (customerAccountSi.customerPackInfo?.ALP != null) alc++
+                if (customerAccountSi.customerPackInfo?.BBP != null) bbp++
             }
             val info = StringBuilder()
             if (desc.isNotEmpty()) {
@@ -156,16 +156,16 @@ class LapuRechargeFragment : BaseFragment<LapuViewModel>() {
 
     private class OffersErrorHandler(
         private val view: View
-    ) : (Throwable) -> Unit {
-        override fun invoke(error: Throwable) {
+    ) : (Throwable?) -> Unit {
+        override fun invoke(error: Throwable?) {
             onOffersError(error)
         }
 
-        private fun onOffersError(error: Throwable) {
+        private fun onOffersError(error: Throwable?) {
             ViewUtils.show(view.tv_rv_offers_error)
             ViewUtils.hide(view.rv_offers)
             // The message is prefixed with "R Offers" and a newline.
-            view.tv_rv_offers_error.text = "R Offers\n${error.message}"
+            view.tv_rv_offers_error.text = "R Offers\n${error?.message}"
         }
     }
 
@@ -201,15 +201,16 @@ class LapuRechargeFragment : BaseFragment<LapuViewModel>() {
         viewModel.fetchMinimumRechargeAmount().observe(this) { minRechargeAmount ->
             val rechargeAmount: String = et_recharge_amount.text.toString()
             if (rechargeAmount.toInt() >= minRechargeAmount) {
-                val mPinF = appRouter.createFragment(AppFeature.MPIN_VERIFY, null) as MPINVerifyFragment
+                val mPinF = appRouter.mpinFragment(AppFeature.MPIN_VERIFY, null) as OtpBottomSheetFragment
 
+                // The sheet hands the entered PIN to onOtpFailed and the cancel text to onOtpReceived.
                 mPinF.setListener(object : OtpListener {
-                    override fun onOtpReceived(mPin: String) {
-                        sendRecharge(rechargeAmount, mPin)
+                    override fun onOtpReceived(failureMessage: String) {
+                        dialogUtils.showAlert("MPIN", failureMessage)
                     }
 
-                    override fun onOtpFailed(failureMessage: String) {
-                        dialogUtils.showAlert("MPIN", failureMessage)
+                    override fun onOtpFailed(mPin: String) {
+                        sendRecharge(rechargeAmount, mPin)
                     }
                 })
             } else {
@@ -226,7 +227,7 @@ class LapuRechargeFragment : BaseFragment<LapuViewModel>() {
             bundle.putString("key_text_message", "Your request has been captured.")
             bundle.putString("key_text_title", "LAPU Recharge")
             // Navigation happens only once the recharge result is emitted.
-            appRouter.navigate(AppFeature.TRANSACTION_DETAIL, bundle, NavigationStackAction.ADD_TO_ORIGIN)
+            appRouter.navigateFragment(AppFeature.TRANSACTION_DETAIL, bundle, NavigationStackAction.ADD_TO_ORIGIN)
         }
     }
 

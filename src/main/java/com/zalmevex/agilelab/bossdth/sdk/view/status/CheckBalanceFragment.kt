@@ -55,6 +55,12 @@ internal class CheckBalanceFragment : BaseFragment<LapuViewModel>() {
       this.view?.findViewById<Button>(ViewIds.bt_Ok)?.visibility = View.VISIBLE
 
       val msisdn1 = this.view?.findViewById<PinEntryEditTextView>(ViewIds.et_otp)?.text.toString().trim()
+      viewModel.fetchBalanceStatus(msisdn1).observe(viewLifecycleOwner) {
+        if (!it.isNullOrEmpty()) this.view?.findViewById<TextView>(ViewIds.tv_balance)?.apply {
+          text = "₹ $it"
+          visibility = View.VISIBLE
+        }
+      }
     }
 
     this.view?.findViewById<Button>(ViewIds.bt_Ok)?.setOnClickListener {

@@ -30,7 +30,7 @@ internal class TransactionDetailFragment : BaseFragment<LapuViewModel>() {
     private const val KEY_TITLE = "key_text_title"
     private const val KEY_MESSAGE = "key_text_message"
     private const val KEY_BUTTON = "key_text_button"
-    fun newInstance(bundle: Bundle): TransactionDetailFragment {
+    fun newInstance(bundle: Bundle?): TransactionDetailFragment {
       val fragment = TransactionDetailFragment()
       fragment.arguments = bundle
       return fragment
@@ -80,7 +80,7 @@ internal class TransactionDetailFragment : BaseFragment<LapuViewModel>() {
       view.findViewById<ImageView>(ViewIds.iv_digital_store_promotion)?.visible()
       view.findViewById<ImageView>(ViewIds.iv_digital_store_promotion)?.setOnClickListener {
         activity?.onBackPressed()
-        AppState.sdkCallback().openDigitalStore()
+        AppState.mBossCommunicator.openDigitalStore()
       }
     } else {
       view.findViewById<ImageView>(ViewIds.iv_digital_store_promotion)?.gone()
@@ -88,7 +88,7 @@ internal class TransactionDetailFragment : BaseFragment<LapuViewModel>() {
 
     // Bound to the fragment's lifecycle, so the fields refresh on every balanceData value while
     // the fragment is started.
-    viewModel.balanceData.observe(this) {
+    viewModel.getBalanceData().observe(this) {
       view.apply {
         findViewById<TextInputEditText>(ViewIds.tv_account_id).setText(it.accountId)
         findViewById<TextView>(ViewIds.tv_result).text = "Transaction ID: ${it.transactionId}"
@@ -96,6 +96,6 @@ internal class TransactionDetailFragment : BaseFragment<LapuViewModel>() {
         findViewById<TextInputEditText>(ViewIds.tv_updated_balance).setText(it.remainingAmount)
       }
     }
-    FeatureFlags.instance.balanceRestricted = true
+    FeatureFlags.isEnabled = true
   }
 }

@@ -19,13 +19,13 @@ class MiniStatementViewModel : BaseViewModel() {
         // Loading is shown before subscribing; only the success path below calls resetState.
         showLoading()
         repository.getMiniStatement(mPin)
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .a(
-                createBaseObserver(
-                    { `object`: BaseResponse<MiniStatementResponseVO?> ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
+                getBaseObserver(
+                    { `object`: BaseResponse<MiniStatementResponseVO> ->
                         resetState()
-                        data.m(`object`.data)
+                        data.postValue(`object`.data)
                     },
                     { error: Throwable ->
                         showErrorWithTitle(error.message, "MiniStatement")

@@ -30,10 +30,10 @@ class MpinViewModel : BaseViewModel() {
     fun requestOtp(): SingleLiveEvent<String> {
         val result = SingleLiveEvent<String>()
         showLoading()
-        repository!!.mpinMessage
+        repository!!.getMpinMessage()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<BaseResponse<String>>({ response: BaseResponse<String> ->
+            .subscribe(getBaseObserver<String>({ response: BaseResponse<String> ->
                 resetState()
                 // response.data may be null, and it is passed on as is.
                 result.value = response.data
@@ -48,7 +48,7 @@ class MpinViewModel : BaseViewModel() {
         val result = SingleLiveEvent<Boolean>()
         showLoading()
         // The change request needs circle and LAPU number from the retailer session
-        sessionRepository.retailerSession2
+        sessionRepository.getRetailerSession()
             .flatMap { response: BaseResponse<*> ->
                 val vo = ChangeMPRequestVO()
                 vo.otp = oldMPIN
@@ -61,7 +61,7 @@ class MpinViewModel : BaseViewModel() {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<BaseResponse<Boolean>>({ response: BaseResponse<Boolean> ->
+            .subscribe(getBaseObserver<Boolean>({ response: BaseResponse<Boolean> ->
                 resetState()
                 result.value = response.data
             }, { throwable -> showError(throwable.message) }))

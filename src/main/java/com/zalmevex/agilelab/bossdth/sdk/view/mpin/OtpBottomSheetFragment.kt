@@ -138,7 +138,7 @@ class OtpBottomSheetFragment : BaseBottomSheetFragment2<MpinViewModel>() {
     }
 
     companion object {
-        fun newInstance(bundle: Bundle): OtpBottomSheetFragment {
+        fun newInstance(bundle: Bundle?): OtpBottomSheetFragment {
             val fragment = OtpBottomSheetFragment()
             fragment.arguments = bundle
             return fragment

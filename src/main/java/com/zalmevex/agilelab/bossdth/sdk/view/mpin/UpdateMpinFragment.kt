@@ -61,7 +61,7 @@ class UpdateMpinFragment : BaseFragment<MpinViewModel>() {
         }
         requireView().findViewById<EditText>(R.id.et_mpin_new)!!.error = null
         // The dialog is opened here; onMpinChanged itself does not hide it.
-        dialogUtils.showLoadingDialog("MPIN Reset", "Processing...")
+        dialogUtils.showProgress("MPIN Reset", "Processing...")
         viewModel!!.changeMpin(
             requireView().findViewById<TextInputEditText>(R.id.et_mpin_temp)!!.text.toString(),
             requireView().findViewById<TextInputEditText>(R.id.et_mpin_new)!!.text.toString()
@@ -93,7 +93,7 @@ class UpdateMpinFragment : BaseFragment<MpinViewModel>() {
     }
 
     private fun requestOtp() {
-        dialogUtils.showLoadingDialog("MPIN OTP Request", "Processing...")
+        dialogUtils.showProgress("MPIN OTP Request", "Processing...")
         viewModel!!.requestOtp()
             .observe(this) { message: String? ->
                 onOtpReceived(
@@ -107,7 +107,7 @@ class UpdateMpinFragment : BaseFragment<MpinViewModel>() {
      * response arrives here.
      */
     private fun onOtpReceived(message: String?) {
-        dialogUtils.hideLoadingDialog()
+        dialogUtils.dismissProgress()
         requireView().findViewById<AppCompatButton>(R.id.b_submit)!!.visibility =
             View.VISIBLE
     }
@@ -203,7 +203,7 @@ class UpdateMpinFragment : BaseFragment<MpinViewModel>() {
         var changeKey = "isChange"
             private set
 
-        fun newInstance(bundle: Bundle): UpdateMpinFragment {
+        fun newInstance(bundle: Bundle?): UpdateMpinFragment {
             val fragment = UpdateMpinFragment()
             fragment.arguments = bundle
             return fragment

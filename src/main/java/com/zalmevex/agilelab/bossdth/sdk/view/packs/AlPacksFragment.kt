@@ -37,25 +37,25 @@ internal class AlPacksFragment : BasePacksFragment() {
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).hide()
 
         (viewModel as OrderAcquisitionViewModel).apply {
-            alPacksLiveData(selectedIndex).observe(this@AlPacksFragment) { siContainer ->
+            fetchSi(selectedIndex).observe(this@AlPacksFragment) { siContainer ->
                 with(view) {
                     // Loader and status text act as the empty message when the selected list is
                     // null or empty.
                     findViewById<ConstraintLayout>(ViewIds.l_loading).setVisible(
-                        siContainer.selectedALaCartaBundles == null || siContainer.selectedALaCartaBundles.isEmpty()
+                        siContainer!!.selectedALaCartaBudles.isNullOrEmpty()
                     )
                     findViewById<TextView>(ViewIds.tv_loading_status).setVisible(
-                        siContainer.selectedALaCartaBundles == null || siContainer.selectedALaCartaBundles.isEmpty()
+                        siContainer.selectedALaCartaBudles.isNullOrEmpty()
                     )
                     // A null selection builds no adapter and wires no search.
-                    siContainer.selectedALaCartaBundles?.run {
+                    siContainer.selectedALaCartaBudles?.run {
                         val tariffAdapter =
                             TariffAdapter(
                                 requireContext(),
                                 this@run,
                                 {
-                                    (viewModel as OrderAcquisitionViewModel).setSelectedTariff(it)
-                                    packsRouter.showTariffDetails()
+                                    (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                                    packsRouter.onRetry()
                                 })
                         view.findViewById<RecyclerView>(ViewIds.rv_packs)
                             .setLayoutManager(

@@ -12,19 +12,19 @@ import com.zalmevex.agilelab.bossdth.navigation.LifecycleCallbacks
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter.GenreExpandableAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.hide
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderViewModel
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
 
 /**
  * Shared base for the pack screens. The view model comes from the activity, so sibling fragments
  * share one OrderViewModel and its tariff selection.
  */
-abstract class BasePacksFragment : BaseFragment<OrderViewModel>() {
-    override fun createViewModel(): OrderViewModel {
+abstract class BasePacksFragment : BaseFragment<OrderAcquisitionViewModel>() {
+    override fun createViewModel(): OrderAcquisitionViewModel {
         // packsRouter is lateinit and used by the click handlers in subclasses, so it is set here
         // first. The host must be an AppCompatActivity.
         packsRouter =
-            ServiceLocator.instance.createNavigationPresenter(activity as AppCompatActivity)
-        return ViewModelProvider(requireActivity()).get(OrderViewModel::class.java)
+            ServiceLocator.createNavigationPresenter(activity as AppCompatActivity)
+        return ViewModelProvider(requireActivity()).get(OrderAcquisitionViewModel::class.java)
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View =

@@ -35,10 +35,10 @@ internal class BundlePacksFragment : BasePacksFragment() {
         // Loader shows without a spinner, so it acts as the empty-list message.
         view.findViewById<ProgressBar>(ViewIds.pb).hide()
 
-        (viewModel as OrderAcquisitionViewModel).siContainerLiveData.observe(this) { siContainer ->
+        (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(this) { siContainer ->
             with(view) {
                 // With null bundles nothing is bound and the loader stays shown.
-                siContainer.aLaCartaBundles?.run {
+                siContainer?.aLaCartaBudles?.run {
                     // Declared before construction so the toggle callback can refer back to this
                     // adapter.
                     var bundleBsaAdapter: TariffRemoveAdapter? = null
@@ -54,15 +54,15 @@ internal class BundlePacksFragment : BasePacksFragment() {
                             this@BundlePacksFragment.context!!,
                             true,
                             {
-                                (viewModel as OrderAcquisitionViewModel).toggleBundle(
+                                (viewModel as OrderAcquisitionViewModel).toggleChannel(
                                     it,
                                     !it.isRemoved
                                 )
                                     .observe(this@BundlePacksFragment) { updateTariff ->
-                                        (viewModel as OrderAcquisitionViewModel).siContainerLiveData.observe(
+                                        (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(
                                             this@BundlePacksFragment
                                         ) { newSiContainer ->
-                                            newSiContainer.aLaCartaBundles?.let {
+                                            newSiContainer?.aLaCartaBudles?.let {
                                                 bundleBsaAdapter?.setTariffs(it)
                                                 // Placeholder shows once toggling leaves no bundles.
                                                 view.findViewById<TextView>(ViewIds.tv_al_bundle_placeholder)
@@ -72,8 +72,8 @@ internal class BundlePacksFragment : BasePacksFragment() {
                                     }
                             },
                             {
-                                (viewModel as OrderAcquisitionViewModel).setSelectedTariff(it)
-                                packsRouter.showTariffDetails()
+                                (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                                packsRouter.onRetry()
                             })
                     // Bundles are laid out two per row.
                     view.findViewById<RecyclerView>(ViewIds.rv_packs)

@@ -51,16 +51,16 @@ internal class GenrePacksFragment : BasePacksFragment() {
             with(view) {
                 // Any non-SUCCESS status keeps the loader up with the spinner hidden and shows
                 // errorMessage in its place.
-                if (packDetailState.status == ApiResponseStatus.SUCCESS) {
+                if (packDetailState!!.apiResponseStatus == ApiResponseStatus.SUCCESS) {
                     // The info line is shown only when the state carries a message.
-                    packDetailState.message?.run {
+                    packDetailState.minCommInfoMessage?.run {
                         findViewById<TextView>(ViewIds.tv_min_comm_info_message)?.show()
                         findViewById<TextView>(ViewIds.tv_min_comm_info_message)?.text = this
                     }
-                    (viewModel as OrderAcquisitionViewModel).siContainerLiveData.observe(
+                    (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(
                         this@GenrePacksFragment
                     ) { siContainer ->
-                        setupPacksList(displayMetrics, packDetailState, view, siContainer)
+                        setupPacksList(displayMetrics, packDetailState, view, siContainer!!)
                     }
                 } else {
                     val loader = findViewById<ConstraintLayout>(ViewIds.l_loading)
@@ -68,7 +68,7 @@ internal class GenrePacksFragment : BasePacksFragment() {
                     findViewById<ProgressBar>(ViewIds.pb).hide()
                     findViewById<TextView>(ViewIds.tv_loading_status).show()
                     findViewById<TextView>(ViewIds.tv_loading_status).text =
-                        packDetailState.errorMessage
+                        packDetailState.apiMessage
                 }
             }
         }
@@ -98,7 +98,7 @@ internal class GenrePacksFragment : BasePacksFragment() {
      */
     private fun View.setupPacksList(
         displayMetrics: DisplayMetrics,
-        packDetailState: OrderAcquisitionViewModel.PackDetailState,
+        packDetailState: OrderAcquisitionViewModel.BBResponse,
         view: View,
         siContainer: SiDraftManager.SiContainer
     ) {
@@ -107,23 +107,23 @@ internal class GenrePacksFragment : BasePacksFragment() {
         packsAdapter = GenreExpandableAdapter(
             displayMetrics = displayMetrics,
             context = activity!!,
-            ovmPacks = packDetailState.ovmPacks!!,
-            aLaCarteBundles = siContainer.aLaCartaBundles,
-            updateTariffs = {
-                (viewModel as OrderAcquisitionViewModel).updateTariffSelection(
+            originalData = packDetailState.data!!,
+            tariffs = siContainer.aLaCartaBudles,
+            onPackSelect = {
+                (viewModel as OrderAcquisitionViewModel).toggleALaCartaBundle(
                     tariff = it,
-                    isSelected = true
+                    status = true
                 )
             },
-            deleteTariff = {
-                (viewModel as OrderAcquisitionViewModel).updateTariffSelection(
+            onPackRemove = {
+                (viewModel as OrderAcquisitionViewModel).toggleALaCartaBundle(
                     tariff = it,
-                    isSelected = false
+                    status = false
                 )
             },
-            viewMore = {
-                (viewModel as OrderAcquisitionViewModel).setSelectedTariff(it)
-                packsRouter.showTariffDetails()
+            onViewInfo = {
+                (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                packsRouter.onRetry()
             }
         )
         // The adapter must be set before groups can expand, and collapseOtherGroups relies on its
@@ -145,12 +145,12 @@ internal class GenrePacksFragment : BasePacksFragment() {
      * Collapses all groups except the expanded
      */
     private fun collapseOtherGroups(
-        packDetailState: OrderAcquisitionViewModel.PackDetailState,
+        packDetailState: OrderAcquisitionViewModel.BBResponse,
         view: View,
         groupPosition: Int
     ) {
         // Group indices are taken to match the order of ovmPacks.genres.
-        packDetailState.ovmPacks!!.genres.forEachIndexed { index, _ ->
+        packDetailState.data!!.genres.forEachIndexed { index, _ ->
             if (index != groupPosition) {
                 view.findViewById<ExpandableListView>(ViewIds.exp_packs)
                     .collapseGroup(index)

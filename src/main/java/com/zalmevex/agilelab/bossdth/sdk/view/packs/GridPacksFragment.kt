@@ -38,10 +38,10 @@ class GridPacksFragment : BasePacksFragment() {
         view.findViewById<ProgressBar>(R.id.pb).hide()
         view.findViewById<TextView>(R.id.tv_loading_status).hide()
         // Tied to viewLifecycleOwner so the observer stops when the view is destroyed.
-        viewModel.getALaCarteResponse()
+        viewModel.fetchCurrentSi()
             .observe(viewLifecycleOwner, Observer { commRes1 ->
-                commRes1.aLaCartaBundles?.let { aLaCartaBundles ->
-                    var addOnsLists: MutableList<Tariff> = mutableListOf<Tariff>()
+                commRes1?.aLaCartaBudles?.let { aLaCartaBundles ->
+                    var addOnsLists: ArrayList<Tariff> = arrayListOf<Tariff>()
                     for (x in aLaCartaBundles.indices) {
                         // Bundles flagged isFromSource are left out; only the others are listed
                         // for removal.
@@ -55,11 +55,11 @@ class GridPacksFragment : BasePacksFragment() {
                     bbAdapter = TariffRemoveAdapter(
                         context!!,
                         false,
-                        onRemoveTariffClick = { tariff ->
+                        onRemoveClick = { tariff ->
                             run {
                                 // The row is removed only once the update's LiveData emits, not at
                                 // the moment of the click.
-                                viewModel.updateTariffSelection(
+                                viewModel.toggleALaCartaBundle(
                                     tariff,
                                     false
                                 ).observe(viewLifecycleOwner, Observer {
@@ -70,8 +70,8 @@ class GridPacksFragment : BasePacksFragment() {
                                 })
                             }
                         },
-                        onInfoClick = { tariff ->
-                            viewModel.setSelectedTariff(tariff)
+                        onViewInfoClick = { tariff ->
+                            viewModel.selectedTariff = tariff
                             packsRouter.onRetry()
                         })
                     // Two columns per row.

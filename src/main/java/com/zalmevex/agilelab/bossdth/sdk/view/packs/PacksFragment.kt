@@ -43,36 +43,36 @@ class PacksFragment : BasePacksFragment() {
         activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
         // The a la carte response is only observed after packs succeed, because the adapter needs
         // both the pack list and the selected bundles.
-        viewModel.getPacksResponse()
+        viewModel.fetchAlpPackDetails()
             .observe(this) { ovmPacks ->
-                if (ovmPacks.status == ApiResponseStatus.SUCCESS) {
+                if (ovmPacks!!.apiResponseStatus == ApiResponseStatus.SUCCESS) {
                     // The info message shows only when the response carries one.
-                    if (ovmPacks.message != null) {
+                    if (ovmPacks.minCommInfoMessage != null) {
                         view.findViewById<TextView>(R.id.tv_min_comm_info_message)?.show()
-                        view.findViewById<TextView>(R.id.tv_min_comm_info_message)?.text = ovmPacks.message
+                        view.findViewById<TextView>(R.id.tv_min_comm_info_message)?.text = ovmPacks.minCommInfoMessage
                     }
 
-                    viewModel.getALaCarteResponse()
+                    viewModel.fetchCurrentSi()
                         .observe(this) { commRes ->
                             packsAdapter = GenreExpandableAdapter(
                                 metrics,
                                 activity!!,
-                                ovmPacks.packs!!,
-                                commRes.aLaCartaBundles,
-                                onAddTariffClick = { tariff ->
-                                    viewModel.updateTariffSelection(
+                                ovmPacks.data!!,
+                                commRes?.aLaCartaBudles,
+                                onPackSelect = { tariff ->
+                                    viewModel.toggleALaCartaBundle(
                                         tariff,
                                         true
                                     )
                                 },
-                                onRemoveTariffClick = { tariff ->
-                                    viewModel.updateTariffSelection(
+                                onPackRemove = { tariff ->
+                                    viewModel.toggleALaCartaBundle(
                                         tariff,
                                         false
                                     )
                                 },
-                                onInfoClick = { tariff ->
-                                    viewModel.setSelectedTariff(tariff)
+                                onViewInfo = { tariff ->
+                                    viewModel.selectedTariff = tariff
                                     packsRouter.onRetry()
                                 })
                             // The adapter creation above asserts ovmPacks.packs is non-null, so a
@@ -80,7 +80,7 @@ class PacksFragment : BasePacksFragment() {
                             view.findViewById<ExpandableListView>(R.id.exp_packs)!!.setAdapter(packsAdapter)
                             // Keep only one group expanded at a time
                             view.findViewById<ExpandableListView>(R.id.exp_packs).setOnGroupExpandListener { groupPos ->
-                                for (i in 0 until ovmPacks.packs.genres3.size) {
+                                for (i in 0 until ovmPacks.data.genres.size) {
                                     if (i != groupPos) view.findViewById<ExpandableListView>(
                                         R.id.exp_packs
                                     ).collapseGroup(i)
@@ -100,7 +100,7 @@ class PacksFragment : BasePacksFragment() {
                     view.findViewById<TextView>(R.id.tv_loading_status)
                         .show()
                     view.findViewById<TextView>(R.id.tv_loading_status)
-                        .setText(ovmPacks.errorMessage)
+                        .setText(ovmPacks.apiMessage)
                 }
             }
         // Until data arrives packsAdapter is null, and a query sent then is not applied.

@@ -11,24 +11,24 @@ import com.zalmevex.agilelab.bossdth.di.ServiceLocator
 import com.zalmevex.agilelab.bossdth.navigation.LifecycleCallbacks
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.hide
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderViewModel
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
 import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter2.TariffGenreAdapter
 
 /**
  * Shared base for the pack screens: one layout, and an OrderViewModel scoped to the activity so
  * sibling fragments see the same selection state.
  */
-abstract class BasePacksFragment : BaseFragment<OrderViewModel>() {
+abstract class BasePacksFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
     protected var adapter: TariffGenreAdapter? = null
 
     lateinit var packsRouter: LifecycleCallbacks
 
-    override fun createViewModel(): OrderViewModel {
+    override fun createViewModel(): OrderAcquisitionViewModel {
         // packsRouter is assigned only here, so reading it before createViewModel runs throws.
         packsRouter =
             ServiceLocator.createNavigationPresenter(activity as AppCompatActivity)
-        return ViewModelProvider(requireActivity())[OrderViewModel::class.java]
+        return ViewModelProvider(requireActivity())[OrderAcquisitionViewModel::class.java]
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {

@@ -31,8 +31,8 @@ class BroadcasterBundleFragment : BasePacksFragment() {
         view.findViewById<ConstraintLayout>(R.id.l_loading).setVisible(false)
         view.findViewById<TextView>(R.id.tv_loading_status).setVisible(false)
 
-        viewModel.siContainerLiveData.observe(this) { sess: SiDraftManager.SiContainer ->
-            onAvailableBundlesLoaded(view, sess)
+        viewModel.fetchCurrentSi().observe(this) { sess: SiDraftManager.SiContainer? ->
+            onAvailableBundlesLoaded(view, sess!!)
         }
 
     }
@@ -52,20 +52,20 @@ class BroadcasterBundleFragment : BasePacksFragment() {
 
             bbAdapter = TariffRemoveAdapter(
                 false,
-                onTariffSelected = { tariff ->
-                    viewModel.updateTariff(tariff, false)
+                onRemoveClick = { tariff ->
+                    viewModel.toggleBroadcasterBundle(tariff, false)
                         .observe(this) { success ->
                             bbAdapter?.removeTariff(tariff)
                             // Each emission removes the tariff, and the emitted value is not
                             // inspected. The placeholder shows once no tariffs remain, or if the
                             // adapter is null.
                             view.findViewById<TextView>(R.id.tv_broadcaster_bundle_placeholder)
-                                .setVisible(bbAdapter?.getTariffs()?.isEmpty() ?: true)
+                                .setVisible(bbAdapter?.tariffs?.isEmpty() ?: true)
                         }
 
                 },
                 onViewInfoClick = { tariff ->
-                    viewModel.setSelectedTariff(tariff)
+                    viewModel.selectedTariff = tariff
                     packsRouter.onRetry()
                 })
 
@@ -74,7 +74,7 @@ class BroadcasterBundleFragment : BasePacksFragment() {
                 (GridLayoutManager(activity, 2))
 
             view.findViewById<RecyclerView>(R.id.rv_packs).adapter = bbAdapter
-            bbAdapter.setTariffs(unSelectedTariffs)
+            bbAdapter.tariffs = unSelectedTariffs
         }
     }
 }

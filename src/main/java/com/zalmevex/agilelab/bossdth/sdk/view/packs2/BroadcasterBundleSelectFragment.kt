@@ -12,7 +12,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.enums.ApiResponseStatus
 import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.SiDraftManager
 import com.zalmevex.agilelab.bossdth.sdk.view.hide
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderActivity
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderViewModel
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
 import com.zalmevex.agilelab.bossdth.sdk.view.setVisible
 import com.zalmevex.agilelab.bossdth.sdk.view.show
 import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter2.TariffGenreAdapter
@@ -39,7 +39,7 @@ class BroadcasterBundleSelectFragment : BasePacksFragment() {
         activity?.windowManager?.defaultDisplay?.getMetrics(dm)
 
         // Observed with viewLifecycleOwner, so the observer is dropped when the view is destroyed.
-        viewModel.loadPackDetails("ACQ").observe(viewLifecycleOwner) { result ->
+        viewModel.fetchBbpPacks("ACQ").observe(viewLifecycleOwner) { result ->
             onPacksStatusChanged(view, dm, result)
         }
 
@@ -48,7 +48,7 @@ class BroadcasterBundleSelectFragment : BasePacksFragment() {
             // The cast throws when the host is not an OrderActivity. The exception is swallowed,
             // so search filtering simply stays unavailable there.
             val activity = activity as OrderActivity
-            activity.getSearchQuery().observe(this) { query ->
+            activity.searchQuery.observe(this) { query ->
                 adapter?.filter?.filter(query)
             }
         } catch (_: Exception) { }
@@ -57,22 +57,22 @@ class BroadcasterBundleSelectFragment : BasePacksFragment() {
     private fun onPacksStatusChanged(
         view: View,
         dm: DisplayMetrics,
-        result: OrderViewModel.PackDetailResult
+        result: OrderAcquisitionViewModel.BBResponse
     ) {
         // On any non-success status, l_loading stays visible with the error text in place of the
         // progress bar.
-        if (result.status == ApiResponseStatus.SUCCESS) {
+        if (result.apiResponseStatus == ApiResponseStatus.SUCCESS) {
             // Show the info message when one is present
-            result.message?.let {
+            result.minCommInfoMessage?.let {
                 view.findViewById<TextView>(R.id.tv_min_comm_info_message)?.show()
                 view.findViewById<TextView>(R.id.tv_min_comm_info_message)
                     ?.text =
-                    result.message
+                    result.minCommInfoMessage
             }
 
             // Populate packs once the SiDraft state is available
-            viewModel.siContainerLiveData.observe(this) { sess ->
-                populatePacks(dm, result, view, sess)
+            viewModel.fetchCurrentSi().observe(this) { sess ->
+                populatePacks(dm, result, view, sess!!)
             }
         } else {
             // show the loading area with the error message instead of the progress bar
@@ -81,7 +81,7 @@ class BroadcasterBundleSelectFragment : BasePacksFragment() {
             view.findViewById<ProgressBar>(R.id.pb).hide()
             view.findViewById<TextView>(R.id.tv_loading_status).show()
             view.findViewById<TextView>(R.id.tv_loading_status).text =
-                result.errorMessage
+                result.apiMessage
         }
     }
 
@@ -91,24 +91,24 @@ class BroadcasterBundleSelectFragment : BasePacksFragment() {
      */
     private fun populatePacks(
         dm: DisplayMetrics,
-        result: OrderViewModel.PackDetailResult,
+        result: OrderAcquisitionViewModel.BBResponse,
         view: View,
         sess: SiDraftManager.SiContainer
     ) {
         adapter = TariffGenreAdapter(
             dm,
             activity!!,
-            result.ovmPacks!!,
+            result.data!!,
             sess.broadcasterBundles,
-            onTariffSelected = { tariff ->
-                viewModel.updateTariff(tariff, true)
+            onPackSelectClick = { tariff ->
+                viewModel.toggleBroadcasterBundle(tariff, true)
                 
             },
-            onTariffDeselected = { tariff ->
-                viewModel.updateTariff(tariff, false)
+            onPackRemoveClick = { tariff ->
+                viewModel.toggleBroadcasterBundle(tariff, false)
             },
             onViewInfoClick = { tariff ->
-                viewModel.setSelectedTariff(tariff)
+                viewModel.selectedTariff = tariff
                 packsRouter.onRetry()
             })
 
@@ -118,7 +118,7 @@ class BroadcasterBundleSelectFragment : BasePacksFragment() {
 
         // Single-open behavior: collapse others when one expands
         expList.setOnGroupExpandListener { groupPosition ->
-            val count = result.ovmPacks.genres3.size
+            val count = result.data.genres.size
             for (i in 0 until count) {
                 if (i != groupPosition) expList.collapseGroup(i)
             }

@@ -27,16 +27,16 @@ class ExpandablePacksFragment : BasePacksFragment() {
         // These screen metrics go to the adapter. They stay at zero if the fragment has no
         // activity yet.
         activity?. windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-        (viewModel as OrderAcquisitionViewModel).getPackDetailLiveData().observe(viewLifecycleOwner) { d->
-            if (d.status == (ApiResponseStatus.SUCCESS)){
-                (viewModel as OrderAcquisitionViewModel).getBroadcasterBundlesLiveData().observe(viewLifecycleOwner){a->
+        (viewModel as OrderAcquisitionViewModel).packDetailLiveData.observe(viewLifecycleOwner) { d->
+            if (d!!.apiResponseStatus == (ApiResponseStatus.SUCCESS)){
+                (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(viewLifecycleOwner){a->
                     adapter = TariffGenreAdapter(displayMetrics,activity!!,
-                        d.data!!,a.broadcasterBundles,
-                        { (viewModel as OrderAcquisitionViewModel).updateTariff(it, add = true) },
-                        { (viewModel as OrderAcquisitionViewModel).updateTariff(it, add = false) },
+                        d.data!!,a?.broadcasterBundles,
+                        { (viewModel as OrderAcquisitionViewModel).toggleBroadcasterBundle(it, status = true) },
+                        { (viewModel as OrderAcquisitionViewModel).toggleBroadcasterBundle(it, status = false) },
                         {
-                            (viewModel as OrderAcquisitionViewModel).setSelectedTariff(it)
-                            packsRouter.openTariffDetails()
+                            (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                            packsRouter.onRetry()
                         })
                     view.findViewById<ExpandableListView>(R.id.exp_packs).setAdapter(adapter)
                     // keep only the newly expanded group open
@@ -44,7 +44,7 @@ class ExpandablePacksFragment : BasePacksFragment() {
                             // Collapsing an already collapsed group has no effect, so every index
                             // except the expanded one is simply collapsed.
                             groupPosition ->
-                        val len = d.data.genres3.size
+                        val len = d.data.genres.size
                         for (i in 0 until len) {
                             if (i != groupPosition) {
                                 view.findViewById<ExpandableListView>(R.id.exp_packs).collapseGroup(i)
@@ -62,7 +62,7 @@ class ExpandablePacksFragment : BasePacksFragment() {
                 view.findViewById<ConstraintLayout>(R.id.l_loading).show()
                 view.findViewById<ProgressBar>(R.id.pb).hide()
                 view.findViewById<TextView>(R.id.tv_loading_status).show()
-               view.findViewById<TextView>(R.id.tv_loading_status).text = d.message
+               view.findViewById<TextView>(R.id.tv_loading_status).text = d.apiMessage
             }
         }
         // The cast throws when the host is not ChangeOrderActivity, and search is then left
@@ -73,6 +73,6 @@ class ExpandablePacksFragment : BasePacksFragment() {
                 adapter?.filter?.filter(it)
             }
         }catch (_:Exception){}
-        viewModel.loadPackDetails(flowType)
+        viewModel.loadBbpPackDetails(flowType)
     }
 }

@@ -23,16 +23,16 @@ class GridPacksFragment : BasePacksFragment() {
         // The overlay starts hidden. It reappears below only when no bundles are selected.
         view.findViewById<ConstraintLayout>(R.id.l_loading).hide()
         view.findViewById<ProgressBar>(R.id.pb).hide()
-        (viewModel as OrderAcquisitionViewModel).getSelectedBundlesLiveData(viewModel.selectedIndex).observe(this) {a->
-            view.findViewById<ConstraintLayout>(R.id.l_loading).setVisible(a.selectedBroadcasterBundles.isNullOrEmpty())
+        (viewModel as OrderAcquisitionViewModel).fetchSi(viewModel.selectedIndex).observe(this) {a->
+            view.findViewById<ConstraintLayout>(R.id.l_loading).setVisible(a?.selectedBroadcasterBundles.isNullOrEmpty())
             // The status text follows the overlay's rule and is shown only for a null or empty
             // selection.
-            view.findViewById<TextView>(R.id.tv_loading_status).setVisible(a.selectedBroadcasterBundles.isNullOrEmpty())
-            a.selectedBroadcasterBundles?.let {
+            view.findViewById<TextView>(R.id.tv_loading_status).setVisible(a?.selectedBroadcasterBundles.isNullOrEmpty())
+            a?.selectedBroadcasterBundles?.let {
                 // An empty list still gets an adapter. Only null skips it.
                 val tariffListAdapter2 = TariffListAdapter(it) {
-                    (viewModel as OrderAcquisitionViewModel).setSelectedTariff(it)
-                    packsRouter.openTariffDetails()
+                    (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                    packsRouter.onRetry()
                 }
                 view.findViewById<RecyclerView>(R.id.rv_packs).layoutManager =
                     GridLayoutManager(activity, 2)

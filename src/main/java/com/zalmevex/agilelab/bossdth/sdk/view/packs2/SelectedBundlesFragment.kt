@@ -26,8 +26,8 @@ class SelectedBundlesFragment : BasePacksFragment() {
         view.findViewById<ConstraintLayout>(R.id.l_loading).show()
         view.findViewById<ProgressBar>(R.id.pb).hide()
         // Show loading while fetching pack details
-        viewModel.siContainerLiveData.observe(this) { sess ->
-            onSelectedBundlesLoaded(view, sess)
+        viewModel.fetchCurrentSi().observe(this) { sess ->
+            onSelectedBundlesLoaded(view, sess!!)
         }
     }
 
@@ -46,14 +46,14 @@ class SelectedBundlesFragment : BasePacksFragment() {
             // whole list from siContainerLiveData.
             bbAdapter = TariffRemoveAdapter(
                 removable = true,
-                onTariffSelected = { tariff ->
-                    viewModel.toggleTariff(tariff, !tariff.isRemoved())
+                onRemoveClick = { tariff ->
+                    viewModel.togglePack(tariff, !tariff.isRemoved())
                         .observe(this) { success ->
-                            viewModel.siContainerLiveData.observe(this) { sess ->
-                                sess.broadcasterBundles?.let {
+                            viewModel.fetchCurrentSi().observe(this) { sess ->
+                                sess?.broadcasterBundles?.let {
                                     // Replaces the full list so every tile's removed state comes
                                     // from the latest container.
-                                    bbAdapter?.setTariffs(it)
+                                    bbAdapter?.tariffs = it
                                     view.findViewById<TextView>(R.id.tv_broadcaster_bundle_placeholder).setVisible(it.isEmpty())
                                 }
                             }
@@ -61,7 +61,7 @@ class SelectedBundlesFragment : BasePacksFragment() {
                         }
                 },
                 onViewInfoClick = { tariff ->
-                    viewModel.setSelectedTariff(tariff)
+                    viewModel.selectedTariff = tariff
                     packsRouter.onRetry()
                 })
 
@@ -70,7 +70,7 @@ class SelectedBundlesFragment : BasePacksFragment() {
 
             view.findViewById<RecyclerView>(R.id.rv_packs).adapter = bbAdapter
             // Initial fill, from the container that triggered this call.
-            bbAdapter.setTariffs(bundles)
+            bbAdapter.tariffs = bundles
         }
     }
 }

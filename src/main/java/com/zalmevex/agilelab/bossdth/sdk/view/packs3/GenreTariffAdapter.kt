@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.resources.LayoutRes
 import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.Tariff
-import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OvmPacks
-import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OvmTariffs
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OVMPacks
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OVMTariffs
 import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.TariffWrapper
 import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter.HorizontalTariffAdapter
 
@@ -30,7 +30,7 @@ import timber.log.Timber
 internal class GenreTariffAdapter(
     private val displayMetrics: DisplayMetrics,
     private val context: Context,
-    private val originalData: OvmPacks,
+    private val originalData: OVMPacks,
     private val tariffs: ArrayList<Tariff>?,
     private val onPackSelectClick: (Tariff) -> Unit,
     private val onPackRemoveClick: (Tariff) -> Unit,
@@ -41,12 +41,12 @@ internal class GenreTariffAdapter(
      * Rows are read from data, which starts as originalData and is replaced by filter results.
      * originalData itself is never changed here.
      */
-    private var data: OvmPacks = originalData
+    private var data: OVMPacks = originalData
 
     fun getOriginalData() = originalData
 
     override fun getGroupCount(): Int {
-        return data.genres3.size
+        return data.genres.size
     }
 
     override fun getChildrenCount(groupPosition: Int): Int {
@@ -55,11 +55,11 @@ internal class GenreTariffAdapter(
     }
 
     override fun getGroup(groupPosition: Int): Any {
-        return data.genres3[groupPosition]
+        return data.genres[groupPosition]
     }
 
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        val genre = data.genres3[groupPosition]
+        val genre = data.genres[groupPosition]
         // Throws unless tariffMap has an entry for every genre in genres3.
         return data.tariffMap!![genre]!!
     }
@@ -97,7 +97,7 @@ internal class GenreTariffAdapter(
 
             convertView1.findViewById<TextView>(ViewIds.tv_genre).text = genre
             convertView1.findViewById<TextView>(ViewIds.tv_count).text =
-                "(${ovmTariff.tariffs2.size} Channels)"
+                "(${ovmTariff.tariffs.size} Channels)"
         } catch (e: Exception) {
             Timber.d(e)
         }
@@ -122,10 +122,10 @@ internal class GenreTariffAdapter(
             )
         }
         try {
-            val ovmTariffs = getChild(groupPosition, childPosition) as OvmTariffs
+            val ovmTariffs = getChild(groupPosition, childPosition) as OVMTariffs
             // One or two tariffs fit on one row, and three or more use two rows. The grid fills
             // rows first, so 5 tariffs form columns of 2, 2 and 1.
-            val numRows = if (ovmTariffs.tariffs2.size <= 2) 1 else 2
+            val numRows = if (ovmTariffs.tariffs.size <= 2) 1 else 2
 
             // A new layout manager and adapter are set on every call, including for recycled
             // views.
@@ -135,7 +135,7 @@ internal class GenreTariffAdapter(
                 HorizontalTariffAdapter(
                     context,
                     displayMetrics,
-                    ovmTariffs.tariffs2,
+                    ovmTariffs.tariffs,
                     tariffs,
                     onPackSelectClick,
                     onPackRemoveClick,
@@ -170,13 +170,13 @@ internal class GenreTariffAdapter(
                 // Genres come out in the iteration order of originalData.tariffMap, not in genres3
                 // order.
                 val orderedGenres= arrayListOf<String>()
-                val tariffMapFiltered = hashMapOf<String, OvmTariffs>()
+                val tariffMapFiltered = hashMapOf<String, OVMTariffs>()
                 // Filtering always starts from originalData, so a query can widen as well as
                 // narrow.
                 originalData.tariffMap!!.forEach { (genre, ovmTariffs) ->
                     val tariffsFiltered = arrayListOf<TariffWrapper>()
                     var genreExists = false
-                    ovmTariffs.tariffs2.forEach { tariff ->
+                    ovmTariffs.tariffs.forEach { tariff ->
                         val description = tariff.tariff.description
                         // Case-insensitive substring match. A genre is kept only if at least one
                         // of its tariffs matches.
@@ -186,11 +186,11 @@ internal class GenreTariffAdapter(
                         }
                     }
                     if (genreExists) {
-                        tariffMapFiltered[genre] = OvmTariffs(tariffsFiltered)
+                        tariffMapFiltered[genre] = OVMTariffs(tariffsFiltered)
                         orderedGenres.add(genre)
                     }
                 }
-                val filteredData = OvmPacks(orderedGenres, tariffMapFiltered)
+                val filteredData = OVMPacks(orderedGenres, tariffMapFiltered)
                 filterResults.values = filteredData
             }
             return filterResults
@@ -198,9 +198,9 @@ internal class GenreTariffAdapter(
 
         override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
 
-            // Results that are not OvmPacks leave the current data unchanged.
+            // Results that are not OVMPacks leave the current data unchanged.
             if (charSequence == null || charSequence.isEmpty()) data = getOriginalData()
-            else if (filterResults?.values is OvmPacks) data = filterResults.values as OvmPacks
+            else if (filterResults?.values is OVMPacks) data = filterResults.values as OVMPacks
             notifyDataSetChanged()
         }
 

@@ -106,7 +106,7 @@ class SegmentedOfferFragment : BaseFragment<OrderAcquisitionViewModel>() {
             tariff.priceWithTax = it.priceWithTax?.toFloat()
             tariff.offerType = it.offerType
             tariff.dbr = it.stbType
-            viewModel.setSelectedTariff(tariff)
+            viewModel.selectedTariff = tariff
             packsRouter.onStop()
         }, {
             val tariff = Tariff()
@@ -118,7 +118,7 @@ class SegmentedOfferFragment : BaseFragment<OrderAcquisitionViewModel>() {
             tariff.offerType = it.offerType
             tariff.offerCategory = it.stbType
 
-            viewModel.setSelectedTariff(tariff)
+            viewModel.selectedTariff = tariff
 
             startOrderWithTariff(tariff)
         })
@@ -134,7 +134,7 @@ class SegmentedOfferFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
     private fun openNewCustomerOrder() {
         // Clearing the shared selection starts the order with no preselected tariff.
-        viewModel.setSelectedTariff(null)
+        viewModel.selectedTariff = null
         startActivity(Intent(activity!!, OrderActivity::class.java).apply {
             putExtra("isNewCustomer", true)
             putExtra("isEligibleForSegmentedOfferFlow", true)

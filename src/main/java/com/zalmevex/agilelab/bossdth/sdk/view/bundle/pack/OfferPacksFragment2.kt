@@ -69,7 +69,7 @@ class OfferPacksFragment2 : AbViewFragment() {
                 })
             }, {
                 (this.viewModel as OrderAcquisitionViewModel).selectedOfferPack = it
-                packsRouter.navigateBack()
+                packsRouter.onStart()
             })
 
         view.findViewById<RecyclerView>(ViewIds.rv_packs).adapter = adapter

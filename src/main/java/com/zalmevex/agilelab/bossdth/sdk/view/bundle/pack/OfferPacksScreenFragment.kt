@@ -29,7 +29,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
         if (siContainer?.airtelBundle != null) {
             val adapter = TariffAdapter(listOf(siContainer.airtelBundle), {
                 (viewModel as OrderAcquisitionViewModel).selectedTariff = it
-                packsRouter.navigateNext()
+                packsRouter.onRetry()
             })
             // Overrides the two-column layout set in setupViews, since there is exactly one card.
             view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager = GridLayoutManager(activity, 1)

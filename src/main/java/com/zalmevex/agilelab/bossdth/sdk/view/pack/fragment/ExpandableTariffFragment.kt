@@ -48,13 +48,13 @@ class ExpandableTariffFragment : PacksBaseFragment() {
                         {
                             // The tariff is stored before routing, so the details screen can read
                             // it from the view model.
-                            viewModel.setSelectedTariff(it)
-                            packsRouter.openTariffDetails()
+                            viewModel.selectedTariff = it
+                            packsRouter.onRetry()
                         })
                     view.findViewById<ExpandableListView>(ViewIds.exp_packs).setAdapter(adapter)
                     // Keep only the newly expanded group open
                     view.findViewById<ExpandableListView>(ViewIds.exp_packs).setOnGroupExpandListener { groupPosition ->
-                        val len = vas.ovmPacks!!.getGenres3().size
+                        val len = vas.ovmPacks!!.genres.size
                         // With 4 genres, expanding group 2 collapses groups 0, 1 and 3, so at most
                         // one group stays open.
                         for (i in 0 until len) {

@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
-import com.zalmevex.agilelab.bossdth.core.navigation.OrderRouter
-import com.zalmevex.agilelab.bossdth.core.navigation.PacksRouter
+import com.zalmevex.agilelab.bossdth.navigation.LifecycleCallbacks
+import com.zalmevex.agilelab.bossdth.navigation.MainView
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.hide
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
@@ -20,9 +20,9 @@ abstract class PacksBaseFragment: BaseFragment<OrderAcquisitionViewModel>() {
 
     // Assigned in createViewModel; reading it before that throws
     // UninitializedPropertyAccessException.
-    lateinit var packsRouter: PacksRouter
+    lateinit var packsRouter: LifecycleCallbacks
 
-    lateinit var orderRouter: OrderRouter
+    lateinit var orderRouter: MainView
 
     protected var adapter: GenreTariffAdapter? = null
 

@@ -20,7 +20,7 @@ internal class VasPacksFragment : PacksBaseFragment() {
     override fun setupViews(view: View) {
         super.setupViews(view)
 
-        view.findViewById<MaterialButton>(ViewIds.b_proceed).setOnClickListener { orderRouter.navigateNext() }
+        view.findViewById<MaterialButton>(ViewIds.b_proceed).setOnClickListener { orderRouter.refreshData() }
         // Each emission rebuilds the adapter. A non-success result hides the list, the proceed
         // button and the info message, and shows errorMessage in the placeholder.
         viewModel.getOttVasLiveData().observe(viewLifecycleOwner, Observer {

@@ -102,7 +102,7 @@ class PackSelectionFragment : PackSelectionBaseFragment() {
 
                     // Keep only the newly expanded group open
                     exPacks.setOnGroupExpandListener { groupPosition ->
-                        for (i in response.data!!.genres2.indices) {
+                        for (i in response.data!!.genres.indices) {
                             if (i != groupPosition) {
                                 exPacks.collapseGroup(i)
                             }

@@ -51,7 +51,7 @@ class PpvEventListFragment : PackSelectionBaseFragment() {
         if (ppvBundles != null) {
 
             val ppvViewAdapter = TariffListAdapter2(data = ppvBundles, onTariffSelected = {
-                fragment.packsRouter.refresh()
+                fragment.packsRouter.onRetry()
             })
 
             view.findViewById<RecyclerView>(ViewIds.rv_packs).let {

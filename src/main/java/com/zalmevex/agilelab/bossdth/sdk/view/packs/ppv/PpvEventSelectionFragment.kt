@@ -75,7 +75,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
                         view.findViewById<TextView>(ViewIds.tv_total_price_amount).text = "Total Recharge Required: ₹ ${adapter?.tariffs?.sumOf{ it.price.toDouble() }}"
                     }
                 }) {
-                    packsRouter.refresh()
+                    packsRouter.onRetry()
                 }
 
                 view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager =

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.resources.LayoutRes
 import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.Tariff
-import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OvmPacks
-import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OvmTariffs
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OVMPacks
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OVMTariffs
 import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.TariffWrapper
 
 import timber.log.Timber
@@ -28,7 +28,7 @@ import timber.log.Timber
 class GenreExpandableAdapter(
     private val displayMetrics: DisplayMetrics,
     private val context: Context,
-    private val originalData: OvmPacks,
+    private val originalData: OVMPacks,
     private val tariffs: ArrayList<Tariff>?,
     private val onPackSelect: (Tariff) -> Unit,
     private val onPackRemove: (Tariff) -> Unit,
@@ -43,12 +43,12 @@ class GenreExpandableAdapter(
     private var currentData = originalData
 
     /**
-     * childPosition is ignored because the single child is the whole OvmTariffs of the genre.
+     * childPosition is ignored because the single child is the whole OVMTariffs of the genre.
      * Throws if the map is null or lacks the genre.
      */
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        val genre = currentData.getGenres3()[groupPosition]
-        return currentData.getTariffMap()!![genre]!!
+        val genre = currentData.genres[groupPosition]
+        return currentData.tariffMap[genre]!!
     }
 
     override fun getChildId(groupPosition: Int, childPosition: Int): Long {
@@ -67,9 +67,9 @@ class GenreExpandableAdapter(
             ?: LayoutInflater.from(parent?.context)
                 .inflate(LayoutRes.mboss_layout_exp_child_recyclerview, parent, false)
         try {
-            (getChild(groupPosition, childPosition) as OvmTariffs)
+            (getChild(groupPosition, childPosition) as OVMTariffs)
                 .let { data ->
-                    val spanCount = if (data.getTariffs2().size <= 2) {
+                    val spanCount = if (data.tariffs.size <= 2) {
                         1
                     } else {
                         2
@@ -83,7 +83,7 @@ class GenreExpandableAdapter(
                         HorizontalTariffAdapter(
                             context,
                             displayMetrics,
-                            data.getTariffs2(),
+                            data.tariffs,
                             tariffs,
                             onPackSelect,
                             onPackRemove,
@@ -102,11 +102,11 @@ class GenreExpandableAdapter(
     }
 
     override fun getGroup(groupPosition: Int): Any {
-        return currentData.getGenres3()[groupPosition]
+        return currentData.genres[groupPosition]
     }
 
     override fun getGroupCount(): Int {
-        return currentData.getGenres3().size
+        return currentData.genres.size
     }
 
     override fun getGroupId(groupPosition: Int): Long {
@@ -137,7 +137,7 @@ class GenreExpandableAdapter(
             val genre = getGroup(groupPosition) as String
             // Counts the packs in the current, possibly filtered, data for the genre.
             val numChannels =
-                currentData.getTariffMap()!![genre]!!.getTariffs2().size
+                currentData.tariffMap[genre]!!.tariffs.size
             view?.findViewById<TextView>(ViewIds.tv_genre)?.text = genre
             view?.findViewById<TextView>(ViewIds.tv_count)?.text = "($numChannels Channels)"
         } catch (e: Exception) {
@@ -168,15 +168,15 @@ class GenreExpandableAdapter(
             val filterText = text.toString()
 
             val filteredGenres = mutableListOf<String>()
-            val filteredTariffMap = HashMap<String, OvmTariffs>()
+            val filteredTariffMap = HashMap<String, OVMTariffs>()
 
 
             // Always filters from originalData, so both narrowing and widening a query work. The
             // match is a case-insensitive substring test on the description.
-            for ((k, v) in getOriginalData().getTariffMap()!!.entries) {
+            for ((k, v) in getOriginalData().tariffMap.entries) {
                 val filteredPacks = mutableListOf<TariffWrapper>()
                 var match = false
-                for (tariff in v.getTariffs2()) {
+                for (tariff in v.tariffs) {
                     if (tariff.tariff.description.contains(filterText, true)) {
                         filteredPacks.add(tariff)
                         match = true
@@ -185,7 +185,7 @@ class GenreExpandableAdapter(
                 // Genres with no match are dropped. Group order follows the map's iteration order,
                 // not getGenres3.
                 if (match) {
-                    filteredTariffMap[k] = OvmTariffs(filteredPacks)
+                    filteredTariffMap[k] = OVMTariffs(filteredPacks)
                     filteredGenres.add(k)
 
                 }
@@ -193,7 +193,7 @@ class GenreExpandableAdapter(
 
             // performFiltering runs off the UI thread, so currentData is only changed in
             // publishResults.
-            filterResults.values = OvmPacks(filteredGenres, filteredTariffMap)
+            filterResults.values = OVMPacks(filteredGenres, filteredTariffMap)
 
 
             return filterResults
@@ -206,8 +206,8 @@ class GenreExpandableAdapter(
                 return
             }
             // Results of any other type leave the current data in place.
-            if (filterResults?.values is OvmPacks) {
-                currentData = filterResults.values as OvmPacks
+            if (filterResults?.values is OVMPacks) {
+                currentData = filterResults.values as OVMPacks
             }
             notifyDataSetChanged()
         }

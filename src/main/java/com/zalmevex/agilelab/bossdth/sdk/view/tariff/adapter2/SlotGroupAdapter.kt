@@ -51,7 +51,7 @@ class SlotGroupAdapter(
             val movieMap = HashMap<String, OrderUseCase.MovieEvents>()
 
             // First filter genres only
-            initialData!!.genres2.forEach {
+            initialData!!.genres.forEach {
                 // Case-insensitive substring match on the genre name, so "act" matches "Action".
                 if (it.contains(query, true)) {
                     // Only genres that have a slotMap entry are copied into movieMap.
@@ -93,7 +93,7 @@ class SlotGroupAdapter(
      * MovieEvents.
      */
     override fun getChild(groupPosition: Int, childPosition: Int): Any {
-        val genre = data!!.genres2[groupPosition]
+        val genre = data!!.genres[groupPosition]
         return data!!.slotMap[genre]!!
     }
 
@@ -174,11 +174,11 @@ class SlotGroupAdapter(
     }
 
     override fun getGroup(groupPosition: Int): Any {
-        return data!!.genres2[groupPosition]
+        return data!!.genres[groupPosition]
     }
 
     override fun getGroupCount(): Int {
-        return data!!.genres2.size
+        return data!!.genres.size
     }
 
     override fun getGroupId(groupPosition: Int): Long {

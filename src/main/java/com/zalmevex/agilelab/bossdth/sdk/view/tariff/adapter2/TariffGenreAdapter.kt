@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.resources.LayoutRes
 import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.Tariff
-import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OvmPacks
-import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OvmTariffs
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OVMPacks
+import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.OVMTariffs
 import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.OrderUseCase.TariffWrapper
 import timber.log.Timber
 
@@ -26,7 +26,7 @@ import timber.log.Timber
 class TariffGenreAdapter(
     private val displayMetrics: DisplayMetrics,
     private val context: Context,
-    private val originalData: OvmPacks,
+    private val originalData: OVMPacks,
     private var tariffs: ArrayList<Tariff>?,
     private val onPackSelectClick: (Tariff) -> Unit,
     private val onPackRemoveClick: (Tariff) -> Unit,
@@ -44,7 +44,7 @@ class TariffGenreAdapter(
      * childPosition is ignored because each group's only child is the genre's whole pack list.
      */
     override fun getChild(groupPosition: Int, childPosition: Int): Any
-            = filteredData.genres3[groupPosition].let { filteredData.tariffMap!![it]!! }
+            = filteredData.genres[groupPosition].let { filteredData.tariffMap!![it]!! }
 
 
     override fun getChildView(
@@ -57,14 +57,14 @@ class TariffGenreAdapter(
         val view = realView
             ?: LayoutInflater.from(parent?.context).inflate(LayoutRes.mboss_layout_exp_child_recyclerview, parent, false)
         try {
-            val tariffs2 = getChild(groupPosition, childPosition) as OvmTariffs
+            val tariffs2 = getChild(groupPosition, childPosition) as OVMTariffs
             // In a horizontal grid spans are rows: up to two packs fit one row, and more use two
             // rows, e.g. 5 packs take 3 columns.
-            val spans = if (tariffs2.tariffs2.size <=2) 1 else 2
+            val spans = if (tariffs2.tariffs.size <=2) 1 else 2
             view.findViewById<RecyclerView>(ViewIds.rv).layoutManager = GridLayoutManager(context, spans, RecyclerView.HORIZONTAL, false)
             // A new adapter is built on every child bind; sharing `this.tariffs` keeps selection
             // marks consistent across genres.
-            view.findViewById<RecyclerView>(ViewIds.rv).adapter = TariffPackAdapter(context, displayMetrics, tariffs2.tariffs2,this.tariffs, onPackSelectClick,onPackRemoveClick,onViewInfoClick
+            view.findViewById<RecyclerView>(ViewIds.rv).adapter = TariffPackAdapter(context, displayMetrics, tariffs2.tariffs,this.tariffs, onPackSelectClick,onPackRemoveClick,onViewInfoClick
             )
         } catch (e: Exception) {
             Timber.d(e)
@@ -74,9 +74,9 @@ class TariffGenreAdapter(
 
     override fun getFilter(): Filter = TariffFilter()
 
-    override fun getGroup(groupPosition: Int): Any = filteredData.genres3[groupPosition]
+    override fun getGroup(groupPosition: Int): Any = filteredData.genres[groupPosition]
 
-    override fun getGroupCount() = filteredData.genres3.size
+    override fun getGroupCount() = filteredData.genres.size
 
     override fun getGroupView(
         groupPosition: Int,
@@ -90,7 +90,7 @@ class TariffGenreAdapter(
             val genre = getGroup(groupPosition) as String
             val tariffs2 = filteredData.tariffMap!![genre]!!
             view.findViewById<TextView>(ViewIds.tv_genre).text = genre
-            view.findViewById<TextView>(ViewIds.tv_count).text = "(${tariffs2.tariffs2.size}) Bundles"
+            view.findViewById<TextView>(ViewIds.tv_count).text = "(${tariffs2.tariffs.size}) Bundles"
         } catch (e: Exception) {
             Timber.d(e)
         }
@@ -125,12 +125,12 @@ class TariffGenreAdapter(
 
             val search = constraint.toString()
             val keyList = ArrayList<String>()
-            val map = HashMap<String, OvmTariffs>()
+            val map = HashMap<String, OVMTariffs>()
             // The new genre order follows the iteration order of tariffMap, not of genres3.
             getOriginalData().tariffMap!!.forEach { (key, tariffs2) ->
                 var match = false
                 val tariffs22 = ArrayList<TariffWrapper>()
-                tariffs2.tariffs2.forEach { tariff2 ->
+                tariffs2.tariffs.forEach { tariff2 ->
                     val tariff = tariff2.tariff
                     // Case-insensitive substring match, e.g. "hd" matches "Sports HD Pack".
                     if (tariff.getDescription().contains(search, true) ) {
@@ -141,18 +141,18 @@ class TariffGenreAdapter(
                 // Genres without a match are dropped, and kept genres hold only their matching
                 // packs.
                 if (match) {
-                    map[key] = OvmTariffs(tariffs22)
+                    map[key] = OVMTariffs(tariffs22)
                     keyList.add(key)
                 }
             }
-            val filteredData = OvmPacks(keyList, map)
+            val filteredData = OVMPacks(keyList, map)
             results.values = filteredData
 
             return results
         }
 
         /**
-         * If results carry no OvmPacks, the previous filtered data stays in place.
+         * If results carry no OVMPacks, the previous filtered data stays in place.
          */
         override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
             if (constraint == null || constraint.isEmpty()) {
@@ -160,7 +160,7 @@ class TariffGenreAdapter(
                 notifyDataSetChanged()
                 return
             }
-            (results?.values as? OvmPacks)?.let {
+            (results?.values as? OVMPacks)?.let {
                 filteredData = it
             }
             notifyDataSetChanged()

@@ -21,15 +21,15 @@ internal class BundlePagerFragment internal constructor() : PacksFragment() {
         // Activity scope, so this is the same view model instance the pack fragments read and
         // write.
         orderViewModel = ViewModelProvider(requireActivity()).get(OrderAcquisitionViewModel::class.java)
-        (view.findViewById<View>(ViewIds.viewpager) as ViewPager).c(object :
+        (view.findViewById<View>(ViewIds.viewpager) as ViewPager).addOnPageChangeListener(object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            override fun c(value: Int) {
+            override fun onPageSelected(value: Int) {
                 // Counts every callback; later ones must not add another observer, or one emission
                 // would open several dialogs.
                 pageChangeCount++
                 // Subscribe only on the first callback
-                if (pageChangeCount == 1) orderViewModel.siContainerEvent.observe(
+                if (pageChangeCount == 1) orderViewModel.fetchCurrentSi().observe(
                     viewLifecycleOwner
                 ) { siContainer: SiDraftManager.SiContainer? ->
                     if (siContainer!!.airtelBundle == null)
@@ -37,7 +37,7 @@ internal class BundlePagerFragment internal constructor() : PacksFragment() {
                     // Bundle" sends the pager back to page 0, and "MYOP" only closes it. A null
                     // container throws.
                     dialogUtils
-                        .showConfirmDialog(
+                        .showAlertFull(
                             "No Nimbus Bundle selected", "Are you sure you want to choose MYOP?",
                             "Select Nimbus Bundle",
                             { dialog: DialogInterface?, which: Int -> (view.findViewById<View>(ViewIds.viewpager) as ViewPager).currentItem = 0 },
@@ -46,7 +46,7 @@ internal class BundlePagerFragment internal constructor() : PacksFragment() {
                 }
             }
 
-            override fun b(value: Int) {}
+            override fun onPageScrollStateChanged(value: Int) {}
         })
     }
 }

@@ -19,12 +19,12 @@ import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewMode
  * Base for the bundle pages, which share one activity-scoped view model so a selection made on one
  * page is seen by the others.
  */
-internal abstract class AbViewFragment internal constructor() : BaseFragment<OrderAcquisitionViewModel>() {
+abstract class AbViewFragment internal constructor() : BaseFragment<OrderAcquisitionViewModel>() {
     lateinit var packsRouter: LifecycleCallbacks
     /**
      * Stays null until a subclass builds its list; callers use safe calls or assert it is set.
      */
-    protected var adapter: TariffSelectAdapter? = null
+    var adapter: TariffSelectAdapter? = null
     override fun createViewModel(): OrderAcquisitionViewModel {
         // Assigned only here, so packsRouter throws if read before createViewModel has run.
         packsRouter = ServiceLocator.createNavigationPresenter(
@@ -49,5 +49,9 @@ internal abstract class AbViewFragment internal constructor() : BaseFragment<Ord
         val tvPlaceholder = view.findViewById<TextView>(ViewIds.tv_ab_placeholder)
         ViewUtils.hide(tvPlaceholder)
         (view.findViewById<View>(ViewIds.tv_loading_status) as TextView).text = "No Nimbus Bundles selected"
+    }
+
+    private fun setLoadingVisible(visible: Boolean) {
+        ViewUtils.setVisible(requireView().findViewById<View>(ViewIds.l_loading), visible)
     }
 }

@@ -21,18 +21,18 @@ internal class OfferPacksFragment internal constructor() :
      * On success, shows the optional info message and waits for the draft before building the
      * list. Otherwise it shows the error text in the loading layout with the spinner hidden.
      */
-    private fun bindOfferState(view: View, fragment: OfferPacksFragment, result: OrderAcquisitionViewModel.OfferPackResult) {
-        if (result.status == ApiResponseStatus.SUCCESS) {
-            if (result.infoMessage != null) {
+    private fun bindOfferState(view: View, fragment: OfferPacksFragment, result: OrderAcquisitionViewModel.ABResponse) {
+        if (result.apiResponseStatus == ApiResponseStatus.SUCCESS) {
+            if (result.minCommInfoMessage != null) {
                 val textView = view.findViewById<TextView?>(ViewIds.tv_min_comm_info_message)
                 // The message view may be absent from the layout, so both the show and the text
                 // update are skipped then.
                 textView?.let { ViewUtils.show(it) }
-                textView?.text = result.infoMessage
+                textView?.text = result.minCommInfoMessage
             }
             // The list is built only after the draft emits, because the adapter needs the chosen
             // bundle. A null container throws.
-            fragment.viewModel.siContainerEvent.observe(
+            fragment.viewModel.fetchCurrentSi().observe(
                 fragment.viewLifecycleOwner
             ) { siContainer: SiDraftManager.SiContainer? ->
                 bindOfferPacks(
@@ -45,27 +45,27 @@ internal class OfferPacksFragment internal constructor() :
             ViewUtils.show(view.findViewById<ConstraintLayout>(ViewIds.l_loading))
             ViewUtils.hide(view.findViewById<ProgressBar>(ViewIds.pb))
             ViewUtils.show(view.findViewById<TextView>((ViewIds.tv_loading_status)))
-            view.findViewById<TextView>(ViewIds.tv_loading_status).text = result.errorMessage
+            view.findViewById<TextView>(ViewIds.tv_loading_status).text = result.apiMessage
         }
     }
 
     private fun bindOfferPacks(
         fragment: OfferPacksFragment,
-        result: OrderAcquisitionViewModel.OfferPackResult,
+        result: OrderAcquisitionViewModel.ABResponse,
         view: View,
         siContainer: SiDraftManager.SiContainer
     ) {
         // Needs an attached activity; activity!! throws after the fragment is detached.
         fragment.adapter = TariffSelectAdapter(
-            fragment.activity!!, result.offerPacks, siContainer.airtelBundle, { offerPack ->
+            fragment.activity!!, result.data, siContainer.airtelBundle, { offerPack ->
                 val tariffDetailFragment = TariffDetailFragment()
                 // The detail dialog shows one offer pack and reports the tariff picked there back
                 // through the listener.
-                tariffDetailFragment.offerPack = offerPack
+                tariffDetailFragment.setOfferPack(offerPack)
                 // Marks the tariff picked in the detail dialog as selected in the adapter
                 tariffDetailFragment.tariffSelectionListener = object : TariffDetailFragment.TariffSelectionListener {
                     override fun onTariffSelected(tariff: Tariff) {
-                        fragment.adapter!!.selectedTariff = tariff
+                        fragment.adapter!!.setSelectedTariff(tariff)
                         // Full refresh, so the old selection is cleared and the new one is drawn.
                         fragment.adapter!!.notifyDataSetChanged()
                     }
@@ -79,10 +79,10 @@ internal class OfferPacksFragment internal constructor() :
                 fragment.viewModel.addTariffToCart(tariff)
                 // The tariff is added to the cart before it is marked, so the highlight follows a
                 // tariff that is already in the cart.
-                fragment.adapter!!.selectedTariff = tariff
-            }, { fragment.viewModel.tariffClearEvent.observe(fragment) { fragment.adapter?.selectedTariff = null } },
+                fragment.adapter!!.setSelectedTariff(tariff)
+            }, { fragment.viewModel.getSelectedTariffLiveData().observe(fragment) { fragment.adapter?.setSelectedTariff(null) } },
             { offerPack ->
-                (fragment.viewModel).selectedOfferPack = offerPack
+                (fragment.viewModel).setSelectedOfferPack(offerPack)
                 (fragment.packsRouter).onStart()
             }
         )
@@ -102,7 +102,7 @@ internal class OfferPacksFragment internal constructor() :
         view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager = GridLayoutManager(activity, 2)
         ViewUtils.show(view.findViewById<ConstraintLayout>(ViewIds.l_loading))
         // Tied to the view lifecycle, so results stop arriving once the view is destroyed.
-        viewModel.offerPackResult.observe(viewLifecycleOwner) { result ->
+        viewModel.fetchAbpOfferPacks().observe(viewLifecycleOwner) { result ->
             bindOfferState(view, this, result)
         }
         // Throws and is caught when the host is not an OrderActivity, leaving the list unfiltered.

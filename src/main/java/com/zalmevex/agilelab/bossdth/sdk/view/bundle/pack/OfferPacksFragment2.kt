@@ -13,7 +13,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.SiDraftManager.SiContain
 import com.zalmevex.agilelab.bossdth.sdk.view.bundle.pack.adapter.TariffSelectAdapter
 import com.zalmevex.agilelab.bossdth.sdk.view.hideView
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel.OfferPackResult
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel.ABResponse
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.showView
 
@@ -25,28 +25,28 @@ class OfferPacksFragment2 : AbViewFragment() {
      * On success the pack grid is built only once an SiContainer is emitted. On failure the
      * loading overlay stays up with the spinner hidden and the result message shown instead.
      */
-    private fun onLoadingStatus(view: View, result: OfferPackResult) {
-        if (result.status == ApiResponseStatus.SUCCESS) {
+    private fun onLoadingStatus(view: View, result: ABResponse) {
+        if (result.apiResponseStatus == ApiResponseStatus.SUCCESS) {
 
-            (this.viewModel as OrderAcquisitionViewModel).siContainerLiveData().observe(viewLifecycleOwner, Observer {
+            (this.viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(viewLifecycleOwner, Observer {
                 // Each SiContainer emission builds a new adapter, so any earlier selection
                 // highlight is dropped.
-                showPacks(result, view, it)
+                showPacks(result, view, it!!)
             })
         } else {
             view.findViewById<ConstraintLayout>(ViewIds.l_loading).showView()
             view.findViewById<ProgressBar>(ViewIds.pb).hideView()
             view.findViewById<TextView>(ViewIds.tv_loading_status).showView()
-            view.findViewById<TextView>(ViewIds.tv_loading_status).text = result.message
+            view.findViewById<TextView>(ViewIds.tv_loading_status).text = result.apiMessage
         }
     }
 
-    private fun showPacks(result: OfferPackResult, view: View, siContainer: SiContainer) {
+    private fun showPacks(result: ABResponse, view: View, siContainer: SiContainer) {
 
         // activity!! throws if the fragment is detached when the container arrives. The callbacks
         // are, in order: open details, add to cart, clear selection on change, and pick the pack
         // and go back.
-        adapter = TariffSelectAdapter(activity!!, result.offerPacks, siContainer.airtelBundle,
+        adapter = TariffSelectAdapter(activity!!, result.data, siContainer.airtelBundle,
             { offerPack ->
                 val detailFragment = TariffDetailFragment().also {
                     it.setOfferPack(offerPack)
@@ -60,15 +60,15 @@ class OfferPacksFragment2 : AbViewFragment() {
                 (this.viewModel as OrderAcquisitionViewModel).addTariffToCart(it)
                 // Safe to force-unwrap here because this callback belongs to the adapter assigned
                 // just above.
-                adapter!!.selectedTariff = it
+                adapter!!.setSelectedTariff(it)
             }, {
-                (this.viewModel as OrderAcquisitionViewModel).selectedTariffLiveData().observe(this, Observer {
+                (this.viewModel as OrderAcquisitionViewModel).getSelectedTariffLiveData().observe(this, Observer {
                     // Any later selectedTariffLiveData emission clears the highlight. This is
                     // bound to the fragment lifecycle, not the view lifecycle.
-                    adapter?.selectedTariff = null
+                    adapter?.setSelectedTariff(null)
                 })
             }, {
-                (this.viewModel as OrderAcquisitionViewModel).selectedOfferPack = it
+                (this.viewModel as OrderAcquisitionViewModel).setSelectedOfferPack(it)
                 packsRouter.onStart()
             })
 
@@ -89,7 +89,7 @@ class OfferPacksFragment2 : AbViewFragment() {
         view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager = GridLayoutManager(activity, 2)
 
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).showView()
-        (this.viewModel as OrderAcquisitionViewModel).offerPackResultLiveData().observe(viewLifecycleOwner, Observer {
+        (this.viewModel as OrderAcquisitionViewModel).fetchAbpOfferPacks().observe(viewLifecycleOwner, Observer {
             onLoadingStatus(view, it)
         })
         // The cast throws when the host is not ChangeOrderActivity. The exception is swallowed, so

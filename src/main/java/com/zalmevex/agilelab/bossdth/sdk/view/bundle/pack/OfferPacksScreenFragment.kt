@@ -27,7 +27,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
      */
     private fun onPacksLoaded(view: View, siContainer: SiContainer?) {
         if (siContainer?.airtelBundle != null) {
-            val adapter = TariffAdapter(listOf(siContainer.airtelBundle), {
+            val adapter = TariffAdapter(listOf(siContainer.airtelBundle!!), {
                 (viewModel as OrderAcquisitionViewModel).selectedTariff = it
                 packsRouter.onRetry()
             })
@@ -79,7 +79,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).showView()
         view.findViewById<ProgressBar>(ViewIds.pb).hideView()
         (viewModel as OrderAcquisitionViewModel).apply {
-            packsLiveData(selectedIndex).observe(this@OfferPacksScreenFragment, Observer {
+            fetchSi(selectedIndex).observe(this@OfferPacksScreenFragment, Observer {
                 onPacksLoaded(view, it)
             })
         }

@@ -13,7 +13,7 @@ class PackTariffSelectedListener (private val fragment: OfferPacksFragment2) : T
      * callback.
      */
     override fun onTariffSelected(tariff: Tariff) {
-        fragment.adapter!!.selectedTariff = tariff
+        fragment.adapter!!.setSelectedTariff(tariff)
         // A full refresh is used because the old and new highlighted cards may be anywhere in the
         // list.
         fragment.adapter!!.notifyDataSetChanged()

@@ -55,7 +55,7 @@ class TariffDetailFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>(
             tariffSelectionListener.onTariffSelected(t)
             // The listener runs first so the host highlight updates, then the cart is changed and
             // the sheet closes.
-            viewModel?.addTariffToCart(t)
+            getViewModel()?.addTariffToCart(t)
             dismiss()
         } }
 

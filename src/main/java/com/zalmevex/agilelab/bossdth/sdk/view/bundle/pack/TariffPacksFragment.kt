@@ -70,7 +70,7 @@ internal class TariffPacksFragment internal constructor() : AbViewFragment() {
         ViewUtils.show(view.findViewById<ConstraintLayout>(ViewIds.l_loading))
         // Only the status text shows under the loading layout, not a spinner.
         ViewUtils.hide(view.findViewById<ProgressBar>(ViewIds.pb))
-        viewModel.siContainerEvent.observe(
+        viewModel.fetchCurrentSi().observe(
             this@TariffPacksFragment
         ) { siContainer: SiDraftManager.SiContainer? ->
             bindTariffs(view, this, siContainer)

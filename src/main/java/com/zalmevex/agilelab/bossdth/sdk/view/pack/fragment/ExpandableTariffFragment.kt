@@ -28,12 +28,12 @@ class ExpandableTariffFragment : PacksBaseFragment() {
         // Metrics are read once at setup and handed to every adapter built below; with no activity
         // they keep their default values.
         activity?.windowManager?.defaultDisplay?.getMetrics(displaymetrics)
-        viewModel.getVasLiveData().observe(viewLifecycleOwner, Observer { vas ->
-            if (vas.status == ApiResponseStatus.SUCCESS) {
+        viewModel.fetchCurrentSiState().observe(viewLifecycleOwner, Observer { vas ->
+            if (vas.apiResponseStatus == ApiResponseStatus.SUCCESS) {
                 // The adapter is rebuilt on each selected-VAS change, so selection states always
                 // come from the current getVasBundles(). vas.ovmPacks must be non-null here, or !!
                 // throws.
-                viewModel.getSelectedVasLiveData().observe(viewLifecycleOwner, Observer {
+                viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
                         view.findViewById<RecyclerView>(ViewIds.rv_packs).visibility = View.VISIBLE
                         view.findViewById<TextView>(ViewIds.tv_placeholder).visibility = View.GONE
                     // The same adapter field is read by the search filter below; before the first
@@ -41,10 +41,10 @@ class ExpandableTariffFragment : PacksBaseFragment() {
                     adapter = GenreTariffAdapter(
                         displaymetrics,
                         activity!!,
-                        vas.ovmPacks!!,
-                        it.getVasBundles(),
-                        { viewModel.setPackSelected(it, true) },
-                        { viewModel.setPackSelected(it, false) },
+                        vas.data!!,
+                        it?.vasBundles,
+                        { viewModel.toggleVasBundle(it, true) },
+                        { viewModel.toggleVasBundle(it, false) },
                         {
                             // The tariff is stored before routing, so the details screen can read
                             // it from the view model.
@@ -54,7 +54,7 @@ class ExpandableTariffFragment : PacksBaseFragment() {
                     view.findViewById<ExpandableListView>(ViewIds.exp_packs).setAdapter(adapter)
                     // Keep only the newly expanded group open
                     view.findViewById<ExpandableListView>(ViewIds.exp_packs).setOnGroupExpandListener { groupPosition ->
-                        val len = vas.ovmPacks!!.genres.size
+                        val len = vas.data!!.genres.size
                         // With 4 genres, expanding group 2 collapses groups 0, 1 and 3, so at most
                         // one group stays open.
                         for (i in 0 until len) {
@@ -70,13 +70,13 @@ class ExpandableTariffFragment : PacksBaseFragment() {
                 view.findViewById<ProgressBar>(ViewIds.pb).hide()
                 view.findViewById<RecyclerView>(ViewIds.rv_packs).visibility = View.GONE
                 view.findViewById<TextView>(ViewIds.tv_placeholder).visibility = View.VISIBLE
-                view.findViewById<TextView>(ViewIds.tv_placeholder).text = vas.errorMessage
+                view.findViewById<TextView>(ViewIds.tv_placeholder).text = vas.apiMessage
             }
         })
         // Filtering works only under ChangeOrderActivity. Under any other host the cast throws,
         // the exception is swallowed, and no search filter is attached.
         try {
-            (activity as ChangeOrderActivity).getSearchQuery().observe(this, Observer { query ->
+            (activity as ChangeOrderActivity).searchQuery.observe(this, Observer { query ->
                 adapter?.filter?.filter(query)
             })
         } catch (ignored: java.lang.Exception){

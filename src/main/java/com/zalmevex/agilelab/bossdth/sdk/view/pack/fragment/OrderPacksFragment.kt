@@ -21,7 +21,7 @@ class OrderPacksFragment : PacksBaseFragment() {
 
         // selectedIndex is read once, at setup. Observing with viewLifecycleOwner drops the
         // observer when the view is destroyed.
-        viewModel.vasLiveData(viewModel.selectedIndex).observe(viewLifecycleOwner, Observer {
+        viewModel.fetchSi(viewModel.selectedIndex).observe(viewLifecycleOwner, Observer {
             renderOrderPacks(view, this, it)
         })
     }
@@ -32,7 +32,7 @@ class OrderPacksFragment : PacksBaseFragment() {
         container: SiContainer?
     ) {
         // A null container or null selectedVasBundles renders nothing.
-        container?.selectedVasBundles?.also { tariffs ->
+        container?.selectedVASBundles?.also { tariffs ->
             run {
                 rootView.tv_placeholder.setVisible(
                     tariffs.isEmpty()

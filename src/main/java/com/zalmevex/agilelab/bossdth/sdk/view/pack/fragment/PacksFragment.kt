@@ -19,8 +19,8 @@ class PacksFragment : PacksBaseFragment() {
         view.exp_packs.setVisible(false)
         view.pb.hide()
 
-        viewModel.tariffsLiveData.observe(this, Observer {
-            renderTariffs(view, this, it)
+        viewModel.fetchCurrentSi().observe(this, Observer {
+            renderTariffs(view, this, it!!)
         })
     }
 
@@ -49,7 +49,7 @@ class PacksFragment : PacksBaseFragment() {
             adapter = RemovableTariffAdapter(
                 false,
                 { tariff ->
-                    fragment.viewModel.selectTariff(tariff, false)
+                    fragment.viewModel.toggleVasBundle(tariff, false)
                         .observe(fragment, Observer {
                             // The row is removed only after selectTariff's LiveData emits. The
                             // placeholder returns once the adapter holds no tariffs; a null

@@ -18,8 +18,8 @@ class VasFragment: PacksBaseFragment() {
         view.exp_packs.setVisible(false)
         view.pb.hide()
 
-        viewModel.tariffsLiveData.observe(this, Observer {
-            renderVas(view, this, it)
+        viewModel.fetchCurrentSi().observe(this, Observer {
+            renderVas(view, this, it!!)
         })
     }
 
@@ -66,7 +66,7 @@ class VasFragment: PacksBaseFragment() {
 
     // Both buttons pass a null action.
     private fun showRemovalDialog() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Allowed",
             getString(R.string.vas_removal),
             "Ok",

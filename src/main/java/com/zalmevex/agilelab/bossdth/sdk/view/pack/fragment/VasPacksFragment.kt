@@ -23,8 +23,8 @@ internal class VasPacksFragment : PacksBaseFragment() {
         view.findViewById<MaterialButton>(ViewIds.b_proceed).setOnClickListener { orderRouter.refreshData() }
         // Each emission rebuilds the adapter. A non-success result hides the list, the proceed
         // button and the info message, and shows errorMessage in the placeholder.
-        viewModel.getOttVasLiveData().observe(viewLifecycleOwner, Observer {
-            if (it.status == ApiResponseStatus.SUCCESS) {
+        viewModel.fetchVasPacks().observe(viewLifecycleOwner, Observer {
+            if (it!!.apiResponseStatus == ApiResponseStatus.SUCCESS) {
                 // The message view is shown only when a message is present; on success it is never
                 // hidden here.
                 it.minCommInfoMessage?.let {
@@ -36,9 +36,9 @@ internal class VasPacksFragment : PacksBaseFragment() {
                 // A tap shows proceed, stores the tariff in the view model and clears the
                 // adapter's own highlight. Only the selected-VAS observer below restores a
                 // highlight.
-                vasAdapter = VasTariffAdapter(it.tariffs) {
+                vasAdapter = VasTariffAdapter(it.data) {
                     view.findViewById<MaterialButton>(ViewIds.b_proceed).visibility = View.VISIBLE
-                    viewModel.selectTariff(it)
+                    viewModel.selectVasBundle(it)
                     vasAdapter.setSelectedTariff(null)
                 }
                 view.findViewById<RecyclerView>(ViewIds.rv_packs).apply {
@@ -47,8 +47,8 @@ internal class VasPacksFragment : PacksBaseFragment() {
                 }
                 // Registered only after vasAdapter is assigned, because the callback dereferences
                 // the lateinit adapter.
-                viewModel.getSelectedVasLiveData().observe(viewLifecycleOwner, Observer {
-                    it.getVasBundle()?.let {
+                viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
+                    it?.vasBundle?.let {
                         view.findViewById<MaterialButton>(ViewIds.b_proceed).visibility = View.VISIBLE
                         vasAdapter.setSelectedTariff(it)
                     }
@@ -61,7 +61,7 @@ internal class VasPacksFragment : PacksBaseFragment() {
                 view.findViewById<MaterialButton>(ViewIds.b_proceed).visibility = View.GONE
                 view.findViewById<RecyclerView>(ViewIds.rv_packs).visibility = View.GONE
                 view.findViewById<TextView>(ViewIds.tv_placeholder).visibility = View.VISIBLE
-                view.findViewById<TextView>(ViewIds.tv_placeholder).text = it.errorMessage
+                view.findViewById<TextView>(ViewIds.tv_placeholder).text = it.apiMessage
             }
         })
 

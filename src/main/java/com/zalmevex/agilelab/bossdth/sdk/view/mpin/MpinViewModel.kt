@@ -30,7 +30,7 @@ class MpinViewModel : BaseViewModel() {
     fun requestOtp(): SingleLiveEvent<String> {
         val result = SingleLiveEvent<String>()
         showLoading()
-        repository!!.mpinMessage
+        repository!!.getMpinMessage()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(getBaseObserver<String>({ response: BaseResponse<String> ->
@@ -48,7 +48,7 @@ class MpinViewModel : BaseViewModel() {
         val result = SingleLiveEvent<Boolean>()
         showLoading()
         // The change request needs circle and LAPU number from the retailer session
-        sessionRepository.retailerSession2
+        sessionRepository.getRetailerSession()
             .flatMap { response: BaseResponse<*> ->
                 val vo = ChangeMPRequestVO()
                 vo.otp = oldMPIN

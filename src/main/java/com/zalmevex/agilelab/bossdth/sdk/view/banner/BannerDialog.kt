@@ -9,11 +9,11 @@ import android.view.Window
 import android.view.WindowManager
 import android.webkit.URLUtil
 import android.widget.ImageView
-import com.zalmevex.agilelab.bossdth.R.ColorRes
-import com.zalmevex.agilelab.bossdth.R.LayoutRes
-import com.zalmevex.agilelab.bossdth.R.ViewIds
+import com.zalmevex.agilelab.bossdth.resources.ColorRes
+import com.zalmevex.agilelab.bossdth.resources.LayoutRes
+import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.engine.h_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -88,8 +88,8 @@ object BannerDialog {
     /**
      * False when show() has never built a dialog.
      */
-    val isShowing: Boolean
-        get() = mDialog?.isShowing ?: false
+    fun isShowing(): Boolean =
+        mDialog?.isShowing ?: false
 
     private fun validateUrl(url: String?): String? {
         // isValidUrl returns false for null, so null and malformed strings both become null.
@@ -109,10 +109,10 @@ object BannerDialog {
                 .load(it)
                 .apply(
                     RequestOptions()
-                        .g0(ColorRes.banner_placeholder)
-                        .r()
-                        .q0(10000)
-                        .m(h_2.a)
+                        .placeholder(ColorRes.banner_placeholder)
+                        .fitCenter()
+                        .timeout(10000)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 )
                 .into(GlideBannerTarget(imageView, onLoaded))
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import com.bumptech.glide.request.h.f_2
+import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 /**
@@ -14,7 +14,7 @@ import com.bumptech.glide.request.transition.Transition
 class GlideBannerTarget(
     private val imageView: ImageView,
     private val onLoaded: (Boolean) -> Unit,
-) : f_2<Bitmap>() {
+) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(
         resource: Bitmap,
@@ -36,12 +36,12 @@ class GlideBannerTarget(
         }
     }
 
-    override fun h(drawable: Drawable?) = Unit
+    override fun onLoadCleared(drawable: Drawable?) = Unit
 
     /**
      * BannerDialog ignores false, so the close icon stays hidden.
      */
-    override fun d(drawable: Drawable?) {
+    override fun onLoadFailed(drawable: Drawable?) {
         try {
             onLoaded(false)
         } catch (e: Exception) {

@@ -24,7 +24,7 @@ class LeafletIntroDialogFragment : DialogFragment() {
     private var listener: DialogListener? = null
 
     companion object Factory {
-        fun create(): LeafletIntroDialogFragment {
+        fun newInstance(): LeafletIntroDialogFragment {
             return LeafletIntroDialogFragment()
         }
     }

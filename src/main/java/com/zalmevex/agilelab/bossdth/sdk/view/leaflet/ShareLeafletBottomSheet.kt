@@ -200,7 +200,7 @@ class ShareLeafletBottomSheet : BaseBottomSheetFragment<MenuViewModel>() {
                 // The request is sent whether or not the WhatsApp hand-off succeeded; isSent
                 // carries that outcome.
                 shareLeafletRequest = ShareLeafletRequest(channel, mobileNumber!!, isSent)
-                viewModel?.shareLeaflet(shareLeafletRequest)?.observe(this) { response: ShareLeafletResponse? ->
+                getViewModel()?.shareLeaflet(shareLeafletRequest)?.observe(this) { response: ShareLeafletResponse? ->
                     handleWhatsappResponse(
                         response
                     )
@@ -210,7 +210,7 @@ class ShareLeafletBottomSheet : BaseBottomSheetFragment<MenuViewModel>() {
             }
         } else {
             shareLeafletRequest = ShareLeafletRequest(channel, mobileNumber!!, null)
-            viewModel?.shareLeaflet(shareLeafletRequest)?.observe(this) { response: ShareLeafletResponse? ->
+            getViewModel()?.shareLeaflet(shareLeafletRequest)?.observe(this) { response: ShareLeafletResponse? ->
                 handleSmsResponse(
                     response
                 )

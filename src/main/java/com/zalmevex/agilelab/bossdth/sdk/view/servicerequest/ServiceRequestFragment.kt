@@ -84,7 +84,7 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
         requireView().findViewById<SrProblemBottomView>(R.id.bottom_view_sr_problem)
             .selectedProblem.observe(this) { handleProblemSelected(it) }
         requireView().findViewById<SrProblemBottomView>(R.id.bottom_view_sr_problem)
-            .srFormData.observe(this) { handleFormData(it) }
+            .getSrFormData().observe(this) { handleFormData(it) }
 
         // Initial fetch
         addProblemStep(null, false)
@@ -103,7 +103,7 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
             // fragment. The slot booking screen replaces this one instead of the request being
             // submitted here.
             viewModel.serviceRequest = generalServiceRequest
-            appRouter.navigate(AppFeature.SLOT_BOOKING_SR, null, NavigationStackAction.REPLACE_CURRENT)
+            appRouter.navigateFragment(AppFeature.SLOT_BOOKING_SR, null, NavigationStackAction.REPLACE_CURRENT)
         } else {
             // normal submit
             viewModel.submitServiceRequest(generalServiceRequest!!)
@@ -124,7 +124,7 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
                 putString("key_text_message", getString(R.string.ServiceRequest))
                 putString("key_text_result", " Your Number :${responce.requestNumber}")
             }
-            appRouter.navigate(AppFeature.SUCCESS, args, NavigationStackAction.ADD_TO_ORIGIN)
+            appRouter.navigateFragment(AppFeature.SUCCESS, args, NavigationStackAction.ADD_TO_ORIGIN)
         } else {
             Toast.makeText(
                 requireContext(),
@@ -271,7 +271,7 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
         if (statusItems.isNotEmpty()) {
             val prev = statusItems[statusItems.size - 1]
             prev.isVisible = false
-            prev.isEditable = true
+            prev.isExpanded = true
             prev.primary = "Category ${
                 when (currentSrType) {
                     SR_TYPE -> ""
@@ -314,7 +314,7 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
         if (statusItems.isNotEmpty()) {
             val last = statusItems[statusItems.size - 1]
             last.isVisible = false
-            last.isEditable = true
+            last.isExpanded = true
             last.primary = "Category ${
                 when (currentSrType) {
                     SR_TYPE -> ""
@@ -346,13 +346,13 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
     }
 
     /**
-     * SR_SUB_TYPE and any other level give a null prompt.
+     * Called once currentSrType has moved to the level being listed; NONE gives a null prompt.
      */
     private fun buildSelectPrompt(): String? {
         return when (currentSrType) {
-            NONE -> "Select${SrTag.Category.value}"
-            SR_TYPE -> "Select${SrTag.CATEGORY_SUB_TYPE.value}"
-            SR_SUB_SUB_TYPE -> "Select${SrTag.CATEGORY_SUB_SUB_TYPE.value}"
+            SR_TYPE -> "Select ${SrTag.Category.value}"
+            SR_SUB_TYPE -> "Select ${SrTag.CATEGORY_SUB_TYPE.value}"
+            SR_SUB_SUB_TYPE -> "Select ${SrTag.CATEGORY_SUB_SUB_TYPE.value}"
             else -> null
         }
     }
@@ -380,7 +380,7 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
                 // Nothing is set when the key is absent. The cast throws if the stored value is
                 // not a CustomerAccountSi.
                 val acct = b.getSerializable("customerAccountSi") as CustomerAccountSi
-                viewModel.setCustomerAccount(acct)
+                viewModel.customerAccount = acct
             }
         }
     }

@@ -10,7 +10,7 @@ import com.zalmevex.agilelab.bossdth.navigation.NavigationManager
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccountSi
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NavigationStackAction
-import com.zalmevex.agilelab.bossdth.sdk.view.customeraccount.selection.CustomerAccountSelectionFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.customeraccountselection.CustomerAccountSelectionFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 
 /**

@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
  * only on success, with the response data. On failure it is never set and the error goes to
  * showError.
  */
-internal class ServiceRequestViewModel : BaseViewModel() {
+class ServiceRequestViewModel : BaseViewModel() {
 
     private val serviceRequestApi = ServiceLocator.instance.provideUserSession()
     private val serviceRepository = ServiceLocator.instance.provideRefundUseCase()
@@ -69,7 +69,6 @@ internal class ServiceRequestViewModel : BaseViewModel() {
 
     fun bookSlot(slot: Slot?): SingleLiveEvent<SlotBookingResponse> {
         val result = SingleLiveEvent<SlotBookingResponse>()
-        showLoading()
 
         // The slot call needs stbType. Without the account or its stbType the call is skipped,
         // loading is set true, and the returned event never fires. The !! below relies on this
@@ -79,6 +78,7 @@ internal class ServiceRequestViewModel : BaseViewModel() {
             showError("Error, STB type not found.")
             return result
         }
+        showLoading()
 
         // A null slot is passed through unchanged.
         this.serviceRepository.bookSlot(slot, customerAccount?.stbType!!)
@@ -100,8 +100,6 @@ internal class ServiceRequestViewModel : BaseViewModel() {
     fun fetchSlots(): SingleLiveEvent<FetchSlotBookingResponse> {
         val result = SingleLiveEvent<FetchSlotBookingResponse>()
 
-        showLoading()
-
         // Same guard as bookSlot. Without stbType no slots are fetched and the caller's event
         // stays empty.
         if (customerAccount == null || customerAccount?.stbType == null) {
@@ -109,6 +107,7 @@ internal class ServiceRequestViewModel : BaseViewModel() {
             showError("Error, STB type not found.")
             return result
         }
+        showLoading()
 
         serviceRepository.fetchSlotBookings(customerAccount?.stbType!!)
             .subscribeOn(Schedulers.io())

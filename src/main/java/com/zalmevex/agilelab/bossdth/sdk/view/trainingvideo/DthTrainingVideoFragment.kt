@@ -68,7 +68,7 @@ class DthTrainingVideoFragment : BaseFragment<MenuViewModel>() {
     }
 
     private fun showNotFoundDialog(reason: String) {
-        getDialogUtils().showDialog(
+        dialogUtils.showDialog(
             "Not Found",
             reason,
             "Ok",

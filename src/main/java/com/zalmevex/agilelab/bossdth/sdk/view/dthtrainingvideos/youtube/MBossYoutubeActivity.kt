@@ -73,10 +73,10 @@ class MBossYoutubeActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedL
         // videoId is passed to the player only on a fresh initialization, not when the player was
         // restored.
         if (!wasRestored) {
-            player.a(videoId)
+            player.loadVideo(videoId)
             player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT)
         } else {
-            player.b()
+            player.play()
         }
     }
 

@@ -14,7 +14,7 @@ import com.zalmevex.agilelab.bossdth.resources.StringResources
 object WhatsAppSender {
     fun sendWhatsAppMessage(context: Context, number: String, text: String): Boolean {
         return try {
-            val uri = "https://api.whatsapp.com/send?phone=$number&text=$text"
+            val uri = "https://api.whatsapp.com/send?phone=$number&text=${Uri.encode(text)}"
             val i = Intent(Intent.ACTION_MAIN)
             i.action = Intent.ACTION_VIEW
             i.setPackage("com.whatsapp")

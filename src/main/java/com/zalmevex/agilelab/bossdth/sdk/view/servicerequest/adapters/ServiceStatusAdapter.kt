@@ -13,6 +13,7 @@ import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.network.ResourceProvider
 import com.zalmevex.agilelab.bossdth.sdk.view.OnItemClickListener
 import com.zalmevex.agilelab.bossdth.sdk.view.servicerequest.ServiceRequestState
+import timber.log.Timber
 
 /**
  * Lists service request states in order. A null list shows as empty. Edit clicks report the row's
@@ -27,7 +28,7 @@ internal class ServiceStatusAdapter(
     override fun getItemCount() = statuses?.size ?: 0
 
     override fun onBindViewHolder(vh: StatusViewHolder, position: Int) {
-        val serviceRequestState = statuses!![position] ?: return j.a.a.a("No data in position")
+        val serviceRequestState = statuses!![position] ?: return Timber.d("No data in position")
 
         vh.titleView!!.text = serviceRequestState.primary
         vh.descriptionView!!.text = serviceRequestState.secondary
@@ -35,7 +36,7 @@ internal class ServiceStatusAdapter(
         vh.divider!!.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
 
         // An in-progress step shows the spinner instead of the status icon
-        if (serviceRequestState.visible) {
+        if (serviceRequestState.isVisible) {
             vh.statusIcon!!.visibility = View.INVISIBLE
             vh.progressBar!!.visibility = View.VISIBLE
         } else {
@@ -46,9 +47,9 @@ internal class ServiceStatusAdapter(
         // Expanded rows get the green icon. Rows that are neither expanded nor visible get grey. A
         // row that is visible but not expanded keeps the recycled view's old drawable, which is
         // hidden anyway.
-        if (serviceRequestState.expanded) {
+        if (serviceRequestState.isExpanded) {
             vh.statusIcon!!.setImageDrawable(resourceUtil.getDrawable(DrawableIds.mboss_shape_circle_green))
-        } else if (!serviceRequestState.visible) {
+        } else if (!serviceRequestState.isVisible) {
             vh.statusIcon!!.setImageDrawable(resourceUtil.getDrawable(DrawableIds.mboss_shape_circle_grey))
         }
     }

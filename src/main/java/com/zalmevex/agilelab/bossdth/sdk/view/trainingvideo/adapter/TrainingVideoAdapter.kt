@@ -17,6 +17,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.hideView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
+import timber.log.Timber
 
 /**
  * Row adapter for training videos. Tapping a row's main layout passes that row's video to
@@ -29,11 +30,11 @@ class TrainingVideoAdapter(private val context:Context, private val mVideos: Lis
     override fun getItemCount(): Int = mVideos!!.size
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
-        // A failure while binding one row goes to j.a.a.d, so the other rows still bind.
+        // A failure while binding one row is logged through Timber, so the other rows still bind.
         try {
             holder.bind(mVideos!![position])
         } catch (e: Exception) {
-            j.a.a.d(e)
+            Timber.e(e)
         }
     }
 
@@ -55,13 +56,13 @@ class TrainingVideoAdapter(private val context:Context, private val mVideos: Lis
             try {
                 val thumbnailRequest = Glide.with(context)
                         .load(video.thumbnailUrl)
-                thumbnailRequest.apply(RequestOptions.d()
-                        .g0(R.drawable.mboss_youtube_thumb)
-                        .q(R.drawable.mboss_youtube_thumb)
+                thumbnailRequest.apply(RequestOptions.centerCropTransform()
+                        .placeholder(R.drawable.mboss_youtube_thumb)
+                        .error(R.drawable.mboss_youtube_thumb)
                         .priority(Priority.HIGH))
                 thumbnailRequest.into(v.findViewById<ImageView>(R.id.iv_video_thumbnail))
             } catch (e: Exception) {
-                j.a.a.d(e)
+                Timber.e(e)
             }
 
 

@@ -32,7 +32,7 @@ import com.google.android.material.button.MaterialButton
  * Lets the user pick a date and time slot, optionally books it, then submits the service request
  * held by the view model.
  */
-class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
+class ServiceRequestSlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 {
 	private var dateAdapter: SlotDateAdapter? = null
 	private var slotAdapter: SlotTimeAdapter? = null
@@ -63,7 +63,7 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 		viewModel.fetchSlots().observe(this) { responce -> handleSlotMapResponse(view, responce) }
 		
 		// when slot booking has an issue, slot selection is skipped
-		viewModel.issueInSlotBooking.observe(this) { hasIssue -> handleAnyWayIssue(hasIssue) }
+		viewModel.loading.observe(this) { hasIssue -> handleAnyWayIssue(hasIssue) }
 		
 		//setup proceed anyway button
 		view.findViewById<MaterialButton>(R.id.label_proceed_anyway)
@@ -76,13 +76,13 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 	
 	companion object
 	{
-		fun newInstance(args: Bundle?): SlotBookingFragment
+		fun newInstance(args: Bundle?): ServiceRequestSlotBookingFragment
 		{
-			return SlotBookingFragment().apply { arguments = args }
+			return ServiceRequestSlotBookingFragment().apply { arguments = args }
 		}
 		
 		
-		private fun SlotBookingFragment.handleSlotMapResponse(
+		private fun ServiceRequestSlotBookingFragment.handleSlotMapResponse(
 			view: View,
 			responce: FetchSlotBookingResponse
 		)
@@ -172,7 +172,7 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 		}
 		
 		
-		private fun SlotBookingFragment.handleAnyWayIssue(hasIssue: Boolean?)
+		private fun ServiceRequestSlotBookingFragment.handleAnyWayIssue(hasIssue: Boolean?)
 		{
 			if (hasIssue == true)
 			{
@@ -185,16 +185,16 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 		}
 		
 		
-		private fun SlotBookingFragment.onProceedAnywayClicked(view: View)
+		private fun ServiceRequestSlotBookingFragment.onProceedAnywayClicked(view: View)
 		{
 			showAllowAnywayDialog()
 		}
 		
 		
-		private fun SlotBookingFragment.onProceedClicked(view: View)
+		private fun ServiceRequestSlotBookingFragment.onProceedClicked(view: View)
 		{
 			// The issue flag is checked first and overrides any slot the user picked.
-			if (viewModel.issueInSlotBooking.value == true)
+			if (viewModel.loading.value == true)
 			{
 				// skip slots
 				viewModel.slot = Slot(null, null, null, null)
@@ -234,7 +234,7 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 		
 		// Enables proceed and clears the shown selection after the user accepts booking without a
 		// slot.
-		private fun SlotBookingFragment.onAllowAnywayConfirmed(di: DialogInterface, index: Int)
+		private fun ServiceRequestSlotBookingFragment.onAllowAnywayConfirmed(di: DialogInterface, index: Int)
 		{
 			di.dismiss()
 			
@@ -245,11 +245,12 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 			
 			// reset slot
 			viewModel.slot = Slot(null, null, null, null)
+			selectedSlot = null
 			slotAdapter?.clearSelection()
 		}
 		
 		
-		private fun SlotBookingFragment.handleSlotBookingResponse(bookingResponce: SlotBookingResponse?)
+		private fun ServiceRequestSlotBookingFragment.handleSlotBookingResponse(bookingResponce: SlotBookingResponse?)
 		{
 			if (bookingResponce?.slotBookingReferenceId != null)
 			{
@@ -273,7 +274,7 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 		}
 		
 		
-		private fun SlotBookingFragment.onServiceRequestResponse(it: ServiceRequestResponce?)
+		private fun ServiceRequestSlotBookingFragment.onServiceRequestResponse(it: ServiceRequestResponce?)
 		{
 			showResult(it)
 		}
@@ -297,7 +298,7 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 			bundle.putString(
 				"key_text_result", " Your Number :" + responce.requestNumber
 			)
-			appRouter.navigate(AppFeature.SUCCESS, bundle, NavigationStackAction.ADD_TO_ORIGIN)
+			appRouter.navigateFragment(AppFeature.SUCCESS, bundle, NavigationStackAction.ADD_TO_ORIGIN)
 			
 		}
 		else

@@ -25,7 +25,7 @@ class ServiceRequestViewModel : BaseViewModel() {
 
     private val serviceRequestApi = ServiceLocator.instance.provideUserSession()
     private val serviceRepository = ServiceLocator.instance.provideRefundUseCase()
-    private val verifyRequests = MutableLiveData<Map<String, String>>()
+    private val verifyRequests = MutableLiveData<MutableMap<String, String>>()
 
     // Set to true when a slot request fails, false when it succeeds
     val loading = SingleLiveEvent<Boolean>()
@@ -62,7 +62,7 @@ class ServiceRequestViewModel : BaseViewModel() {
         return result
     }
 
-    fun submitVerifyRequest(queryMap: Map<String, String>) {
+    fun submitVerifyRequest(queryMap: MutableMap<String, String>) {
         // This only triggers a fetch while verifyResult is being observed.
         verifyRequests.value = queryMap
     }

@@ -100,7 +100,7 @@ class OrderUseCase(
                     }
                 }
 
-                for (item in siContainerResponse.data.aLaCartaBundles ?: listOf()) {
+                for (item in siContainerResponse.data.aLaCartaBudles ?: listOf()) {
                     if (item.isRemoved == true) {
                         val ppType = NewOrderTopupDetail()
                         ppType.offerType = "ALP"
@@ -154,7 +154,7 @@ class OrderUseCase(
                     }
                 }
 
-                for (item in siContainerResponse.data.aLaCartaBundles ?: listOf()) {
+                for (item in siContainerResponse.data.aLaCartaBudles ?: listOf()) {
                     if ((!item.isFromSource && item.isRemoved != true)&&!item.isFromSource) {
                         val ppType: NewOrderTopupDetail = NewOrderTopupDetail()
                         ppType.offerType = "ALP"
@@ -315,7 +315,7 @@ class OrderUseCase(
         return customerAccountUseCase.getRtn2().flatMap {
             val request = VerifyRTNOTPRequest(
                 otp,
-                otpToken, it.data
+                otpToken, it.data!!
             )
             orderRepository.verifyRtnOtp(request)
         }
@@ -326,7 +326,7 @@ class OrderUseCase(
             // Each PPV price is truncated to an Int before summing. For example, "99.5" and "150"
             // give 99 + 150 = 249, and an empty selection gives 0.
             val orderBalance =
-                it.data.selectedPpvBundles?.sumOf { it.price.toDouble().toInt() }
+                it.data.selectedPPVBundles?.sumOf { it.price.toDouble().toInt() }
             lapuUseCase.recharge(
                 orderBalance.toString(),
                 mpin,
@@ -338,8 +338,8 @@ class OrderUseCase(
     }
 
     /**
-     * The entered otp travels in the otpToken field. The operation string must match the one used
-     * in verifyChangeRtnOtp.
+     * requestId is the token of the OTP request. The operation string must match the one used in
+     * verifyChangeRtnOtp.
      */
     fun verifyRtnForChangeOrder(
         otp: String,
@@ -351,11 +351,11 @@ class OrderUseCase(
             val (accountId, rtn) = it.data
 
             val request = VerifyRTNOTPChgOrderRequest(
-                otpToken = otp,
-                requestId = requestId,
-                operation = "RTN_VERIFICATION_CHANGE_ORDER",
-                accountId = accountId,
-                rtn = rtn
+                otp = otp,
+                otpToken = requestId,
+                otpOperation = "RTN_VERIFICATION_CHANGE_ORDER",
+                rtn = accountId,
+                rtn2 = rtn
             )
 
             orderRepository.verifyRtnOtpForChangeOrder(request)
@@ -466,7 +466,7 @@ class OrderUseCase(
                             ovmAdd.add(ppType)
                         }
                     }
-                    for (item in it.data.aLaCartaBundles ?: listOf()) {
+                    for (item in it.data.aLaCartaBudles ?: listOf()) {
                         if ((!item.isFromSource && item.isRemoved != true)&&!item.isFromSource) {
                             val ppType: NewOrderTopupDetail = NewOrderTopupDetail()
                             ppType.offerType = "ALP"
@@ -716,7 +716,7 @@ class OrderUseCase(
                                 tarriffId
                             )
                             if (tifff != null) {
-                                tifff.forcedDefault = true
+                                tifff.isForcedDefault = true
                             }
                         }
                     }
@@ -743,8 +743,8 @@ class OrderUseCase(
                                     tariffId
                                 )
                                 if (foundTariff != null) {
-                                    foundTariff.forcedDefault = true
-                                    foundTariff.selected = true
+                                    foundTariff.isForcedDefault = true
+                                    foundTariff.isSelected = true
                                     updatedBShList.add(foundTariff)
                                 }
                             }
@@ -794,7 +794,7 @@ class OrderUseCase(
 
             }
 
-            for (item in it.data.aLaCartaBundles ?: listOf()) {
+            for (item in it.data.aLaCartaBudles ?: listOf()) {
                 if ((!item.isFromSource && item.isRemoved != true)&&!item.isFromSource) {
                     val ppType: NewOrderTopupDetail = NewOrderTopupDetail()
                     ppType.offerType = "ALP"
@@ -849,7 +849,7 @@ class OrderUseCase(
                     val draftCurrent = siContainerResponse.data as SiDraftManager.SiContainer
                     val subscriberList = ArrayList<PPVOrderSubmitRequest.Subscriber>()
                     val groupBundles =
-                        draftCurrent.selectedPpvBundles?.groupBy { it.eventCategory }
+                        draftCurrent.selectedPPVBundles?.groupBy { it.eventCategory }
                     groupBundles?.forEach {
                         val orderDetails =
                             ArrayList<PPVOrderSubmitRequest.Subscriber.OrderDetail>()
@@ -895,7 +895,7 @@ class OrderUseCase(
                                     customer.accountId,
                                     totalAmount.toInt(),
                                     orderExecutionId,
-                                    draftCurrent.selectedPpvBundles
+                                    draftCurrent.selectedPPVBundles
                                 )
                                 emmitter.onNext(BaseResponse(newReq))
                             } else {

@@ -123,7 +123,7 @@ class SiDraftManager(
         }
     }
 
-    fun useAvPin(avpin: AvPinValidateResponse): Observable<BaseResponse<AvPinValidateResponse?>?> {
+    fun useAvPin(avpin: AvPinValidateResponse): Observable<BaseResponse<AvPinValidateResponse>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.avpin = avpin
@@ -170,7 +170,7 @@ class SiDraftManager(
                 try {
                     if ((it.data as RetailerLoginResponseVO).isPpvFeatureFlag) {
                         val events = ArrayList<Events>()
-                        selectedSi.customerPackInfo?.ppv?.forEach {
+                        selectedSi.customerPackInfo?.PPV?.forEach {
                             events.add(Events(it.tariffId).apply {
                                 this.price = it.price
                                 this.offerCode = it.offerCode
@@ -198,22 +198,22 @@ class SiDraftManager(
                 // Only the first ABP entry is used. An empty abp list throws outside any try block
                 // and fails the whole Observable. A non-numeric price does the same through
                 // toFloat.
-                selectedSi.customerPackInfo?.abp?.let { abp ->
+                selectedSi.customerPackInfo?.ABP?.let { abp ->
                     si.airtelBundle = Tariff("", "", abp[0].packName, "", "", "", "", abp[0].offerCode, "", "ABP", abp[0].price.toFloat(), abp[0].tariffId, "", true)
                     customerpacks.add(abp[0])
                 }
                 // NCF, IDV and VAS copying share one try block. If it fails partway, customerpacks
                 // keeps what was already added, and the VAS lists keep their empty defaults.
                 try {
-                    selectedSi.customerPackInfo?.ncf?.let {
+                    selectedSi.customerPackInfo?.NCF?.let {
                         customerpacks.addAll(it)
                     }
-                    selectedSi.customerPackInfo?.idv?.let {
+                    selectedSi.customerPackInfo?.IDV?.let {
                         customerpacks.addAll(it)
                     }
                     val vasBundles = ArrayList<Tariff>()
                     val selectedVasBundles = ArrayList<Tariff>()
-                    selectedSi.customerPackInfo?.vas?.let { vas ->
+                    selectedSi.customerPackInfo?.VAS?.let { vas ->
                         customerpacks.addAll(vas)
                         vas.forEach {
                             // The same Tariff instance is placed in both the available and
@@ -237,7 +237,7 @@ class SiDraftManager(
                 val defaultPacks = (it.data as RetailerLoginResponseVO).ddPackTariffIds
                 val broadcasterBundles = ArrayList<Tariff>()
                 val selectedBroadcasterBundles = ArrayList<Tariff>()
-                selectedSi.customerPackInfo?.bbp?.forEach {
+                selectedSi.customerPackInfo?.BBP?.forEach {
                     val tariff = Tariff("", "", it.packName, "", "", "", "", it.offerCode, "", "ABP", it.price.toFloat(), it.tariffId, "", true)
                     broadcasterBundles.add(tariff)
                     selectedBroadcasterBundles.add(tariff)
@@ -254,7 +254,7 @@ class SiDraftManager(
 
                 val aLaCartaBundles = ArrayList<Tariff>()
                 val selectedALaCartaBundles = ArrayList<Tariff>()
-                selectedSi.customerPackInfo?.alp?.forEach {
+                selectedSi.customerPackInfo?.ALP?.forEach {
                     val tariff = Tariff("", "", it.packName, "", "", "", "", it.offerCode, "", "ABP", it.price.toFloat(), it.tariffId, it.balanceValidity, true)
                     // The minimum commitment timestamp is copied only for a-la-carte packs.
                     tariff.minimumCommitmentTimeStamp=it.minimumCommitmentTimeStamp
@@ -467,13 +467,13 @@ class SiDraftManager(
      * Emits a response holding null when no draft exists at the current index, for example right
      * after clearSiContainers.
      */
-    fun getCurrentSi(): Observable<BaseResponse<SiContainer?>> = Observable.create { emitter ->
-        emitter.onNext(BaseResponse(siContainers.get(currentSiIndex)))
+    fun getCurrentSi(): Observable<BaseResponse<SiContainer>> = Observable.create { emitter ->
+        emitter.onNext(BaseResponse<SiContainer>(siContainers.get(currentSiIndex)))
         emitter.onComplete()
     }
 
-    fun getSi(i:Int): Observable<BaseResponse<SiContainer?>> = Observable.create { emitter ->
-        emitter.onNext(BaseResponse(siContainers.get(i)))
+    fun getSi(i:Int): Observable<BaseResponse<SiContainer>> = Observable.create { emitter ->
+        emitter.onNext(BaseResponse<SiContainer>(siContainers.get(i)))
         emitter.onComplete()
     }
 

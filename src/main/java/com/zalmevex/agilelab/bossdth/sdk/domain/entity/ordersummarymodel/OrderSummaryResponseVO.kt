@@ -38,6 +38,6 @@ data class OrderSummaryResponseVO(
 
     @Expose
     @SerializedName("orderSummaryDetails")
-    var orderSummaryDetails: Map<String, List<TopUpDetailVO>>? = null
+    var orderSummaryDetails: MutableMap<String, List<TopUpDetailVO>>? = null
 
 )

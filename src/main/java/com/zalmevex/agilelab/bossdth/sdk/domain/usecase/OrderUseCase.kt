@@ -893,7 +893,7 @@ class OrderUseCase(
                                     it.data.orderId,
                                     transactionId,
                                     customer.accountId,
-                                    totalAmount.toInt(),
+                                    totalAmount.toDouble().toInt(),
                                     orderExecutionId,
                                     draftCurrent.selectedPPVBundles
                                 )

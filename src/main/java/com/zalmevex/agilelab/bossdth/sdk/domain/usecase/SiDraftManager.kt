@@ -65,7 +65,7 @@ class SiDraftManager(
     private val siContainers: HashMap<Int, SiContainer> = HashMap()
     private var currentSiIndex = -1
 
-    fun startNewSi(): Observable<BaseResponse<Int?>?> {
+    fun startNewSi(): Observable<BaseResponse<Int>> {
         return customerAccountUseCase.getCustomerAccount().flatMap {
             // customerAccount is lateinit. It must be assigned here before createSiContainer reads
             // custClass, or that read throws.
@@ -83,7 +83,7 @@ class SiDraftManager(
         }
     }
 
-    fun loadDefaultPacks(): Observable<BaseResponse<Tariff?>?> {
+    fun loadDefaultPacks(): Observable<BaseResponse<Tariff>> {
         return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val currentSi = siContainers.get(currentSiIndex)
@@ -117,7 +117,7 @@ class SiDraftManager(
                         }
                     }
                 }
-                emitter.onNext(BaseResponse(ab))
+                emitter.onNext(BaseResponse<Tariff>(ab))
                 emitter.onComplete()
             }
         }
@@ -290,7 +290,7 @@ class SiDraftManager(
         }
     }
 
-    fun setAirtelBundle(existingAirtelBundle: Tariff): Observable<BaseResponse<Tariff?>?> {
+    fun setAirtelBundle(existingAirtelBundle: Tariff): Observable<BaseResponse<Tariff>> {
         return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val currentSi = siContainers.get(currentSiIndex)
@@ -321,7 +321,7 @@ class SiDraftManager(
         }
     }
 
-    fun setVasBundle(existingVasBundle: Tariff): Observable<BaseResponse<Boolean?>?> {
+    fun setVasBundle(existingVasBundle: Tariff?): Observable<BaseResponse<Boolean>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.vasBundle = existingVasBundle;
@@ -330,7 +330,7 @@ class SiDraftManager(
         }
     }
 
-    fun setSlot(slot: Slot?): Observable<BaseResponse<Boolean?>?> {
+    fun setSlot(slot: Slot?): Observable<BaseResponse<Boolean>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.slot = slot;
@@ -339,7 +339,7 @@ class SiDraftManager(
         }
     }
 
-    fun setBookingReferenceId(id:String?): Observable<BaseResponse<Boolean?>?> {
+    fun setBookingReferenceId(id:String?): Observable<BaseResponse<Boolean>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.bookingReferenceId = id
@@ -375,7 +375,7 @@ class SiDraftManager(
         }
     }
 
-    fun addSelectedPpvBundle(ppvBundle: Events): Observable<BaseResponse<Boolean?>?> {
+    fun addSelectedPpvBundle(ppvBundle: Events): Observable<BaseResponse<Boolean>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.selectedPPVBundles!!.add(ppvBundle)
@@ -478,7 +478,7 @@ class SiDraftManager(
     }
 
 
-    private fun createSiContainer(): Observable<BaseResponse<Int?>?> {
+    private fun createSiContainer(): Observable<BaseResponse<Int>> {
         return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val siContainer = SiContainer()

@@ -153,9 +153,6 @@ object CommonUtils {
         }
     }
 
-    // HomeFragment calls hideKeyboard under this name.
-    fun applyTheme(context: Context?, view: View?) = hideKeyboard(context, view)
-
     /**
      * Runs code only when both arguments are non-null. Its result is dropped because this returns
      * Unit.
@@ -226,9 +223,6 @@ object CommonUtils {
         val minutes = differenceInMillis / (1000 * 60) % 60
         return Math.abs(hours)
     }
-
-    // MenuViewModel compares the last sync time (HH:mm:ss) with the current one under this name.
-    fun getDateDifference(time1: String?, time2: String?) = getTimeDifferenceHours(time1, time2)
 
     fun setVisibleOrGone(v: View, visible: Boolean) {
         // Visibility is written only when it actually changes.

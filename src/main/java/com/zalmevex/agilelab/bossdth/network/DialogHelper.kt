@@ -58,24 +58,6 @@ class DialogHelper(private val context: Context)
         catch (ignored: Exception){}
     }
 
-    // Callers also use these names for showAlert, showAlertWithButton and showAlertFull.
-    fun showErrorDialog(title: String?, message: String?) = showAlert(title, message)
-
-    fun showAlert(title: String?, message: String?, positiveButtonText: String, onClickListener: DialogInterface.OnClickListener?) =
-        showAlertWithButton(title, message, positiveButtonText, onClickListener)
-
-    fun showAlert(title: String?, message: String?, positiveButtonText: String, onClickListener: DialogInterface.OnClickListener?, negative: String?, negativeClick: DialogInterface.OnClickListener?) =
-        showAlertFull(title, message, positiveButtonText, onClickListener, negative, negativeClick)
-
-    fun showAlertDialog(title: String?, message: String?, positiveButtonText: String, onClickListener: DialogInterface.OnClickListener?) =
-        showAlertWithButton(title, message, positiveButtonText, onClickListener)
-
-    fun showConfirmDialog(title: String?, message: String?, positiveButtonText: String, onClickListener: DialogInterface.OnClickListener?) =
-        showAlertWithButton(title, message, positiveButtonText, onClickListener)
-
-    fun showDialog(title: String?, text: String?, positiveAction: String = "OK", positiveListener: DialogInterface.OnClickListener? = null, negativeAction: String? = null, negativeListener: DialogInterface.OnClickListener? = null) =
-        showAlertFull(title, text, positiveAction, positiveListener, negativeAction, negativeListener)
-
     fun showProgress(title: String?, message: String?)
     {
         try

@@ -6,8 +6,6 @@ public interface YouTubePlayer {
 
     void loadVideo(String videoId);
 
-    void cueVideo(String videoId);
-
     void play();
 
     void setPlayerStyle(PlayerStyle style);

@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API (com.google.android.youtube.player), which no registry
 // serves; a plain view that plays nothing: initialize() hands over a player that records the video
-// it is asked to load or cue and whether it plays.
+// it is asked to load.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
     private String videoId;
-
-    private boolean playing;
-
-    private YouTubePlayer.PlayerStyle playerStyle = YouTubePlayer.PlayerStyle.DEFAULT;
 
     public YouTubePlayerView(Context context) {
         super(context);
@@ -32,35 +28,25 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         listener.onInitializationSuccess(this, new Player(), false);
     }
 
+    /** The video the player was last asked to load. */
     public String getVideoId() {
         return videoId;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     private class Player implements YouTubePlayer {
         @Override
         public void loadVideo(String id) {
             videoId = id;
-            playing = true;
-        }
-
-        @Override
-        public void cueVideo(String id) {
-            videoId = id;
-            playing = false;
         }
 
         @Override
         public void play() {
-            playing = true;
+            // Nothing to play: the stand-in shows no video.
         }
 
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            playerStyle = style;
+            // The stand-in draws no controls.
         }
     }
 }

@@ -28,7 +28,6 @@ class AppState {
         val isMpinEnabled get() = mBossCommunicator
         val communicator get() = mBossCommunicator
         fun getMitraClient() = mBossCommunicator
-        fun sdkCallback() = mBossCommunicator
 
         val instance get() = this
 
@@ -56,11 +55,6 @@ class AppState {
         fun getAppContext(): Context = application
 
         var featureMap: DthFeatureMap? = null
-            @JvmName("featureMap") set
-
-        fun setFeatureMap(map: DthFeatureMap?) {
-            featureMap = map
-        }
 
         fun getDthFeatureMap() = featureMap
 

@@ -49,6 +49,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.servicerequest.ServiceRequestSlotB
 import com.zalmevex.agilelab.bossdth.sdk.view.servicerequest.history.ServiceHistoryFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.success.SuccessFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.trainingvideo.DthTrainingVideoFragment
+import timber.log.Timber
 
 /**
  * Maps each AppFeature to a new screen instance and hands featureConfig straight to it.
@@ -62,7 +63,7 @@ class FragmentFactory {
         if (feature == null) {
             // The Throwable is only built and passed on here, never thrown, so the caller still
             // just gets null.
-            j.a.a.k("FragmentFactory").d(Throwable("Feature is empty"))
+            Timber.tag("FragmentFactory").d(Throwable("Feature is empty"))
             return null
         }
 

@@ -15,7 +15,7 @@ import com.zalmevex.agilelab.bossdth.resources.ViewIds;
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature;
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NavigationStackAction;
 
-import j.a.a;
+import timber.log.Timber;
 
 class FragmentNavigator {
     AppCompatActivity activity;
@@ -33,7 +33,7 @@ class FragmentNavigator {
     }
 
     private void replaceFromRoot(AppFeature targetFeature, int container, Fragment fragment) {
-        activity.getSupportFragmentManager().V0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         FragmentTransaction tx = activity.getSupportFragmentManager().beginTransaction();
 
         int animIn = AnimationIds.mboss_push_right_in;
@@ -44,8 +44,8 @@ class FragmentNavigator {
         // Back stack entries are named by feature id, and refreshTitle turns that name back into
         // an AppFeature.
         tx.addToBackStack(targetFeature.getFeatureId());
-        tx.q(container, fragment);
-        tx.i();
+        tx.replace(container, fragment);
+        tx.commit();
     }
 
     private void addFragment(AppFeature targetFeature, int container, Fragment fragment) {
@@ -55,13 +55,13 @@ class FragmentNavigator {
         int animOut = AnimationIds.mboss_push_left_out;
         tx.setCustomAnimations(animIn, animIn, animOut, animOut);
 
-        tx.b(container, fragment);
+        tx.add(container, fragment);
         // In the MBOSS_MITRA app HOME gets no back-stack entry, so popping never reverses its
         // addition.
         if (!(AppFeature.HOME.getFeatureId().equalsIgnoreCase(targetFeature.getFeatureId()) && AppState.appName.equals("MBOSS_MITRA"))) {
             tx.addToBackStack(targetFeature.getFeatureId());
         }
-        tx.i();
+        tx.commit();
     }
 
     private void replaceCurrent(AppFeature targetFeature, int container, Fragment fragment) {
@@ -74,16 +74,16 @@ class FragmentNavigator {
         // With no entry to replace, nothing changes, yet navigateTo still returns the new fragment
         // and sets the title. Calls through navigate() always pass null here.
         if (replace == null) return;
-        activity.getSupportFragmentManager().V0(replace.getFeatureId(), 0);
+        activity.getSupportFragmentManager().popBackStack(replace.getFeatureId(), 0);
         FragmentTransaction tx = activity.getSupportFragmentManager().beginTransaction();
 
         int animIn = AnimationIds.mboss_push_right_in;
         int animOut = AnimationIds.mboss_push_left_out;
         tx.setCustomAnimations(animIn, animIn, animOut, animOut);
 
-        tx.q(container, fragment);
+        tx.replace(container, fragment);
         tx.addToBackStack(targetFeature.getFeatureId());
-        tx.i();
+        tx.commit();
     }
 
     private void setTitle(String title) {
@@ -98,7 +98,7 @@ class FragmentNavigator {
     DialogFragment createMpinFragment(AppFeature targetFeature, Bundle bundle) {
         // Always builds MPIN_VERIFY. targetFeature only supplies the tag.
         DialogFragment dialogFragment = factory.createDialogFragment(AppFeature.MPIN_VERIFY, bundle);
-        dialogFragment.j2(activity.getSupportFragmentManager(), targetFeature.getFeatureId());
+        dialogFragment.show(activity.getSupportFragmentManager(), targetFeature.getFeatureId());
         return dialogFragment;
     }
 
@@ -117,7 +117,7 @@ class FragmentNavigator {
                 return null;
             }
         } catch (Exception e) {
-            a.g(e);
+            Timber.i(e);
         }
 
         Fragment fragment = factory.createFragment(targetFeature, bundle);
@@ -144,7 +144,7 @@ class FragmentNavigator {
         } catch (Exception e) {
             // Transaction errors are only logged. The fragment is still returned and the title
             // still set.
-            a.e(e, "Navigation error for feature %s", targetFeature.getFeatureName());
+            Timber.e(e, "Navigation error for feature %s", targetFeature.getFeatureName());
         }
 
         setTitle(targetFeature.getFeatureName());
@@ -154,7 +154,7 @@ class FragmentNavigator {
 
     void popBackStack() {
         try {
-            activity.getSupportFragmentManager().U0();
+            activity.getSupportFragmentManager().popBackStackImmediate();
         } catch (Exception e) {
         }
     }

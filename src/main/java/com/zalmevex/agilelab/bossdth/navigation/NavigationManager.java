@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature;
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NavigationStackAction;
@@ -132,7 +133,7 @@ public class NavigationManager {
         BaseBottomSheetFragment dialogFragment = (BaseBottomSheetFragment) fragmentFactory.createFragment(feature, bundle);
         if (dialogFragment == null) return null;
         // The feature id is used as the fragment tag.
-        dialogFragment.j2(activity.getSupportFragmentManager(), feature.getFeatureId());
+        dialogFragment.show(activity.getSupportFragmentManager(), feature.getFeatureId());
         return dialogFragment;
     }
 
@@ -164,6 +165,11 @@ public class NavigationManager {
 
     public void popBackStack() {
         fragmentNavigator.popBackStack();
+    }
+
+    /** Pops every entry of the back stack at once. */
+    public void clearStack() {
+        activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void updateTitle() {

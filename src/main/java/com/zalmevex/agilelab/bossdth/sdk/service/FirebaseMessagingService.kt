@@ -20,6 +20,7 @@ import com.google.firebase.messaging.RemoteMessage
 import java.io.IOException
 
 import com.zalmevex.agilelab.bossdth.resources.AppState
+import timber.log.Timber
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
     private var tokenRepository: RetailerAccountUseCase =
@@ -28,14 +29,14 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     private fun logTokenRegistration(response: BaseResponse) {
         // The response data must hold a Boolean here; true means the backend accepted the token.
         if(response.data as Boolean){
-            j.a.a.f("(Messaging Service hook) Firebase Token updated and registered")
+            Timber.i("(Messaging Service hook) Firebase Token updated and registered")
         } else {
-            j.a.a.c("(Messaging Service hook, api) Unable to register Firebase Token")
+            Timber.e("(Messaging Service hook, api) Unable to register Firebase Token")
         }
     }
 
     private fun logTokenError(e: Throwable) =
-        j.a.a.e(e, "(Messaging Service hook, api) Unable to register Firebase Token")
+        Timber.e(e, "(Messaging Service hook, api) Unable to register Firebase Token")
 
 
     private fun showNotification(body: String, remoteMessage: RemoteMessage){
@@ -80,11 +81,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        j.a.a.a("Notification: " + remoteMessage.notification)
+        Timber.d("Notification: " + remoteMessage.notification)
         val data = remoteMessage.data
         if (data.isNotEmpty()) {
         }
-        j.a.a.a("Message data payload: " + remoteMessage.data)
+        Timber.d("Message data payload: " + remoteMessage.data)
         // Text comes from the data payload, not the notification payload; an absent body gives an
         // empty notification text.
         showNotification(remoteMessage.data["body"] as String? ?: "", remoteMessage)

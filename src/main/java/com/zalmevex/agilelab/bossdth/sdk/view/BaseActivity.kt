@@ -14,6 +14,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel.ViewState
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel.ViewStateType
 import com.zalmevex.agilelab.bossdth.sdk.view.login.LoginActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderActivity
+import timber.log.Timber
 
 /**
  * Base Activity that can observe view models, included capabilities such as popstack,keyboard hide,execptionHandling,dependecyInjection and more.
@@ -191,7 +192,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * Registers a callback that hides the soft keyboard.
      */
-    private fun scheduleHideKeyboard() = s().i {
+    private fun scheduleHideKeyboard() = supportFragmentManager.addOnBackStackChangedListener {
         hideSoftKeyboard()
     }
 
@@ -201,10 +202,10 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun hideSoftKeyboard() {
         try {
             // window.currentFocus is null when nothing has focus. Any Exception is handed to
-            // j.a.a.g instead of propagating.
+            // Timber.i instead of propagating.
             CommonUtils.hideKeyboard(this, window.currentFocus)
         } catch (e: Exception) {
-            j.a.a.g(e)
+            Timber.i(e)
         }
     }
 
@@ -245,7 +246,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // A zero result falls through to the default back handling; any other value goes to the
         // router instead.
-        if (s().n0() != 0) {
+        if (supportFragmentManager.backStackEntryCount != 0) {
             appRouter.popBackStack()
         } else super.onBackPressed()
     }

@@ -80,6 +80,9 @@ abstract class BaseFragment<out T : BaseViewModel> : Fragment() {
 
     open fun onBeforeViewStateChange() {}
 
+    /** Subclasses drop the views they hold here when their view goes away. */
+    open fun clearViews() {}
+
 
     open fun showLoading(title: String? = null, message: String? = null) {
         dialogUtils.showProgress(title, message)

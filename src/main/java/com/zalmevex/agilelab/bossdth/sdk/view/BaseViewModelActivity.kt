@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.m
+import androidx.lifecycle.LifecycleObserver
 import com.zalmevex.agilelab.bossdth.resources.AppState
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
 import com.zalmevex.agilelab.bossdth.navigation.NavigationManager
@@ -18,6 +18,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.mitrahome.MitraNewFlowBaseActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.servicerequest.SRActivity
 import com.zalmevex.agilelab.bossdth.sdk.view.single.SingleActivity
+import timber.log.Timber
 
 /**
  * Base Activity with ViewModel integration, included capabilities such as popstack,keyboard hide,execptionHandling,dependecyInjection and more.
@@ -31,7 +32,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.single.SingleActivity
  * @property viewModel  View model to be handled through base activity
  *
  */
-abstract class BaseViewModelActivity<T : BaseViewModel> : AppCompatActivity(), m {
+abstract class BaseViewModelActivity<T : BaseViewModel> : AppCompatActivity(), LifecycleObserver {
     lateinit var appRouter: NavigationManager
 
     lateinit var dialogUtils: DialogHelper
@@ -201,7 +202,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel> : AppCompatActivity(), m
     /**
      * Registers a callback that hides the soft keyboard.
      */
-    private fun scheduleHideKeyboard() = s().i {
+    private fun scheduleHideKeyboard() = supportFragmentManager.addOnBackStackChangedListener {
         hideSoftKeyboard()
     }
 
@@ -211,10 +212,10 @@ abstract class BaseViewModelActivity<T : BaseViewModel> : AppCompatActivity(), m
     private fun hideSoftKeyboard() {
         try {
             // window.currentFocus is null when nothing has focus. Any Exception is handed to
-            // j.a.a.g instead of propagating, so a keyboard failure does not reach the caller.
+            // Timber.i instead of propagating, so a keyboard failure does not reach the caller.
             CommonUtils.hideKeyboard(this, window.currentFocus)
         } catch (e: Exception) {
-            j.a.a.g(e)
+            Timber.i(e)
         }
     }
 
@@ -256,7 +257,7 @@ abstract class BaseViewModelActivity<T : BaseViewModel> : AppCompatActivity(), m
     override fun onBackPressed() {
         // A zero result falls through to the default back handling; any other value goes to the
         // router instead.
-        if (s().n0() != 0) {
+        if (supportFragmentManager.backStackEntryCount != 0) {
             appRouter.popBackStack()
         } else super.onBackPressed()
     }

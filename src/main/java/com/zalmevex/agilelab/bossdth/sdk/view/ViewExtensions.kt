@@ -40,7 +40,7 @@ fun View.enable(enabled: Boolean) {
 fun Activity.showAlertDialog(
     title: String?,
     message: String?,
-    positiveText: String,
+    positiveText: String = "OK",
     onOkClick: (() -> Unit)? = null,
     negativeText: String? = null
 ) {

@@ -75,7 +75,7 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
             val bundle = Bundle()
             bundle.putSerializable("selected_stb_type", selectedStb)
             bundle.putSerializable("box_upgrade_order_summary", boxOrderSummary)
-            getAppRouter().navigate(AppFeature.BOX_UPGRADE_ORDER_SUMMARY, bundle, NavigationStackAction.REPLACE_CURRENT)
+            getAppRouter().navigateFragment(AppFeature.BOX_UPGRADE_ORDER_SUMMARY, bundle, NavigationStackAction.REPLACE_CURRENT)
         }, 200)
     }
 

@@ -129,10 +129,10 @@ class BoxUpgradeOrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>()
                 )
                 putString("key_text_result", response.orderId)
             }
-            appRouter.openFeature(
+            appRouter.navigateFragment(
                 AppFeature.SUCCESS,
-                extras = bundle,
-                navigationStackAction = NavigationStackAction.ADD_TO_ORIGIN
+                bundle,
+                NavigationStackAction.ADD_TO_ORIGIN
             )
         } else if (response.orderId == null && response.rechargeAmount != null) {
             showLowBalanceDialog(

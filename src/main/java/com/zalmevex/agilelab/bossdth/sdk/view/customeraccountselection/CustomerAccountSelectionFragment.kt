@@ -249,7 +249,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
                 params.putString("key_text_message", "Your request has been captured.")
                 // The success screen opens with ADD_TO_ORIGIN and only when a pending request is
                 // reported.
-                appRouter.navigateWithAction(AppFeature.SUCCESS, params, NavigationStackAction.ADD_TO_ORIGIN)
+                appRouter.navigateFragment(AppFeature.SUCCESS, params, NavigationStackAction.ADD_TO_ORIGIN)
             }
         })
     }
@@ -263,7 +263,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
                 // The request id from the service request is passed as the result text on the
                 // success screen.
                 params.putString("key_text_result", serviceRequest.requestId)
-                appRouter.navigateWithAction(AppFeature.SUCCESS, params, NavigationStackAction.ADD_TO_ORIGIN)
+                appRouter.navigateFragment(AppFeature.SUCCESS, params, NavigationStackAction.ADD_TO_ORIGIN)
             })
     }
 
@@ -273,7 +273,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
         // which STB type is currently active.
         params.putBoolean("is_from_hd_upgrade_flow", true)
         params.putString("active_stb_type", si.stbType)
-        appRouter.navigate(AppFeature.STB_SELECT, params)
+        appRouter.navigateFragment(AppFeature.STB_SELECT, params, NavigationStackAction.ADD_TO_TOP)
     }
 
     private fun showSafeCustodyMessage() {

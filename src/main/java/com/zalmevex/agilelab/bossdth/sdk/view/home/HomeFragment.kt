@@ -285,7 +285,7 @@ class HomeFragment: BaseFragment<HomeViewModel>() {
     private fun openSegmentedOfferFlow(){
 
         view?.findViewById<CustomerLoginView>(R.id.l_login)?.reset()
-        appRouter.navigateTo(AppFeature.SEGMENTED_OFFER_FLOW, R.id.l_placeholder, Bundle.EMPTY, NavigationStackAction.ADD_TO_TOP)
+        appRouter.navigateFragmentInContainer(AppFeature.SEGMENTED_OFFER_FLOW, R.id.l_placeholder, Bundle.EMPTY, NavigationStackAction.ADD_TO_TOP)
     }
 
 

@@ -624,7 +624,7 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
             !response.dthTrainingVideos.isNullOrEmpty()) {
             val activityIntent = Intent(activity, SingleActivity::class.java)
             activityIntent.putExtra(SingleActivity.getFeatureKey(), AppFeature.DTH_TRAINING_VIDEO)
-            activityIntent.putExtra(SingleActivity.getDataKey(), response)
+            activityIntent.putExtra(SingleActivity.getFeatureDataKey(), response)
             activity?.startActivity(activityIntent)
         } else if (response?.message != null) {
             showNotFoundDialog(response.message!!)

@@ -21,7 +21,7 @@ class SingleActivityNavigator(
         }
         context.startActivity(
             Intent(context, SingleActivity::class.java).apply {
-                putExtra(SingleActivity.extraKey, AppFeature.MINI_STATEMENT)
+                putExtra(SingleActivity.getFeatureKey(), AppFeature.MINI_STATEMENT)
                 // Merges the bundle into the intent extras alongside the feature key.
                 putExtras(bundle)
             }
@@ -31,7 +31,7 @@ class SingleActivityNavigator(
     override fun openMpinForgot() {
         context.startActivity(
             Intent(context, SingleActivity::class.java).apply {
-                putExtra(SingleActivity.extraKey, AppFeature.MPIN_FORGOT)
+                putExtra(SingleActivity.getFeatureKey(), AppFeature.MPIN_FORGOT)
             }
         )
     }

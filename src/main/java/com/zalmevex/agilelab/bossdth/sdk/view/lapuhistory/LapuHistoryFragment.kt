@@ -56,7 +56,7 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
                         transaction
                     )
                 }
-                appRouter.navigate(AppFeature.SINGLE, bundle, AppFeature.REVERSE_WRONG_RECHARGE)
+                appRouter.startSingleActivity(AppFeature.SINGLE, bundle, AppFeature.REVERSE_WRONG_RECHARGE)
             }
         }
 

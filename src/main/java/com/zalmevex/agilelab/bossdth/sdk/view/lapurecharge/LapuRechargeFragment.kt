@@ -226,7 +226,7 @@ class LapuRechargeFragment : BaseFragment<LapuViewModel>() {
             bundle.putString("key_text_message", "Your request has been captured.")
             bundle.putString("key_text_title", "LAPU Recharge")
             // Navigation happens only once the recharge result is emitted.
-            appRouter.navigate(AppFeature.TRANSACTION_DETAIL, bundle, NavigationStackAction.ADD_TO_ORIGIN)
+            appRouter.navigateFragment(AppFeature.TRANSACTION_DETAIL, bundle, NavigationStackAction.ADD_TO_ORIGIN)
         }
     }
 

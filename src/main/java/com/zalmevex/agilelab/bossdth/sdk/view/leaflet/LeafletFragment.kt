@@ -84,7 +84,7 @@ class LeafletFragment : BaseFragment<MenuViewModel>(), View.OnClickListener {
                 val bundle = Bundle()
                 // whatsAppContent stays null until a valid response has been bound.
                 bundle.putString("WHATSAPP_CONTENT_MESSAGE", whatsAppContent)
-                appRouter.openFeature(AppFeature.SHARE_LEAFLET_BOTTOM_SHEET, bundle)
+                appRouter.showDialog(AppFeature.SHARE_LEAFLET_BOTTOM_SHEET, bundle)
             }
             ViewIds.b_back -> activity?.onBackPressed()
 

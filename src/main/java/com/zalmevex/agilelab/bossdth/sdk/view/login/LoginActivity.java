@@ -17,6 +17,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModelActivity;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.d_2;
+import timber.log.Timber;
 
 /**
  * Hosts login. Launched with the already-logged-in flag it shows the main fragment directly;
@@ -36,7 +37,7 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
             alreadyLoggedIn = getIntent().getBundleExtra("bundle").getBoolean("isAlreadyLoggedIn", false);
         }
         if (alreadyLoggedIn) {
-            appRouter.addFragment(AppFeature.MAIN_FRAGMENT, ViewIds.l_container, null, NavigationStackAction.ADD_TO_ORIGIN);
+            appRouter.navigateFragmentInContainer(AppFeature.MAIN_FRAGMENT, ViewIds.l_container, null, NavigationStackAction.ADD_TO_ORIGIN);
         } else {
             // The client is created only on this branch, so startSmsAutoDetect must run after it.
             credentialsClient = com.google.android.gms.auth.a.d.a.a(this);
@@ -60,13 +61,13 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
                 startIntentSenderForResult(intent.getIntentSender(), 1, null, 0, 0, 0);
             }
         } catch (IntentSender.SendIntentException e) {
-            j.a.a.d(e);
+            Timber.e(e);
         }
     }
 
     private void startSmsAutoDetect() {
         // A failure here is only logged, and the receiver is still built.
-        credentialsClient.p().d(e -> j.a.a.d(e));
+        credentialsClient.p().d(e -> Timber.e(e));
         smsReceiver = new SmsRetrieverReceiver(new LoginEvents() {
             @Override
             public void onMessage(String message) {
@@ -76,14 +77,14 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
                     String otp = message.replace("[#] Your OTP is ", "").substring(0, 4);
                     ((LoginViewModel) viewModel).getLoadingMessage().m(otp);
                 } catch (Exception e) {
-                    j.a.a.d(e);
+                    Timber.e(e);
                 }
             }
 
 
             @Override
             public void onDismiss() {
-                j.a.a.f("SMS auto detect timed out.");
+                Timber.i("SMS auto detect timed out.");
             }
         });
     }
@@ -121,12 +122,12 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
     }
 
     void showLoginOtp() {
-        getAppRouter().addFragment(AppFeature.LOGIN_OTP, ViewIds.l_container, null, NavigationStackAction.ADD_TO_ORIGIN);
+        getAppRouter().navigateFragmentInContainer(AppFeature.LOGIN_OTP, ViewIds.l_container, null, NavigationStackAction.ADD_TO_ORIGIN);
 
     }
 
     void showLoginPin() {
-        getAppRouter().addFragment(AppFeature.LOGIN_PIN, ViewIds.l_container, null, NavigationStackAction.ADD_TO_ORIGIN);
+        getAppRouter().navigateFragmentInContainer(AppFeature.LOGIN_PIN, ViewIds.l_container, null, NavigationStackAction.ADD_TO_ORIGIN);
 
     }
 

@@ -15,6 +15,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
+import timber.log.Timber
 
 internal class LoginViewModel : BaseViewModel() {
 
@@ -32,7 +33,7 @@ internal class LoginViewModel : BaseViewModel() {
             FirebaseInstanceId.getInstance().instanceId
                     .addOnCompleteListener(::onFcmTokenTask)
         } catch (e : Exception){
-            j.a.a.d (Throwable("getInstanceId failed, Google play services might be disabled" + e.localizedMessage))
+            Timber.e(Throwable("getInstanceId failed, Google play services might be disabled" + e.localizedMessage))
         }
         return response
     }
@@ -51,24 +52,24 @@ internal class LoginViewModel : BaseViewModel() {
                                 .u(::onFcmTokenRegistered, ::onFcmTokenRegisterFailed)
                     }
             if (disposable == null) {
-                j.a.a.e(Throwable("(on-device, Login) FCM token is null"),"Unable to get Firebase Token from getInstanceId method")
+                Timber.e(Throwable("(on-device, Login) FCM token is null"),"Unable to get Firebase Token from getInstanceId method")
             }
         } catch (e : Exception){
-            j.a.a.d (Throwable("getInstanceId failed, Google play services might be disabled" + e.localizedMessage))
+            Timber.e(Throwable("getInstanceId failed, Google play services might be disabled" + e.localizedMessage))
         }
     }
 
     private fun onFcmTokenRegistered(response: BaseResponse<*>) {
         // Reads data as a Boolean; true means the server registered the token.
         if (response.data as Boolean) {
-            j.a.a.f("(Login) Firebase Token registered")
+            Timber.i("(Login) Firebase Token registered")
         } else{
-            j.a.a.c("(Login, api) Unable to register Firebase Token")
+            Timber.e("(Login, api) Unable to register Firebase Token")
         }
     }
 
     private fun onFcmTokenRegisterFailed(e : Throwable){
-        j.a.a.e(e, "(Login, api) Unable to register Firebase Token")
+        Timber.e(e, "(Login, api) Unable to register Firebase Token")
     }
 
     /**

@@ -63,7 +63,7 @@ class MitraNewFlowBaseActivity : BaseViewModelActivity<SingleViewModel>() {
             } else {
                 // The router pops first; the activity only closes if that left the back stack
                 // empty.
-                appRouter.navigateBack()
+                appRouter.popBackStack()
                 if (supportFragmentManager.backStackEntryCount == 0) {
                     super.onBackPressed()
                 }

@@ -103,7 +103,7 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
             // fragment. The slot booking screen replaces this one instead of the request being
             // submitted here.
             viewModel.serviceRequest = generalServiceRequest
-            appRouter.navigate(AppFeature.SLOT_BOOKING_SR, null, NavigationStackAction.REPLACE_CURRENT)
+            appRouter.navigateFragment(AppFeature.SLOT_BOOKING_SR, null, NavigationStackAction.REPLACE_CURRENT)
         } else {
             // normal submit
             viewModel.submitServiceRequest(generalServiceRequest!!)
@@ -124,7 +124,7 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
                 putString("key_text_message", getString(R.string.ServiceRequest))
                 putString("key_text_result", " Your Number :${responce.requestNumber}")
             }
-            appRouter.navigate(AppFeature.SUCCESS, args, NavigationStackAction.ADD_TO_ORIGIN)
+            appRouter.navigateFragment(AppFeature.SUCCESS, args, NavigationStackAction.ADD_TO_ORIGIN)
         } else {
             Toast.makeText(
                 requireContext(),

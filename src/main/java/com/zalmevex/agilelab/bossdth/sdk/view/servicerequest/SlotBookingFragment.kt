@@ -297,7 +297,7 @@ class SlotBookingFragment : BaseFragment<ServiceRequestViewModel>()
 			bundle.putString(
 				"key_text_result", " Your Number :" + responce.requestNumber
 			)
-			appRouter.navigate(AppFeature.SUCCESS, bundle, NavigationStackAction.ADD_TO_ORIGIN)
+			appRouter.navigateFragment(AppFeature.SUCCESS, bundle, NavigationStackAction.ADD_TO_ORIGIN)
 			
 		}
 		else

@@ -55,7 +55,7 @@ class SingleActivity : BaseViewModelActivity<SingleViewModel>() {
         // ADD_TO_TOP.
         when (feature) {
             AppFeature.MINI_STATEMENT -> {
-                appRouter.navigateTo(
+                appRouter.navigateFragmentInContainer(
                     feature,
                     ViewIds.l_placeholder,
                     bundle,
@@ -66,7 +66,7 @@ class SingleActivity : BaseViewModelActivity<SingleViewModel>() {
             // LEAFLET and DTH_TRAINING_VIDEO hide the toolbar card before navigating.
             AppFeature.LEAFLET -> {
                 findViewById<CardView>(ViewIds.l_toolbar_container)?.hide()
-                appRouter.navigateTo(
+                appRouter.navigateFragmentInContainer(
                     AppFeature.LEAFLET,
                     ViewIds.l_placeholder,
                     null,
@@ -81,14 +81,14 @@ class SingleActivity : BaseViewModelActivity<SingleViewModel>() {
                 if (featureData != null && featureData is DTHTrainingVideosResponse) {
                     val bundle = Bundle()
                     bundle.putParcelable(FEATURE_DATA_KEY, featureData as DTHTrainingVideosResponse)
-                    appRouter.navigateTo(
+                    appRouter.navigateFragmentInContainer(
                         AppFeature.DTH_TRAINING_VIDEO,
                         ViewIds.l_placeholder,
                         bundle,
                         NavigationStackAction.ADD_TO_TOP
                     )
                 } else {
-                    appRouter.navigateTo(
+                    appRouter.navigateFragmentInContainer(
                         AppFeature.DTH_TRAINING_VIDEO,
                         ViewIds.l_placeholder,
                         null,
@@ -98,12 +98,12 @@ class SingleActivity : BaseViewModelActivity<SingleViewModel>() {
 
             }
 
-            // The flag under UpdateMpinFragment.ExtraKeys.key is false here and true for
+            // The flag under UpdateMpinFragment.changeKey is false here and true for
             // MPIN_FORGOT, which is the only difference between the two branches.
             AppFeature.MPIN_RESET -> {
                 val bundle = Bundle()
-                bundle.putBoolean(UpdateMpinFragment.ExtraKeys.key, false)
-                appRouter.navigateTo(
+                bundle.putBoolean(UpdateMpinFragment.changeKey, false)
+                appRouter.navigateFragmentInContainer(
                     feature,
                     ViewIds.l_placeholder,
                     bundle,
@@ -112,8 +112,8 @@ class SingleActivity : BaseViewModelActivity<SingleViewModel>() {
             }
             AppFeature.MPIN_FORGOT -> {
                 val bundle = Bundle()
-                bundle.putBoolean(UpdateMpinFragment.ExtraKeys.key, true)
-                appRouter.navigateTo(
+                bundle.putBoolean(UpdateMpinFragment.changeKey, true)
+                appRouter.navigateFragmentInContainer(
                     feature,
                     ViewIds.l_placeholder,
                     bundle,
@@ -127,7 +127,7 @@ class SingleActivity : BaseViewModelActivity<SingleViewModel>() {
                 bundle.putBoolean("isNewAccountPlaceholderRequired", false)
                 bundle.putBoolean("isNewServiceInstancePlaceholderRequired", false)
                 bundle.putBoolean("isHDUpgradeFlow", true)
-                appRouter.navigateTo(
+                appRouter.navigateFragmentInContainer(
                     AppFeature.HD_UPGRADE,
                     ViewIds.l_placeholder,
                     bundle,
@@ -139,10 +139,10 @@ class SingleActivity : BaseViewModelActivity<SingleViewModel>() {
                 bundle.putBoolean("isNewAccountPlaceholderRequired",false)
                 bundle.putBoolean("isNewServiceInstancePlaceholderRequired",false)
                 bundle.putBoolean("isHeavyRefreshFlow",true)
-                appRouter.navigateTo(AppFeature.HEAVY_REFRESH, ViewIds.l_placeholder,bundle,NavigationStackAction.ADD_TO_TOP)
+                appRouter.navigateFragmentInContainer(AppFeature.HEAVY_REFRESH, ViewIds.l_placeholder,bundle,NavigationStackAction.ADD_TO_TOP)
             }
             else ->
-                appRouter.navigateTo(
+                appRouter.navigateFragmentInContainer(
                     feature,
                     ViewIds.l_placeholder,
                     bundle,

@@ -54,10 +54,10 @@ public class MBossSplashActivity extends BaseViewModelActivity<com.zalmevex.agil
                             // LoginActivity reads this key from the "bundle" extra to skip OTP
                             // login, so the names must match.
                             bundle.putBoolean("isAlreadyLoggedIn", true);
-                            appRouter.launchActivity(AppFeature.LOGIN, bundle, NavigationStackAction.REPLACE_CURRENT);
+                            appRouter.navigateTo(AppFeature.LOGIN, bundle, NavigationStackAction.REPLACE_CURRENT);
                         } else {
                             // Without a bundle, LoginActivity takes the OTP path.
-                            appRouter.launchActivity(AppFeature.LOGIN, null, NavigationStackAction.REPLACE_CURRENT);
+                            appRouter.navigateTo(AppFeature.LOGIN, null, NavigationStackAction.REPLACE_CURRENT);
                         }
                     });
                 }

@@ -206,7 +206,7 @@ class CustomerLoginFragment : BaseFragment<MenuViewModel>() {
     }
 
     private fun openSegmentedOfferFlow() {
-        appRouter.navigate(
+        appRouter.navigateFragmentInContainer(
             AppFeature.SEGMENTED_OFFER_FLOW,
             R.id.fragment_container,
             Bundle.EMPTY,

@@ -195,7 +195,7 @@ class MitraHomeFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFrag
         // A null status counts as disabled and shows the same toast as false.
         if (enabled != null && enabled) {
             Intent(activity, SingleActivity::class.java).also {
-                it.putExtra(SingleActivity.FEATURE_DATA_KEY, AppFeature.LEAFLET)
+                it.putExtra(SingleActivity.getFeatureKey(), AppFeature.LEAFLET)
                 activity?.startActivity(it)
             }
         } else {
@@ -293,7 +293,7 @@ class MitraHomeFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFrag
                 showLapuReversalDialog()
             }
 
-            else -> comm.navigate(AppFeature.SINGLE, feature)
+            else -> appRouter.launchSingle(AppFeature.SINGLE, feature)
         }
     }
 
@@ -439,7 +439,7 @@ class MitraHomeFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFrag
 
     private fun openLapuSummary(dialog: DialogInterface) {
         dialog.dismiss()
-        comm.navigate(AppFeature.SINGLE, AppFeature.LAPU_SUMMARY)
+        appRouter.launchSingle(AppFeature.SINGLE, AppFeature.LAPU_SUMMARY)
     }
 
     private fun cancelLapuReversal(dialog: DialogInterface) {

@@ -205,7 +205,7 @@ class OrderActivity : BaseActivity() {
                     onOkClick = {
                         viewModel.getAvPinLiveData().o(null)
                         viewModel.setCount(0)
-                        getAppRouter().navigateBack()
+                        getAppRouter().popBackStack()
                         if (supportFragmentManager.backStackEntryCount == 0) {
                             super.onBackPressed()
                         }
@@ -220,7 +220,7 @@ class OrderActivity : BaseActivity() {
                     "Order is incomplete.\n\nIt will not be saved.",
                     "Exit",
                     onOkClick = {
-                        getAppRouter().navigateBack()
+                        getAppRouter().popBackStack()
                         if (supportFragmentManager.backStackEntryCount == 0) {
                             super.onBackPressed()
                         }
@@ -235,7 +235,7 @@ class OrderActivity : BaseActivity() {
                     onVasResult(result)
                 }
             } else {
-                getAppRouter().navigateBack()
+                getAppRouter().popBackStack()
                 if (supportFragmentManager.backStackEntryCount == 0) {
                     super.onBackPressed()
                 }
@@ -258,7 +258,7 @@ class OrderActivity : BaseActivity() {
                 "Okay"
             )
         } else {
-            getAppRouter().navigateBack()
+            getAppRouter().popBackStack()
             if (supportFragmentManager.backStackEntryCount ==
                 0
             ) {

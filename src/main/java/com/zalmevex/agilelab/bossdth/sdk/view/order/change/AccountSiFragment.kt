@@ -79,7 +79,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
             siContainer.outerOfferList, true, onPackViewClick = {}, onInfoClick =
             {
                 viewModel.setStbInfo(it.stbInfo)
-                appRouter.navigate(AppFeature.STB_INFO, null)
+                appRouter.showDialog(AppFeature.STB_INFO, null)
             }, onLockClick = { checkPackViewAllowed() }
         )
     }

@@ -100,7 +100,7 @@ class CustomerAccountFragment(
         }
 
         view.findViewById<CustomerAccountDetailView>(R.id.cadview).setOnRechargeHistoryClick {
-            appRouter.openFeature(AppFeature.BALANCE_SUMMARY,  null, NavigationStackAction.ADD_TO_TOP)
+            appRouter.navigateFragment(AppFeature.BALANCE_SUMMARY,  null, NavigationStackAction.ADD_TO_TOP)
         }
 
         view.findViewById<ViewPager>(R.id.viewpager)?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -164,7 +164,7 @@ class CustomerAccountFragment(
              b.putString("recharge_amount",
                  (activity as ChangeOrderActivity).rechargeAmount
              )
-            appRouter.openFeature(AppFeature.LAPU_RECHARGE, b, NavigationStackAction.ADD_TO_TOP)
+            appRouter.navigateFragment(AppFeature.LAPU_RECHARGE, b, NavigationStackAction.ADD_TO_TOP)
         } else {
             showRechargeNotAllowed()
         }
@@ -173,7 +173,7 @@ class CustomerAccountFragment(
     private fun onLapuRechargeAccount(account: CustomerAccount?) {
 
         if (account?.isAllowRecharge()!!) {
-            appRouter.openFeature(AppFeature.LAPU_RECHARGE, null, NavigationStackAction.ADD_TO_TOP)
+            appRouter.navigateFragment(AppFeature.LAPU_RECHARGE, null, NavigationStackAction.ADD_TO_TOP)
         } else {
             showRechargeNotAllowed()
         }

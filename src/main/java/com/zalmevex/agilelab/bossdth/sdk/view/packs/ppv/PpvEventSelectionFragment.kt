@@ -149,7 +149,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
         // PpvSuccessFragment reads the result under this same key and casts it back to
         // LapuBalanceResponseVO.
         bundle.putSerializable("key_text_result", lapuBalanceResponse)
-        appRouter.navigate(
+        appRouter.navigateFragment(
             AppFeature.PPV_EVENT_TRANSACTION_DETAIL,
             bundle,
             NavigationStackAction.ADD_TO_ORIGIN

@@ -28,7 +28,7 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
 
         view.findViewById<AppCompatButton>(R.id.b_proceed).setOnClickListener {
             // The order is only provisioned once the MPIN has been verified
-            (appRouter.navigate(AppFeature.MPIN_VERIFY, null) as MPINVerifyFragment).setListener(
+            (appRouter.mpinFragment(AppFeature.MPIN_VERIFY, null) as MPINVerifyFragment).setListener(
                 object : OtpListener {
                     // Despite its name, this callback carries a failure message and only shows an
                     // error dialog.

@@ -229,7 +229,7 @@ abstract class OrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>() 
         bundle.putString("key_text_title", "Thanks")
         bundle.putString("key_text_message", "Order request has been captured successfully")
         bundle.putString("key_text_result", provisionNewOrderResponse.orderId)
-        appRouter.navigate(AppFeature.SUCCESS, bundle, NavigationStackAction.ADD_TO_ORIGIN)
+        appRouter.navigateFragment(AppFeature.SUCCESS, bundle, NavigationStackAction.ADD_TO_ORIGIN)
     }
 
 }

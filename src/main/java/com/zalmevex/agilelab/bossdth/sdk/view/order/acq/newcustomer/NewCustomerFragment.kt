@@ -23,6 +23,7 @@ import com.zalmevex.agilelab.bossdth.resources.LayoutRes
 import com.zalmevex.agilelab.bossdth.resources.StringResources
 import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
+import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NavigationStackAction
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.CustomerAccount
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
@@ -312,7 +313,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
                 // With an empty MDU list, a toast is shown and no navigation happens.
                 return@observe
             }
-            appRouter.navigate(AppFeature.MDU_SELECT, null)
+            appRouter.navigateFragment(AppFeature.MDU_SELECT, null, NavigationStackAction.ADD_TO_TOP)
         }
     }
 

@@ -27,9 +27,9 @@ class OfferPacksScreenFragment : AbViewFragment() {
      */
     private fun onPacksLoaded(view: View, siContainer: SiContainer?) {
         if (siContainer?.airtelBundle != null) {
-            val adapter = TariffAdapter(listOf(siContainer.airtelBundle), {
+            val adapter = TariffAdapter(listOf(siContainer.airtelBundle!!), {
                 (viewModel as OrderAcquisitionViewModel).selectedTariff = it
-                packsRouter.navigateNext()
+                packsRouter.onRetry()
             })
             // Overrides the two-column layout set in setupViews, since there is exactly one card.
             view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager = GridLayoutManager(activity, 1)
@@ -79,7 +79,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).showView()
         view.findViewById<ProgressBar>(ViewIds.pb).hideView()
         (viewModel as OrderAcquisitionViewModel).apply {
-            packsLiveData(selectedIndex).observe(this@OfferPacksScreenFragment, Observer {
+            fetchSi(selectedIndex).observe(this@OfferPacksScreenFragment, Observer {
                 onPacksLoaded(view, it)
             })
         }

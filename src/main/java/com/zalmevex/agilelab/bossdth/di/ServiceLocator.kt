@@ -499,7 +499,7 @@ object ServiceLocator {
                 // so a missing or unreadable retailer drops only the user, circle, token and agent
                 // keys.
                 val retailer =
-                    diskCache.get<String>(AppStateKey.RETAILER_ACCOUNT.name).data
+                    diskCache.get(AppStateKey.RETAILER_ACCOUNT.name).data
                 // Once a non-null app id has been cached by provideAppId, later changes in
                 // AppState are not seen by this or the later checks.
                 if (ServiceLocator.provideAppId() == "MBOSS_MITRA") {
@@ -549,7 +549,7 @@ object ServiceLocator {
                 // The stored device id is read back as JSON text and decoded with Gson. When the
                 // lookup status is not SUCCESS, both device keys are left out.
                 val uuid =
-                    diskCache.get<String>(AppStateKey.DEVICE_ID.name)
+                    diskCache.get(AppStateKey.DEVICE_ID.name)
                 if (uuid.baseResponseStatus == ApiResponseStatus.SUCCESS) {
                     val savedUserId = gson.fromJson(uuid.data, String::class.java)
                     builder.addHeader("DEVICE-ID", savedUserId)

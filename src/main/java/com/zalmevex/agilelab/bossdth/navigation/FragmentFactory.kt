@@ -40,7 +40,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.slotbooking.SlotBookingF
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.stbselection.StbSelectionFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.CustomerAccountFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.StbDetailBottomSheet
-import com.zalmevex.agilelab.bossdth.sdk.view.order.chg.otpvalidation.ChangeOrderOtpValidationFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.order.chg.otpvalidation.OtpValidationFragment as ChangeOrderOtpValidationFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.packs.ppv.PpvSuccessFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.scorecard.ScorecardFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.segmentedoffer.SegmentedOfferFragment

@@ -20,13 +20,14 @@ import com.google.firebase.messaging.RemoteMessage
 import java.io.IOException
 
 import com.zalmevex.agilelab.bossdth.resources.AppState
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
     private var tokenRepository: RetailerAccountUseCase =
         ServiceLocator.instance.provideOrderDataUseCase()
 
-    private fun logTokenRegistration(response: BaseResponse) {
+    private fun logTokenRegistration(response: BaseResponse<*>) {
         // The response data must hold a Boolean here; true means the backend accepted the token.
         if(response.data as Boolean){
             Timber.i("(Messaging Service hook) Firebase Token updated and registered")
@@ -99,7 +100,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         if (AppState.agentId == "MBOSS") {
             tokenRepository
                 .updateFcmToken(token)
-                .x(io.reactivex.v.a.a()).u(
+                .subscribeOn(Schedulers.io()).subscribe(
                     { response ->
                         logTokenRegistration(response)
                     },

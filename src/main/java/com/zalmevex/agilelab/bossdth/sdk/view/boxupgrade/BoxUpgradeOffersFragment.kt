@@ -94,7 +94,7 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun showPriceError() {
-        getDialogUtils().showAlertDialog(
+        getDialogUtils().showAlertFull(
             "Error",
             "Price could not be found for this Upgrade.",
             "Ok", null,

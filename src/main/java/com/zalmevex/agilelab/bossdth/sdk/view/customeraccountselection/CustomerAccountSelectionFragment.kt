@@ -219,7 +219,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
     }
 
     private fun showUpgradeDialog(si: CustomerAccountSi) {
-        dialogUtils.showDialog("Xstream Upgrade", "Are you sure you want to upgrade?", "Upgrade", { dialogInterface, i ->
+        dialogUtils.showAlertFull("Xstream Upgrade", "Are you sure you want to upgrade?", "Upgrade", { dialogInterface, i ->
             viewModel?.fetchStbUpgradeFlag()
                 ?.observe(this, { flag ->
                     if (flag) {
@@ -277,7 +277,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
     }
 
     private fun showSafeCustodyMessage() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Allowed",
             "This account is under safe custody and changes cannot be made to it.",
             "Ok",
@@ -288,7 +288,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
     }
 
     private fun showNewConnectionDialog() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Allowed",
             "New connection cannot be added for this customer ID.",
             "Ok",

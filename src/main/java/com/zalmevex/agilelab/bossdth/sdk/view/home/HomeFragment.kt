@@ -36,7 +36,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.single.SingleActivity
  * Home screen: a customer login form plus a three-column feature menu. After a lookup it can swap
  * the form for the found account's name and masked number.
  */
-class HomeFragment: BaseFragment<HomeViewModel>() {
+class HomeFragment: BaseFragment<MenuViewModel>() {
 
     companion object {
         fun newInstance(bundle: Bundle?) = HomeFragment().apply {
@@ -57,14 +57,14 @@ class HomeFragment: BaseFragment<HomeViewModel>() {
 
     private  var isLeafletEnabled : Boolean = false
 
-    override fun createViewModel(): HomeViewModel {
+    override fun createViewModel(): MenuViewModel {
 
         // homeRouter is lateinit and used by every menu route, so it must be set here. The host
         // activity must be an AppCompatActivity or this cast throws.
         homeRouter = ServiceLocator.createRechargeView(activity as AppCompatActivity)
-        // Scoped to the activity, so the same HomeViewModel is shared with other fragments of that
+        // Scoped to the activity, so the same MenuViewModel is shared with other fragments of that
         // activity.
-        return ViewModelProvider(requireActivity()).get(HomeViewModel::class.java)
+        return ViewModelProvider(requireActivity()).get(MenuViewModel::class.java)
 
     }
 
@@ -169,7 +169,7 @@ class HomeFragment: BaseFragment<HomeViewModel>() {
 
             // The login form is initialised with the in-flight check result. Its submit starts a
             // lookup, and its leaflet link opens SingleActivity on the LEAFLET feature.
-            view?.findViewById<CustomerLoginView>(R.id.l_login)?.initialize(it,object :
+            view?.findViewById<CustomerLoginView>(R.id.l_login)?.configure(it,object :
                 CustomerLoginView.SubmitListener {
                 override fun onSubmit(accountType: String, accountNumber: String, isMobile: Boolean) {
 
@@ -177,7 +177,7 @@ class HomeFragment: BaseFragment<HomeViewModel>() {
 
                 }
 
-                override fun onLeafletClick() {
+                override fun onLeafletClicked() {
                     val leaflet_integrate = Intent(activity, SingleActivity::class.java)
                     leaflet_integrate.putExtra(SingleActivity.getFeatureKey(), AppFeature.LEAFLET)
                     activity?.startActivity(leaflet_integrate)
@@ -284,7 +284,7 @@ class HomeFragment: BaseFragment<HomeViewModel>() {
      */
     private fun openSegmentedOfferFlow(){
 
-        view?.findViewById<CustomerLoginView>(R.id.l_login)?.reset()
+        view?.findViewById<CustomerLoginView>(R.id.l_login)?.clearAccountNumber()
         appRouter.navigateFragmentInContainer(AppFeature.SEGMENTED_OFFER_FLOW, R.id.l_placeholder, Bundle.EMPTY, NavigationStackAction.ADD_TO_TOP)
     }
 
@@ -295,7 +295,7 @@ class HomeFragment: BaseFragment<HomeViewModel>() {
      */
     fun showLoggedOutState(isResetRequired: Boolean) {
 
-        themeColors.applyTheme(activity, view?.findViewById<CustomerLoginView>(R.id.l_login))
+        themeColors.hideKeyboard(activity, view?.findViewById<CustomerLoginView>(R.id.l_login))
 
         if (isResetRequired) {
 
@@ -339,7 +339,7 @@ class HomeFragment: BaseFragment<HomeViewModel>() {
 
                 view?.findViewById<TextView>(R.id.tv_number)?.text = null
 
-                view?.findViewById<CustomerLoginView>(R.id.l_login)?.reset()
+                view?.findViewById<CustomerLoginView>(R.id.l_login)?.clearAccountNumber()
 
         }
 
@@ -433,7 +433,7 @@ class HomeFragment: BaseFragment<HomeViewModel>() {
 
     private fun showNotAllowedDialog(){
 
-        dialogUtils.showDialog("Not Allowed", "You are not allowed to perform this operation.", "Ok", null,"Cancel", null)
+        dialogUtils.showAlertFull("Not Allowed", "You are not allowed to perform this operation.", "Ok", null,"Cancel", null)
 
     }
 

@@ -44,9 +44,9 @@ class HomeNavigator(
      */
     override fun openLeafletFlow() {
         appRouter.navigateFragment(
-            targetFeature = AppFeature.OTP_VALIDATION_DURING_CHG_ORDER,
-            argument = null,
-            navigationAction = NavigationStackAction.ADD_TO_TOP
+            AppFeature.OTP_VALIDATION_DURING_CHG_ORDER,
+            null,
+            NavigationStackAction.ADD_TO_TOP
         )
     }
 
@@ -74,8 +74,8 @@ class HomeNavigator(
 
     override fun onFeatureSelected(fragmentFeature: AppFeature) {
         appRouter.launchSingle(
-            featureName = AppFeature.SINGLE,
-            targetFeature = fragmentFeature
+            AppFeature.SINGLE,
+            fragmentFeature
         )
     }
 }

@@ -6,7 +6,7 @@ import com.zalmevex.agilelab.bossdth.repository.LapuRepository
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
 import com.zalmevex.agilelab.bossdth.network.CommonUtils
 import com.zalmevex.agilelab.bossdth.network.SingleLiveEvent
-import com.zalmevex.agilelab.bossdth.core.network.subscribeAsync
+import com.zalmevex.agilelab.bossdth.network.subscribeAsync
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity._ui.LatestMenuItemVO
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity._ui.MenuItemVO
@@ -78,7 +78,7 @@ class MenuViewModel : CustomerAccountViewModel() {
         val liveData: SingleLiveEvent<Boolean> = SingleLiveEvent()
         // A null count counts as active. Only an exact 0 shows the in-flight error, and then
         // liveData gets no value.
-        accountRepository.getSiCountByStatus(
+        accountRepository.countSisWithStatus(
             "ACTIVE",
             "SUSPENDED"
         ).subscribeAsync(getBaseObserver(onNextChild = { response: BaseResponse<Int?> ->
@@ -167,7 +167,7 @@ class MenuViewModel : CustomerAccountViewModel() {
         val balance: SingleLiveEvent<String> = SingleLiveEvent()
         // The balance request needs lapuNumber and circle from the session, so the balance call
         // starts only after the session response arrives.
-        retailerRepository.getRetailerSession2()
+        retailerRepository.getRetailerSession()
             .flatMap { response ->
                 val request = LapuBalanceRequestVO(
                     response.data.lapuNumber,
@@ -237,9 +237,9 @@ class MenuViewModel : CustomerAccountViewModel() {
                     // the fetch then fails.
                     leafletRepository.saveLastSyncTime(CommonUtils.currentTime())
                     // defer builds the menu request only when the inner observable is subscribed.
-                    Observable.defer { fetchLatestMenuItems() }.g()
+                    Observable.defer { fetchLatestMenuItems() }
                 } else {
-                    Observable.defer { fetchMenuByVersion(response) }.g()
+                    Observable.defer { fetchMenuByVersion(response) }
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -255,7 +255,7 @@ class MenuViewModel : CustomerAccountViewModel() {
     }
 
     private fun fetchLatestMenuItems(): Observable<BaseResponse<LatestMenuItemVO>> =
-        menuRepository.latestMenu?.toObservable() ?: Observable.e()
+        menuRepository.getLatestMenu()
 
     /**
      * data is cast to String?, so a non-string value throws inside flatMap and reaches
@@ -264,10 +264,10 @@ class MenuViewModel : CustomerAccountViewModel() {
     private fun fetchMenuByVersion(version: BaseResponse<*>): Observable<BaseResponse<LatestMenuItemVO>> {
         val reversedVersion = version.data as String?
 
-        return if (CommonUtils.getDateDifference(reversedVersion, CommonUtils.currentTime()) >= 1)
+        return if (CommonUtils.getTimeDifferenceHours(reversedVersion, CommonUtils.currentTime()) >= 1)
             // A date difference of at least 1 fetches again. A smaller difference returns an
             // observable that emits nothing, so no menu is posted.
-            menuRepository.latestMenu?.toObservable() ?: Observable.e()
+            menuRepository.getLatestMenu()
         else
             Observable.create { }
     }

@@ -54,7 +54,7 @@ class HomeViewModel : BaseViewModel() {
                 // null message shows nothing at all.
                 it.message?.let { message ->
                     if (!message.contains("ConfigResponseVO.getClientMenu")) {
-                        showErrorMessage(message)
+                        showError(message)
                     }
                 }
             }))
@@ -62,7 +62,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun fetchWelcomeMessage() {
-        lapuRepository.cachedLapuBalance
+        lapuRepository.getCachedLapuBalance()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -75,7 +75,7 @@ class HomeViewModel : BaseViewModel() {
                         getMessageEvent().postValue("")
                     }
                 }, {
-                    showErrorMessage(it.message)
+                    showError(it.message)
                 })
             )
     }
@@ -125,7 +125,7 @@ class HomeViewModel : BaseViewModel() {
             }, {
                 // On failure the caller gets false instead of no value at all.
                 result.postValue(false)
-                showErrorMessage(it.message)
+                showError(it.message)
             }))
         return result
     }
@@ -151,11 +151,11 @@ class HomeViewModel : BaseViewModel() {
 
     fun loginWithPin(mPin: String) {
         showLoading()
-        authRepository.retailerSession2
+        authRepository.getRetailerSession()
             .flatMap { response ->
                 if (response.status == 5003 || response.status == 4081 || response.status == 4083)
                 {
-                    viewState.setValue(
+                    viewState.postValue(
                         ViewState(
                             ViewStateType.SESSION_EXPIRED,
                             response.message,
@@ -171,7 +171,7 @@ class HomeViewModel : BaseViewModel() {
                     }
                 }
                 else if (response.status == 4056) {
-                    viewState.setValue(
+                    viewState.postValue(
                         ViewState(
                             ViewStateType.VERSION_MISMATCH,
                             response.message,
@@ -183,7 +183,7 @@ class HomeViewModel : BaseViewModel() {
                     return@flatMap Observable.create<BaseResponse<String>> { emitter -> emitter.onComplete() }
                 }
                 else if(response.status == 4084) {
-                    viewState.setValue(
+                    viewState.postValue(
                         ViewState(
                             ViewStateType.FORCE_UPDATE,
                             response.message,
@@ -216,7 +216,7 @@ class HomeViewModel : BaseViewModel() {
                     getMessageEvent().postValue(it.data)
                 }
             }, {
-                showErrorMessage(it.message)
+                showError(it.message)
                 // On failure, observers receive an empty string right after the error is shown.
                 getMessageEvent().postValue("")
             }))
@@ -371,7 +371,7 @@ class HomeViewModel : BaseViewModel() {
                 // "ConfigResponseVO.getClientMenu", or a null message, shows nothing.
                 it.message?.let { message ->
                     if (!message.contains("ConfigResponseVO.getClientMenu")) {
-                        showErrorMessage(message)
+                        showError(message)
                     }
                 }
             }))
@@ -386,7 +386,7 @@ class HomeViewModel : BaseViewModel() {
         val result: SingleLiveEvent<RetailerLoginResponseVO> = SingleLiveEvent()
         // Unlike loginWithPin, this passes the session response through without checking its
         // status code.
-        authRepository.retailerSession2
+        authRepository.getRetailerSession()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(getBaseObserver({

@@ -503,11 +503,11 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
         }
         getViewById<ImageView>(ViewIds.iv_refresh_lapu_balance)?.setOnClickListener { view ->
             showMpinVerifyDialog(object : OtpListener {
-                override fun onFailure(failureMessage: String) {
+                override fun onOtpReceived(failureMessage: String) {
                     showError("MPIN Error", failureMessage)
                 }
 
-                override fun onMpinEntered(mPin: String) {
+                override fun onOtpFailed(mPin: String) {
                     viewModel.loginWithPin(mPin)
                 }
             })
@@ -524,12 +524,12 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
         }
     }
     private fun showNotFoundDialog(message: String) {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Found", message, "Ok", null, "Cancel", null
         )
     }
     private fun showLapuReversalDialog() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "LAPU Reversal",
             "For ‘LAPU Reversal’ please go to ‘LAPU Summary’ screen",
             "OK",
@@ -563,11 +563,11 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
     }
     private fun showMpinForTransaction() {
         showMpinVerifyDialog(object : OtpListener {
-            override fun onFailure(failureMessage: String) {
+            override fun onOtpReceived(failureMessage: String) {
                 showError("MPIN Error", failureMessage)
             }
 
-            override fun onMpinEntered(mPin: String) {
+            override fun onOtpFailed(mPin: String) {
                 mainRouter.openMiniStatement(mPin)
             }
         })

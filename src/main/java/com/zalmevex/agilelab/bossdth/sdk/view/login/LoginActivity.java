@@ -16,7 +16,10 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NavigationStackAction;
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModelActivity;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 import timber.log.Timber;
 
 /**
@@ -27,7 +30,7 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
     private boolean alreadyLoggedIn = false;
     private IntentFilter smsFilter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
     private SmsRetrieverReceiver smsReceiver;
-    private com.google.android.gms.auth.a.d.b credentialsClient;
+    private SmsRetrieverClient credentialsClient;
 
     @Override
     protected void initViews() {
@@ -40,7 +43,7 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
             appRouter.navigateFragmentInContainer(AppFeature.MAIN_FRAGMENT, ViewIds.l_container, null, NavigationStackAction.ADD_TO_ORIGIN);
         } else {
             // The client is created only on this branch, so startSmsAutoDetect must run after it.
-            credentialsClient = com.google.android.gms.auth.a.d.a.a(this);
+            credentialsClient = SmsRetriever.getClient(this);
             showLoginOtp();
             requestPhoneHint();
             startSmsAutoDetect();
@@ -49,11 +52,11 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
 
     private void requestPhoneHint() {
         try {
-            HintRequest hintRequest = new HintRequest.a()
-                    .b(true)
-                    .a();
+            HintRequest hintRequest = new HintRequest.Builder()
+                    .setPhoneNumberIdentifierSupported(true)
+                    .build();
             // Request code 1 must match the check in onActivityResult.
-            PendingIntent intent = com.google.android.gms.auth.a.a.c.a(new d_2.a(this).a(com.google.android.gms.auth.a.a.a_4).b(), hintRequest);
+            PendingIntent intent = Auth.CredentialsApi.getHintPickerIntent(new GoogleApiClient.Builder(this).addApi(Auth.CREDENTIALS_API).build(), hintRequest);
             // Only the flag mask passed depends on the API level; below 23 no mask is passed.
             if (Build.VERSION.SDK_INT >= 23) {
                 startIntentSenderForResult(intent.getIntentSender(), 1, null, 0, 67108864, 0);
@@ -67,7 +70,7 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
 
     private void startSmsAutoDetect() {
         // A failure here is only logged, and the receiver is still built.
-        credentialsClient.p().d(e -> Timber.e(e));
+        credentialsClient.startSmsRetriever().addOnFailureListener(e -> Timber.e(e));
         smsReceiver = new SmsRetrieverReceiver(new LoginEvents() {
             @Override
             public void onMessage(String message) {
@@ -75,7 +78,7 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
                     // Example: "[#] Your OTP is 1234 rest" becomes "1234 rest", then "1234". Fewer
                     // than four remaining characters throws, which the catch below logs.
                     String otp = message.replace("[#] Your OTP is ", "").substring(0, 4);
-                    ((LoginViewModel) viewModel).getLoadingMessage().m(otp);
+                    ((LoginViewModel) viewModel).getLoadingMessage().postValue(otp);
                 } catch (Exception e) {
                     Timber.e(e);
                 }
@@ -102,18 +105,18 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
             Credential cr = data.getParcelableExtra(Credential.EXTRA_KEY);
             // Drops the first three characters, then trims. Example: "+919876543210" becomes
             // "9876543210". The number is posted through getErrorMessage as it stands.
-            String number = cr.j().substring(3).trim();
-            ((LoginViewModel) viewModel).getErrorMessage().m(number);
+            String number = cr.getId().substring(3).trim();
+            ((LoginViewModel) viewModel).getErrorMessage().postValue(number);
         }
     }
 
     @Override
     public void onBackPressed() {
-        // Unless the entry named at index n0() - 1 is the segmented offer flow or pack info,
-        // popBackStack repeats until n0() is zero, and then default back handling runs.
-        if (s().n0() > 0) {
-            if (!(s().m0(s().n0() - 1).getName().equals(AppFeature.SEGMENTED_OFFER_FLOW.getFeatureId())||s().m0(s().n0() - 1).getName().equals(AppFeature.PACK_INFO.getFeatureId()))) {
-                while (s().n0() > 0) {
+        // Unless the entry named at index getBackStackEntryCount() - 1 is the segmented offer flow or pack info,
+        // popBackStack repeats until getBackStackEntryCount() is zero, and then default back handling runs.
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            if (!(getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(AppFeature.SEGMENTED_OFFER_FLOW.getFeatureId())||getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals(AppFeature.PACK_INFO.getFeatureId()))) {
+                while (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     appRouter.popBackStack();
                 }
             }

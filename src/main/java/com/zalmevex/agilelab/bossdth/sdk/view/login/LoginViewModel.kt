@@ -15,6 +15,8 @@ import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel
 import com.google.android.gms.tasks.Task
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
 internal class LoginViewModel : BaseViewModel() {
@@ -26,7 +28,7 @@ internal class LoginViewModel : BaseViewModel() {
     val loadingMessage = SingleLiveEvent<String?>()
 
     // Starts FCM token registration after login; the login response passes through unchanged.
-    private fun requestFcmToken (response: BaseResponse<*>) : BaseResponse<*> {
+    private fun <T> requestFcmToken (response: BaseResponse<T>) : BaseResponse<T> {
         // Failures are only logged and the response is still returned, so login succeeds even when
         // the token cannot be fetched.
         try {
@@ -45,11 +47,11 @@ internal class LoginViewModel : BaseViewModel() {
     private fun onFcmTokenTask(task: Task<InstanceIdResult>) {
         try {
             val disposable = task.result
-                    ?.a()
+                    ?.token
                     ?.let {
                         loginRepository.updateFcmToken(it)
-                                .x(io.reactivex.v.a.a())
-                                .u(::onFcmTokenRegistered, ::onFcmTokenRegisterFailed)
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(::onFcmTokenRegistered, ::onFcmTokenRegisterFailed)
                     }
             if (disposable == null) {
                 Timber.e(Throwable("(on-device, Login) FCM token is null"),"Unable to get Firebase Token from getInstanceId method")
@@ -82,15 +84,15 @@ internal class LoginViewModel : BaseViewModel() {
         val request = RetailerOtpLoginRequestVO("com.zalmevex.agilelab.bossdth","MBOSS","33", Build.VERSION.SDK_INT.toString(), otp)
         loginRepository
             .submitOtpLogin(request)
-            .o(::requestFcmToken)
-                .x(io.reactivex.v.a.a())
-                .q(io.reactivex.q.b.a.a())
-                .a(getBaseObserver({
+            .map(::requestFcmToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getBaseObserver({
                     // The sync time is saved before the state is reset and before the response is
                     // emitted.
                     deviceRepository.saveLastSyncTime(CommonUtils.currentTime())
                     resetState()
-                    data.o(it.data)
+                    data.setValue(it.data)
                 }, {
                     showError(it.message)
                 }))
@@ -106,14 +108,14 @@ internal class LoginViewModel : BaseViewModel() {
         showLoadingMessage("Requesting OTP...")
         loginRepository
             .verifyLapuNumber(lapuNumber,otpSignature)
-            .q(io.reactivex.q.b.a.a())
-            .x(io.reactivex.v.a.a())
-            .a(getBaseObserver({
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(getBaseObserver({
                 resetState()
-                isOtpSent.o(true)
+                isOtpSent.setValue(true)
             }, {
                 showError(it.message)
-                isOtpSent.o(false)
+                isOtpSent.setValue(false)
             }))
         return isOtpSent
     }

@@ -95,7 +95,7 @@ internal class OtpFragment : BaseFragment<LoginViewModel>() {
         requireView().findViewById<ViewFlipper>(ViewIds.flipper).setOutAnimation(AnimationUtils.loadAnimation(activity, AnimationIds.mboss_push_left_out))
         requireView().findViewById<ViewFlipper>(ViewIds.flipper).showNext()
         // loadingMessage is observed by onOtpUpdated, which writes its values into the OTP field.
-        viewModel.loadingMessage.m ("")
+        viewModel.loadingMessage.postValue("")
     }
 
     private fun showLapuStep() {
@@ -104,7 +104,7 @@ internal class OtpFragment : BaseFragment<LoginViewModel>() {
         requireView().findViewById<ViewFlipper>(ViewIds.flipper).showPrevious()
         // errorMessage is observed by onLapuNumberUpdated, which writes its values into the number
         // field.
-        viewModel.errorMessage.m ("")
+        viewModel.errorMessage.postValue("")
     }
 
     /**
@@ -144,7 +144,7 @@ internal class OtpFragment : BaseFragment<LoginViewModel>() {
      */
     private fun onLapuNumberUpdated(s : String?){
         requireView().findViewById<TextInputEditText>(ViewIds.til_lapu_number).setText(s)
-        viewModel.loadingMessage.m ("")
+        viewModel.loadingMessage.postValue("")
     }
 
     private fun onOtpUpdated(s : String?){

@@ -17,7 +17,7 @@ class SmsRetrieverReceiver(private val otpListener: LoginEvents) : BroadcastRece
 
             // A missing or non-Status extra becomes -1, which, like any code other than success or
             // timeout, is ignored.
-            when (status?.h() ?: -1) {
+            when (status?.statusCode ?: -1) {
                 CommonStatusCodes.SUCCESS -> {
                     // Get SMS message contents
                     val message = extras?.get(SmsRetriever.EXTRA_SMS_MESSAGE) as? String

@@ -321,7 +321,7 @@ class ServiceRequestSlotBookingFragment : BaseFragment<ServiceRequestViewModel>(
 	private fun showAllowAnywayDialog()
 	{
 		// Prefers the server's message over the bundled default text.
-		dialogUtils.showDialog(
+		dialogUtils.showAlertFull(
 			title = "Book Anyway",
 			message =
 			allowAnyWayMessage ?: this.context?.resources?.getString(R.string.allow_anyway_message),

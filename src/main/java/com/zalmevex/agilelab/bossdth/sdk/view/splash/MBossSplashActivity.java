@@ -28,20 +28,20 @@ public class MBossSplashActivity extends BaseViewModelActivity<com.zalmevex.agil
         progressBar.setVisibility(View.GONE);
 
         RootBeer rootBeer = new RootBeer(this);
-        // When rootBeer.n() is true, a dialog offers only closing the app, and neither status is
+        // When rootBeer.isRooted() is true, a dialog offers only closing the app, and neither status is
         // fetched.
-        if (rootBeer.n()) {
+        if (rootBeer.isRooted()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.l("Root Detected").g("Your device is rooted.\n" +
-                    "\n" + "Please remove root access to use the app.").j("Close app", (dialog, which) -> finish()).m();
+            builder.setTitle("Root Detected").setMessage("Your device is rooted.\n" +
+                    "\n" + "Please remove root access to use the app.").setPositiveButton("Close app", (dialog, which) -> finish()).show();
 
         } else {
 
-            ((SplashViewModel) viewModel).fetchPrimaryStatus().i(this, isPrimaryVersionEnabled -> {
+            ((SplashViewModel) viewModel).fetchPrimaryStatus().observe(this, isPrimaryVersionEnabled -> {
 
                 // If the primary status is false, nothing follows and the splash stays on screen.
                 if (isPrimaryVersionEnabled) {
-                    ((SplashViewModel) viewModel).fetchSecondaryStatus().i(this, success -> {
+                    ((SplashViewModel) viewModel).fetchSecondaryStatus().observe(this, success -> {
                         if (success) {
                             Bundle bundle = new Bundle();
                             // "appFeature" wins over "featureName". Either is forwarded under the

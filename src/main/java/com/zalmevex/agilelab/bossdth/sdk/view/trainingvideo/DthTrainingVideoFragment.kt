@@ -68,7 +68,7 @@ class DthTrainingVideoFragment : BaseFragment<MenuViewModel>() {
     }
 
     private fun showNotFoundDialog(reason: String) {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Found",
             reason,
             "Ok",

@@ -67,7 +67,7 @@ class LandingLobAdapter(private val items: List<MenuItemVO>?, private val menuIt
         private val separatorView: View? = itemView.findViewById(ViewIds.separator)
 
         /**
-         * The listener is set once per holder, and the item is looked up through j() when clicked,
+         * The listener is set once per holder, and the item is looked up through adapterPosition when clicked,
          * not captured at bind time.
          */
         init {
@@ -78,7 +78,7 @@ class LandingLobAdapter(private val items: List<MenuItemVO>?, private val menuIt
 
         private fun onItemClicked(view: View) {
             // getFeatureFromId can give null, and that value is passed to the listener as it is.
-            menuItemClickListener.onItemClick(AppFeature.getFeatureFromId(items!![j()].featureName))
+            menuItemClickListener.onItemClick(AppFeature.getFeatureFromId(items!![adapterPosition].featureName))
         }
 
         fun getIconView(): ImageView? {

@@ -65,13 +65,13 @@ class CustomerLoginFragment : BaseFragment<MenuViewModel>() {
         }
 
         selectedFeature?.featureName?.let {
-            (activity as MitraNewFlowBaseActivity).getToolbarTitle().text = it
+            (activity as MitraNewFlowBaseActivity).getToolbarTextView().text = it
         }
 
         loginView = view.findViewById(R.id.l_mitra_customer_login_view)
 
         // rtnEnabled stays false until this observer fires, so an RTN search made before then
-        // takes the plain searchCustomerAccount path.
+        // takes the plain searchAccount path.
         viewModel.checkAccountFlag().observe(this) {
             rtnEnabled = it
         }
@@ -127,7 +127,7 @@ class CustomerLoginFragment : BaseFragment<MenuViewModel>() {
     ) {
         // If newInstance gives null, no sheet is shown and the listener is never called.
         OtpBottomSheetFragment.newInstance(null)?.apply {
-            this.listener = listener
+            setListener(listener)
 
             show(
                 this@CustomerLoginFragment.activity!!.supportFragmentManager,
@@ -146,20 +146,20 @@ class CustomerLoginFragment : BaseFragment<MenuViewModel>() {
 
         // RTN searches for a new order check for a segmented offer first
         if (rtnEnabled && MitraCustomerLoginView.AccountSearchTypeEnum.RTN.accountType == accountType && selectedFeature == AppFeature.NEW_ORDER) {
-            viewModel.searchAccountWithSegmentedOffer(
+            viewModel.searchAccountWithOffer(
                 accountType,
                 accountNumber
             ).observe(this) {
                 // A non-null second component opens the segmented offer flow; otherwise the
-                // outcome comes from fetchAccountLookupResult, as in the plain search.
+                // outcome comes from checkAccountStatus, as in the plain search.
                 if (it.component2() != null) {
                     openSegmentedOfferFlow()
-                } else viewModel.fetchAccountLookupResult().observe(this) {
+                } else viewModel.checkAccountStatus().observe(this) {
                     handleLookupOutcome(it, accountType)
                 }
             }
 
-        } else viewModel.searchCustomerAccount(
+        } else viewModel.searchAccount(
             accountType,
             accountNumber
         ).observe(this) {
@@ -250,7 +250,7 @@ class CustomerLoginFragment : BaseFragment<MenuViewModel>() {
         errorMessage: String,
         shouldFinishActivity: Boolean
     ) {
-        dialogUtils.showAlertDialog(
+        dialogUtils.showAlertWithButton(
             title,
             errorMessage,
             "Ok"

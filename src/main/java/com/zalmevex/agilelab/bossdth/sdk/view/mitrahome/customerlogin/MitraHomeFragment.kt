@@ -342,7 +342,7 @@ class MitraHomeFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFrag
     }
 
     private fun showNotAllowedDialog() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Allowed",
             "You are not allowed to perform this operation.",
             "Ok", null, "Cancel", null
@@ -429,7 +429,7 @@ class MitraHomeFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFrag
     }
 
     private fun showLapuReversalDialog() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "LAPU Reversal",
             "For ‘LAPU Reversal’ please go to ‘LAPU Summary’ screen",
             "OK", DialogInterface.OnClickListener { dialog, _ -> openLapuSummary(dialog) },

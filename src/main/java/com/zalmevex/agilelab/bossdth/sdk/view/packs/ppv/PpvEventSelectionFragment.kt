@@ -113,7 +113,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
         showMpinVerify (
             otpListener = object : OtpListener {
                 override fun onOtpReceived(mpin: String?) {
-                    dialogUtils.showDialog(title = "MPIN Error", text = mpin)
+                    dialogUtils.showAlert("MPIN Error", mpin)
                 }
 
                 override fun onOtpFailed(mpin: String?) {

@@ -28,7 +28,7 @@ class PpvSuccessFragment : BaseFragment< OrderAcquisitionViewModel>() {
 
     companion object {
 
-        fun newInstance(bundle: Bundle): PpvSuccessFragment {
+        fun newInstance(bundle: Bundle?): PpvSuccessFragment {
             val fragment = PpvSuccessFragment()
             fragment.arguments = bundle
             return fragment

@@ -139,7 +139,7 @@ abstract class OrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>() 
                 which
             )
         }
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Low balance",
             "Customer Account balance is \u20b9$rechargeAmount less than required!\n\nPlease recharge first.",
             "Recharge",

@@ -81,7 +81,7 @@ class MenuViewModel : CustomerAccountViewModel() {
         accountRepository.countSisWithStatus(
             "ACTIVE",
             "SUSPENDED"
-        ).subscribeAsync(getBaseObserver(onNextChild = { response: BaseResponse<Int?> ->
+        ).subscribeAsync(getBaseObserver(onNextChild = { response: BaseResponse<Int> ->
             if (response.data == null || response.data != 0) {
                 liveData.setValue(true)
             } else {

@@ -100,8 +100,8 @@ class HomeViewModel : BaseViewModel() {
         return result
     }
 
-    fun fetchUserDetails(): SingleLiveEvent<Pair<String, String>> {
-        val result: SingleLiveEvent<Pair<String, String>> = SingleLiveEvent()
+    fun fetchUserDetails(): SingleLiveEvent<Pair<String?, String?>> {
+        val result: SingleLiveEvent<Pair<String?, String?>> = SingleLiveEvent()
         showLoading()
         configRepository.fetchKeyValuePairs()
             .subscribeOn(Schedulers.io())

@@ -515,7 +515,7 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
         // logout
         getViewById<ConstraintLayout>(ViewIds._l_logout)?.setOnClickListener { view ->
             if (AppState.getTenantId() == "MBOSS") {
-                viewModel.logout().observe(this) {
+                viewModel.fetchLoggedInStatus().observe(this) {
                     restartAfterLogout(it)
                 }
             } else if (AppState.getTenantId() == "MBOSS_MITRA") {

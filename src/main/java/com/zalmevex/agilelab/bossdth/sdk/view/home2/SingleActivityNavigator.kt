@@ -8,7 +8,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.single.SingleActivity
 
 /**
  * Every feature opens in SingleActivity, which chooses its screen from the AppFeature under
- * extraKey.
+ * its feature key.
  */
 class SingleActivityNavigator(
     private val context: AppCompatActivity

@@ -1,6 +1,7 @@
 package com.zalmevex.agilelab.bossdth.sdk.view.login;
 
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
@@ -151,7 +152,12 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
         // Registered only while resumed, and only on the OTP path for the "MBOSS" app name.
         if (!alreadyLoggedIn) {
             if (AppState.appName.equals("MBOSS")) {
-                registerReceiver(smsReceiver, smsFilter);
+                // From Android 13 a receiver of another app's broadcast must be registered as exported.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(smsReceiver, smsFilter, Context.RECEIVER_EXPORTED);
+                } else {
+                    registerReceiver(smsReceiver, smsFilter);
+                }
             }
         }
         super.onResume();

@@ -107,7 +107,7 @@ class PpvSuccessFragment : BaseFragment< OrderAcquisitionViewModel>() {
         }
 
         // Reached only when arguments are present.
-        FeatureFlags.setEnabled(true)
+        FeatureFlags.isEnabled = true
     }
 
     private fun showSummaryItems(

@@ -503,11 +503,11 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
         }
         getViewById<ImageView>(ViewIds.iv_refresh_lapu_balance)?.setOnClickListener { view ->
             showMpinVerifyDialog(object : OtpListener {
-                override fun onFailure(failureMessage: String) {
+                override fun onOtpReceived(failureMessage: String) {
                     showError("MPIN Error", failureMessage)
                 }
 
-                override fun onMpinEntered(mPin: String) {
+                override fun onOtpFailed(mPin: String) {
                     viewModel.loginWithPin(mPin)
                 }
             })
@@ -515,7 +515,7 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
         // logout
         getViewById<ConstraintLayout>(ViewIds._l_logout)?.setOnClickListener { view ->
             if (AppState.getTenantId() == "MBOSS") {
-                viewModel.logout().observe(this) {
+                viewModel.fetchLoggedInStatus().observe(this) {
                     restartAfterLogout(it)
                 }
             } else if (AppState.getTenantId() == "MBOSS_MITRA") {
@@ -524,12 +524,12 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
         }
     }
     private fun showNotFoundDialog(message: String) {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Found", message, "Ok", null, "Cancel", null
         )
     }
     private fun showLapuReversalDialog() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "LAPU Reversal",
             "For ‘LAPU Reversal’ please go to ‘LAPU Summary’ screen",
             "OK",
@@ -563,11 +563,11 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
     }
     private fun showMpinForTransaction() {
         showMpinVerifyDialog(object : OtpListener {
-            override fun onFailure(failureMessage: String) {
+            override fun onOtpReceived(failureMessage: String) {
                 showError("MPIN Error", failureMessage)
             }
 
-            override fun onMpinEntered(mPin: String) {
+            override fun onOtpFailed(mPin: String) {
                 mainRouter.openMiniStatement(mPin)
             }
         })
@@ -624,7 +624,7 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
             !response.dthTrainingVideos.isNullOrEmpty()) {
             val activityIntent = Intent(activity, SingleActivity::class.java)
             activityIntent.putExtra(SingleActivity.getFeatureKey(), AppFeature.DTH_TRAINING_VIDEO)
-            activityIntent.putExtra(SingleActivity.getDataKey(), response)
+            activityIntent.putExtra(SingleActivity.getFeatureDataKey(), response)
             activity?.startActivity(activityIntent)
         } else if (response?.message != null) {
             showNotFoundDialog(response.message!!)

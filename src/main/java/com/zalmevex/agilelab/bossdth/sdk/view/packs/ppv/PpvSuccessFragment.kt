@@ -28,7 +28,7 @@ class PpvSuccessFragment : BaseFragment< OrderAcquisitionViewModel>() {
 
     companion object {
 
-        fun newInstance(bundle: Bundle): PpvSuccessFragment {
+        fun newInstance(bundle: Bundle?): PpvSuccessFragment {
             val fragment = PpvSuccessFragment()
             fragment.arguments = bundle
             return fragment
@@ -107,7 +107,7 @@ class PpvSuccessFragment : BaseFragment< OrderAcquisitionViewModel>() {
         }
 
         // Reached only when arguments are present.
-        FeatureFlags.setEnabled(true)
+        FeatureFlags.isEnabled = true
     }
 
     private fun showSummaryItems(

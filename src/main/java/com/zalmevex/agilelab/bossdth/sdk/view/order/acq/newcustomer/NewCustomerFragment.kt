@@ -115,7 +115,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
         // Only existing customers are prefilled; new customers start with an empty form.
         if (!isNewCustomer) {
-            viewModel.customerAccountLiveData.observe(this) {
+            viewModel.fetchCustomerAccountDetail().observe(this) {
                 fillCustomerDetails(it)
             }
         }
@@ -127,7 +127,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
                 if ((findViewCached(ViewIds.rb_sdu) as RadioButton).isChecked) {
                     themeColors.setVisibleOrGone(findViewCached(ViewIds.tv_mdu_result) as TextView, false)
                     // Going back to SDU clears any MDU chosen earlier in the shared view model.
-                    viewModel.setMduSelection(null)
+                    viewModel.selectMduDetail(null)
                 }
             } else if (i == ViewIds.rb_mdu) {
                 if ((findViewCached(ViewIds.rb_mdu) as RadioButton).isChecked) {
@@ -171,7 +171,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
      */
     fun onPinCodeChanged(e: Editable) {
         if (isNewCustomer && e.toString().length == 6) {
-            viewModel.getMduByPinCode(e.toString()).observe(this) { mduResponse ->
+            viewModel.fetchMduDetails(e.toString()).observe(this) { mduResponse ->
                 if (mduResponse.pincodedetail == null) {
                     showError("Pin Code", "Details not found.")
                     return@observe
@@ -302,7 +302,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun loadMduList() {
-        viewModel.mduDetailsLiveData.observe(this) {
+        viewModel.getMduDetailsLiveData().observe(this) {
             if (TextValidator.isCollectionEmpty(it)) {
                 Toast.makeText(
                     context,
@@ -312,7 +312,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
                 // With an empty MDU list, a toast is shown and no navigation happens.
                 return@observe
             }
-            appRouter.navigate(AppFeature.MDU_SELECT, null)
+            appRouter.showDialog(AppFeature.MDU_SELECT, null)
         }
     }
 
@@ -337,7 +337,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
         if (!validateForm()) {
             return
         }
-        viewModel.createAccount(
+        viewModel.createNewAccount(
             prefix!!,
             (findViewCached(ViewIds.et_first_name) as TextInputEditText).text.toString(),
             (findViewCached(ViewIds.et_last_name) as TextInputEditText).text.toString(),
@@ -358,7 +358,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun checkPrimaryRtnAndNext(success: Boolean?) {
-        viewModel.rtnCheckLiveData
+        viewModel.fetchEnableCheckAccountV2()
             .observe(this) { handleSecondaryMobileCheck(it) }
     }
 
@@ -394,7 +394,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
             }
         } else if ((findViewCached(ViewIds.et_secondary_mobile) as TextInputEditText?)?.text.toString().isNotEmpty()) {
             showLoading("Loading...")
-            viewModel.checkRtn2(((findViewCached(ViewIds.et_secondary_mobile) as TextInputEditText?)?.text.toString())).observe(this) {
+            viewModel.checkSecondRtn(((findViewCached(ViewIds.et_secondary_mobile) as TextInputEditText?)?.text.toString())).observe(this) {
                 hideLoading()
                 if (it != null) {
                     // A disallowed secondary number only shows a toast; the router is not called,
@@ -418,7 +418,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun showPrimaryRtnIssue(content: String?) {
-        dialogUtils.showAlert(
+        dialogUtils.showAlertWithButton(
             "Issue with primary RTN.",
             content,
             "Close Journey",
@@ -428,7 +428,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun showSecondaryRtnIssue(content: String?) {
-        dialogUtils.showAlert(
+        dialogUtils.showAlertWithButton(
             "Issue with secondary RTN.",
             content,
             "Ok",
@@ -442,7 +442,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
      * editable. For existing customers the field is always disabled.
      */
     private fun observePrimaryMobile() {
-        viewModel.primaryMobileLiveData.observe(this) { rtn ->
+        viewModel.fetchPrimaryRtn().observe(this) { rtn ->
             if (isNewCustomer) {
                 if (rtn != null) {
                     (findViewCached(ViewIds.et_primary_mobile) as TextInputEditText).setText(rtn)

@@ -57,12 +57,12 @@ class OtpValidationFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun skipAccount(view: View) {
-        activity?.supportFragmentManager?.U0()
+        activity?.supportFragmentManager?.popBackStack()
         accountSelectionRouter.setLoading(false)
     }
 
     private fun observeSendOtp() {
-        viewModel.requestRtnVerificationOtp().observe(this) { response ->
+        viewModel.requestRtnOtp().observe(this) { response ->
             onSendOtpResponse(response)
         }
     }
@@ -92,7 +92,7 @@ class OtpValidationFragment : BaseFragment<OrderAcquisitionViewModel>() {
         response?.let {
         if(response?.verified == true){
             cancelCountDown()
-            activity?.supportFragmentManager?.U0()
+            activity?.supportFragmentManager?.popBackStack()
             accountSelectionRouter.setLoading(false)
         } else {
             // The timer is cancelled first so that onFinish cannot overwrite the wrong-OTP

@@ -14,23 +14,23 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.RTNVerifi
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.VerifyRTNOTPResponse
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.ViewUtils
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderViewModel
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 
-internal class OtpValidationFragment(
-) : BaseFragment<OrderViewModel>() {
+internal class ChangeOrderOtpValidationFragment(
+) : BaseFragment<OrderAcquisitionViewModel>() {
 
     private var primaryRtn: String? = null
     private var secondaryRtn: String? = null
 
     private lateinit var countDownTimer: CountDownTimer
 
-    override fun createViewModel(): OrderViewModel {
+    override fun createViewModel(): OrderAcquisitionViewModel {
         // Scoped to the activity, so this fragment shares one OrderViewModel with the other
         // screens of the same activity. The RTN details come in and the OTP result goes back out
         // through it.
-        return ViewModelProvider(requireActivity())[OrderViewModel::class.java]
+        return ViewModelProvider(requireActivity())[OrderAcquisitionViewModel::class.java]
     }
 
     override fun createView(
@@ -45,7 +45,7 @@ internal class OtpValidationFragment(
     }
 
     override fun setupViews(view: View) {
-        viewModel.rtnDetailsLiveData.observe(this) {
+        viewModel.fetchAccountNameAndNumber().observe(this) {
             handleRtnResult(it)
         }
 
@@ -53,7 +53,7 @@ internal class OtpValidationFragment(
         // remaining is shown as 29.
         countDownTimer = object : CountDownTimer(30 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                this@OtpValidationFragment.view?.findViewById<TextView>(R.id.tag_otp_should_come_in_30_sec)?.apply {
+                this@ChangeOrderOtpValidationFragment.view?.findViewById<TextView>(R.id.tag_otp_should_come_in_30_sec)?.apply {
                     text = activity?.resources?.getString(
                         R.string.otp_should_arrive_within_30_seconds,
                         millisUntilFinished / 1000
@@ -63,13 +63,13 @@ internal class OtpValidationFragment(
 
             // When the countdown ends, the hint text changes and resend becomes available.
             override fun onFinish() {
-                this@OtpValidationFragment.view?.findViewById<TextView>(R.id.tag_otp_should_come_in_30_sec)?.apply {
+                this@ChangeOrderOtpValidationFragment.view?.findViewById<TextView>(R.id.tag_otp_should_come_in_30_sec)?.apply {
                     text = activity?.resources?.getString(
                         R.string.did_not_receive_otp_yet
                     )
                 }
 
-                this@OtpValidationFragment.view?.findViewById<MaterialButton?>(R.id.b_resend_otp)?.apply {
+                this@ChangeOrderOtpValidationFragment.view?.findViewById<MaterialButton?>(R.id.b_resend_otp)?.apply {
                     ViewUtils.show(this)
                 }
 
@@ -78,13 +78,13 @@ internal class OtpValidationFragment(
         }
 
 
-        this@OtpValidationFragment.view?.findViewById<Button>(R.id.b_submit)?.apply {
+        this@ChangeOrderOtpValidationFragment.view?.findViewById<Button>(R.id.b_submit)?.apply {
             setOnClickListener {
                 handleSubmitClick(it)
             }
         }
 
-        this@OtpValidationFragment.view?.findViewById<MaterialButton>(R.id.b_resend_otp)?.apply {
+        this@ChangeOrderOtpValidationFragment.view?.findViewById<MaterialButton>(R.id.b_resend_otp)?.apply {
             setOnClickListener {
                 handleResendClick(it)
             }
@@ -121,14 +121,14 @@ internal class OtpValidationFragment(
 
             view?.findViewById<TextView>(R.id.tag_registered_number)?.apply {
                 text = String.format(
-                    this@OtpValidationFragment.context?.resources?.getString(R.string.chg_otp_text)!!,
+                    this@ChangeOrderOtpValidationFragment.context?.resources?.getString(R.string.chg_otp_text)!!,
                     rtnLabel
                 )
             }
 
             view?.findViewById<TextView>(R.id.tag_enter_otp)?.apply {
                 text = String.format(
-                    this@OtpValidationFragment.context?.resources?.getString(R.string.chg_order_enter_otp_sent_to)!!,
+                    this@ChangeOrderOtpValidationFragment.context?.resources?.getString(R.string.chg_order_enter_otp_sent_to)!!,
                     rtnLabel
                 )
             }
@@ -180,7 +180,7 @@ internal class OtpValidationFragment(
     }
 
     private fun requestOtp(primaryRtn: String?, secondaryRtn: String?) {
-        viewModel.rtnOtpResponseLiveData.observe(this) {
+        viewModel.requestChangeRtnOtp().observe(this) {
             handleOtpSent(primaryRtn, secondaryRtn, it)
         }
     }
@@ -212,8 +212,8 @@ internal class OtpValidationFragment(
     }
 
     companion object {
-        fun newInstance(bundle: Bundle?): OtpValidationFragment {
-            return OtpValidationFragment().apply {
+        fun newInstance(bundle: Bundle?): ChangeOrderOtpValidationFragment {
+            return ChangeOrderOtpValidationFragment().apply {
                 arguments = bundle
             }
         }
@@ -244,7 +244,7 @@ internal class OtpValidationFragment(
 
     private fun verifyOtp(otp: String) {
         ViewUtils.hideKeyboard(this)
-        viewModel.verifyRtnOtp(otp).observe(this) {
+        viewModel.verifyChangeOrderRtn(otp).observe(this) {
             handleVerifyResult(it)
         }
     }

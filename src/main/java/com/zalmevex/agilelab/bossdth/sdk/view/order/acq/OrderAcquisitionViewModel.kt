@@ -1299,7 +1299,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             )
     }
 
-    fun selectSlot(slot: Slot) {
+    fun selectSlot(slot: Slot?) {
         siDraftManager.setSlot(slot)
             .map { response -> setSlotAfterBooking(this, slot, response) }
             .subscribeOn(Schedulers.io())
@@ -1332,7 +1332,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun bookSlot(slot: Slot): SingleLiveEvent<SlotBookingResponse?> {
+    fun bookSlot(slot: Slot?): SingleLiveEvent<SlotBookingResponse?> {
         val ld = SingleLiveEvent<SlotBookingResponse?>()
         showLoading()
         orderUseCase.bookSlotForCustomer(slot)
@@ -1741,7 +1741,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
          */
         private fun setSlotAfterBooking(
             viewModel: OrderAcquisitionViewModel,
-            slot: Slot,
+            slot: Slot?,
             response: BaseResponse<*>
         ) {
             viewModel.slotLiveData.postValue(slot)

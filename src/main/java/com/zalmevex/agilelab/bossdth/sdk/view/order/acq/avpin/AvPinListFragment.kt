@@ -53,8 +53,8 @@ class AvPinListFragment : BaseFragment<OrderAcquisitionViewModel>() {
     override fun setupViews(view: View) {
         // Only a non-empty list builds the adapter; each such emission replaces it with one built
         // from that list.
-        viewModel.getAvPinListLiveData().observe(this, {
-            if (it.size > 0) {
+        viewModel.avPinListLiveData.observe(this, {
+            if (it != null && it.size > 0) {
                 setupRecyclerView(view, it)
             }
         })
@@ -67,10 +67,10 @@ class AvPinListFragment : BaseFragment<OrderAcquisitionViewModel>() {
     private var loadingMore = false
 
     private fun fetchAvPins(page: Int, refresh: Boolean) {
-        viewModel.getAvPinList(page).observe(this, {
+        viewModel.fetchAvailableAvPins(page).observe(this, {
             if (it.status == ApiResponseStatus.SUCCESS) {
-                it.data?.let { availablePins ->
-                    if (page != 0 || availableAvPinsAdapter.getLoading()) {
+                it.availableAvPinList?.let { availablePins ->
+                    if (page != 0 || availableAvPinsAdapter.loading) {
                         availableAvPinsAdapter.removeLoadingItem()
                     }
 
@@ -85,7 +85,7 @@ class AvPinListFragment : BaseFragment<OrderAcquisitionViewModel>() {
                 }
 
             } else if (it.status == ApiResponseStatus.ERROR) {
-                if (availableAvPinsAdapter.getLoading()) {
+                if (availableAvPinsAdapter.loading) {
                     availableAvPinsAdapter.removeLoadingItem()
                 }
                 hasError = true
@@ -102,7 +102,7 @@ class AvPinListFragment : BaseFragment<OrderAcquisitionViewModel>() {
         availableAvPinsAdapter = AvailablePinAdapter(avKitList) {
             // The choice is written to the shared view model before going back, so AvPinFragment
             // can prefill it.
-            viewModel.getAvPinLiveData().value = it
+            viewModel.avPinLiveData.value = it
             activity?.onBackPressed()
         }
         view.findViewById<RecyclerView>(ViewIds.rv_avkits).adapter = availableAvPinsAdapter

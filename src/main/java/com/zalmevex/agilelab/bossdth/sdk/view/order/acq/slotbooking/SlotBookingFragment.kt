@@ -72,12 +72,12 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
                 )
             )
 
-        viewModel.fetchSlotBooking()
+        viewModel.fetchSlotBookings()
             .observe(this) { response: FetchSlotBookingResponse ->
                 onSlotMapLoaded(view, response)
             }
 
-        viewModel.issueInSlotBooking.observe(this) { response ->
+        viewModel.loadingLiveData.observe(this) { response ->
             onIssueChecked(response)
         }
 
@@ -125,20 +125,20 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
             // scrolls the date list 200 ms later on the main looper, outside the adapter's own
             // call.
             dateAdapter = SlotDateAdapter(
-                context!!, dateWrappers, viewModel.getSlotLiveData().value,
+                context!!, dateWrappers, viewModel.slotLiveData.value,
                 { date ->
                     showSlotsFor(date, null)
                 },
                 { position: Int ->
                     val handler = Handler(Looper.getMainLooper())
 
-                    // Scroll the date list to the given position after a short delay
+                    // The adapter reports a 1-based position; scroll to its 0-based index after a short delay
                     handler.postDelayed(
                         {
                             val recyclerView: RecyclerView? =
                                 view.findViewById(R.id.rv_book_dates)
                             recyclerView?.let {
-                                it.p1(position)
+                                it.smoothScrollToPosition(position - 1)
                             }
                         },
                         200
@@ -172,7 +172,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
             // If the view model already holds a slot from an earlier visit, showSlotsFor ignores
             // this first date and opens that slot's date with the slot selected.
             val date = response.slotMap?.keys?.first()
-            val slotLiveData = viewModel.getSlotLiveData()
+            val slotLiveData = viewModel.slotLiveData
             showSlotsFor(date, slotLiveData.value)
         } else {
             showMessage(
@@ -189,7 +189,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
      */
     private fun onIssueChecked(response: Boolean?) {
         if (response == true) {
-            viewModel.saveSlot(
+            viewModel.selectSlot(
                 Slot(null, null, null, null)
             )
             showMessage(context?.resources?.getString(R.string.proceed_anyway))
@@ -203,8 +203,8 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
     private fun onProceedClicked(view: View) {
         // The issue flag wins over a selected slot: nothing is booked and the screen closes at
         // once.
-        if (viewModel.issueInSlotBooking.value != null && viewModel.issueInSlotBooking.value!!) {
-            viewModel.saveSlot(
+        if (viewModel.loadingLiveData.value != null && viewModel.loadingLiveData.value!!) {
+            viewModel.selectSlot(
                 Slot(null, null, null, null)
             )
             activity?.onBackPressed()
@@ -214,7 +214,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
         // the user is told to pick one.
         if (selectedSlot == null) {
             if (allowAnyWay) {
-                viewModel.saveSlot(
+                viewModel.selectSlot(
                     Slot(null, null, null, null)
                 )
                 activity?.onBackPressed()
@@ -247,8 +247,8 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
      */
     private fun onBookingResponse(response: SlotBookingResponse?) {
         if (response?.slotBookingReferenceId != null) {
-            viewModel.saveSlot(selectedSlot)
-            viewModel.saveSlotBookingReferenceId(response.slotBookingReferenceId)
+            viewModel.selectSlot(selectedSlot)
+            viewModel.setBookingReference(response.slotBookingReferenceId)
             activity?.onBackPressed()
         } else {
             Toast.makeText(
@@ -258,7 +258,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
                 ),
                 Toast.LENGTH_SHORT
             ).show()
-            viewModel.saveSlot(
+            viewModel.selectSlot(
                 Slot(null, null, null, null)
             )
             activity?.onBackPressed()
@@ -363,7 +363,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
             it.isEnabled = true
         }
 
-        viewModel.saveSlot(
+        viewModel.selectSlot(
             Slot(null, null, null, null)
         )
 

@@ -91,7 +91,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             ?.addItemDecoration(GridSpacingItemDecoration(3, 20, true))
 
         // fetch ott stb type
-        viewModel?.fetchOttStbTypes()
+        viewModel?.fetchRetailerStbTypes()
             ?.observe(this, Observer { this.onOttStbTypes(it) })
 
         if (isFromHdUpgradeFlow) {
@@ -99,7 +99,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter = stbSelectionAdapter
 
             // load hd stb detail list
-            viewModel?.fetchHdStbTypes(activeStbType)?.observe(this, Observer {
+            viewModel?.fetchStbTypesForPin(activeStbType)?.observe(this, Observer {
                 this.onHdStbTypesLoaded(it)
             })
         } else {
@@ -107,7 +107,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             // and that is what addPacks receives.
             stbSelectionAdapterV2 = StbSelectionAdapterV2(context = requireContext()) {
                 viewModel?.selectStbDetail(it)
-                orderOrchestrator.addPacks(ottStbTypes as MutableList<String>, it.stbType)
+                orderOrchestrator.showPacks(ottStbTypes as MutableList<String>, it.stbType)
                 dismiss()
             }
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter =
@@ -241,20 +241,20 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
         }
 
         appHelper?.navigateFragment(
-            feature = AppFeature.BOX_UPGRADE_OFFER_LIST,
-            bundle = arguments,
-            action = NavigationStackAction.ADD_TO_TOP
+            AppFeature.BOX_UPGRADE_OFFER_LIST,
+            arguments,
+            NavigationStackAction.ADD_TO_TOP
         )
     }
 
     private fun showNoOfferDialog() {
         dialogHelper?.showAlertFull(
-            title = "No offer available",
-            description = "No offer available right now for this Upgrade.",
-            positiveText = "Ok",
-            positiveClickListener = null,
-            negativeText = "Cancel",
-            negativeClickListener = null
+            "No offer available",
+            "No offer available right now for this Upgrade.",
+            "Ok",
+            null,
+            "Cancel",
+            null
         )
     }
 

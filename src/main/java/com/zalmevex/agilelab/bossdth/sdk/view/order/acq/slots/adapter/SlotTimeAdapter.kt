@@ -28,7 +28,7 @@ class SlotTimeAdapter(
     private var slots: List<Slot>? = null
 
     /**
-     * Assigned only by a tap. setSlots marks a slot selected without changing this reference.
+     * Assigned by a tap, or by setSlots when it marks the preselected slot.
      */
     private var selectedSlot: Slot? = null
 
@@ -48,7 +48,7 @@ class SlotTimeAdapter(
     fun setSlots(list: List<Slot>, selectedTimeSlot: Slot?) {
         selectedTimeSlot?.let { timeslot ->
             timeslot.slotStartTime?.let { startTime ->
-                list.find { it.slotStartTime == startTime }?.isSelected = true
+                list.find { it.slotStartTime == startTime }?.let { it.isSelected = true; selectedSlot = it }
             }
         }
         this.slots = list

@@ -129,7 +129,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
                     }
                 }
             },
-            onCreateSiClick = {
+            onPlaceholderClick = {
                 viewModel?.selectAccount(customerAccountId!!)
                 viewModel?.fetchCustomerAccountDetail()?.observe(this, { customerAccountModel ->
                     if (customerAccountModel?.isAllowMultiOrder!!) {
@@ -208,7 +208,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
         customerAccountId = id
         // customerAccountId is set only here, so onCreateSiClick relies on an account having been
         // checked first.
-        viewModel?.fetchActiveSis()?.observe(this, { activeSis ->
+        viewModel?.fetchAccountSiList()?.observe(this, { activeSis ->
             activeSiAdapter?.updateSis(ArrayList(activeSis),isNewServiceInstancePlaceholderRequired && activeSis.size < 4);
         })
     }
@@ -219,7 +219,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
     }
 
     private fun showUpgradeDialog(si: CustomerAccountSi) {
-        dialogUtils.showDialog("Xstream Upgrade", "Are you sure you want to upgrade?", "Upgrade", { dialogInterface, i ->
+        dialogUtils.showAlertFull("Xstream Upgrade", "Are you sure you want to upgrade?", "Upgrade", { dialogInterface, i ->
             viewModel?.fetchStbUpgradeFlag()
                 ?.observe(this, { flag ->
                     if (flag) {
@@ -249,7 +249,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
                 params.putString("key_text_message", "Your request has been captured.")
                 // The success screen opens with ADD_TO_ORIGIN and only when a pending request is
                 // reported.
-                appRouter.navigateWithAction(AppFeature.SUCCESS, params, NavigationStackAction.ADD_TO_ORIGIN)
+                appRouter.navigateFragment(AppFeature.SUCCESS, params, NavigationStackAction.ADD_TO_ORIGIN)
             }
         })
     }
@@ -263,7 +263,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
                 // The request id from the service request is passed as the result text on the
                 // success screen.
                 params.putString("key_text_result", serviceRequest.requestId)
-                appRouter.navigateWithAction(AppFeature.SUCCESS, params, NavigationStackAction.ADD_TO_ORIGIN)
+                appRouter.navigateFragment(AppFeature.SUCCESS, params, NavigationStackAction.ADD_TO_ORIGIN)
             })
     }
 
@@ -273,11 +273,11 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
         // which STB type is currently active.
         params.putBoolean("is_from_hd_upgrade_flow", true)
         params.putString("active_stb_type", si.stbType)
-        appRouter.navigate(AppFeature.STB_SELECT, params)
+        appRouter.showDialog(AppFeature.STB_SELECT, params)
     }
 
     private fun showSafeCustodyMessage() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Allowed",
             "This account is under safe custody and changes cannot be made to it.",
             "Ok",
@@ -288,7 +288,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
     }
 
     private fun showNewConnectionDialog() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Not Allowed",
             "New connection cannot be added for this customer ID.",
             "Ok",

@@ -45,7 +45,7 @@ class CustomerLoginView(context: Context?, attrs: AttributeSet?) : ConstraintLay
         LayoutInflater.from(this.layoutContext).inflate(LayoutRes.mboss_view_customer_account_login, this, true)
         // The new-order section is hidden only when all three agent checks hold; otherwise it is
         // shown.
-        if (AppState.getAgentId() == "MBOSS_MITRA" && AppState.isRestrictedAgent() && AppState.isNewOrderRestricted()) {
+        if (AppState.agentId == "MBOSS_MITRA" && AppState.isRestrictedAgent() && AppState.isNewOrderRestricted()) {
             findViewById<ConstraintLayout>(ViewIds.new_order_Layout)?.let { ViewUtils.hide(it) }
         } else {
             findViewById<ConstraintLayout>(ViewIds.new_order_Layout)?.let { ViewUtils.show(it) }
@@ -148,25 +148,26 @@ class CustomerLoginView(context: Context?, attrs: AttributeSet?) : ConstraintLay
         // here and the !! below holds. SI is never assigned in this class, so it needs no branch.
         when (this.searchType) {
             AccountSearchTypeEnum.ACID -> {
-                if (!TextValidator.isValidAccountId(findViewById<TextInputEditText>(ViewIds.et_accountNumber)!!)) {
+                if (!TextValidator.validateAccountId(findViewById<TextInputEditText>(ViewIds.et_accountNumber)!!)) {
                     return
                 }
             }
             AccountSearchTypeEnum.RTN -> {
-                if (!TextValidator.isValidRtn(findViewById<TextInputEditText>(ViewIds.et_accountNumber)!!)) {
+                if (!TextValidator.validateRtn(findViewById<TextInputEditText>(ViewIds.et_accountNumber)!!)) {
                     return
                 }
             }
             AccountSearchTypeEnum.STB -> {
-                if (!TextValidator.isValidStbId(findViewById<TextInputEditText>(ViewIds.et_accountNumber)!!)) {
+                if (!TextValidator.validateStbId(findViewById<TextInputEditText>(ViewIds.et_accountNumber)!!)) {
                     return
                 }
             }
             AccountSearchTypeEnum.VC -> {
-                if (!TextValidator.isValidVcId(findViewById<TextInputEditText>(ViewIds.et_accountNumber)!!)) {
+                if (!TextValidator.validateVcId(findViewById<TextInputEditText>(ViewIds.et_accountNumber)!!)) {
                     return
                 }
             }
+            else -> {}
         }
         // The number is stored only after validation passes; a failed check returns early and
         // leaves it unchanged.

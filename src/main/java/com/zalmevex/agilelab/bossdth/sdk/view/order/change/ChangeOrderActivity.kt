@@ -80,10 +80,10 @@ class ChangeOrderActivity : BaseViewModelActivity<SingleViewModel>() {
         }
 
         appRouter.navigateFragmentInContainer(
-            targetScreen = AppFeature.CHANGE_ORDER,
-            containerViewId = R.id.l_placeholder,
-            params = null,
-            navigationStackAction = NavigationStackAction.ADD_TO_ORIGIN
+            AppFeature.CHANGE_ORDER,
+            R.id.l_placeholder,
+            null,
+            NavigationStackAction.ADD_TO_ORIGIN
         )
 
         searchQuery.observe(this) {

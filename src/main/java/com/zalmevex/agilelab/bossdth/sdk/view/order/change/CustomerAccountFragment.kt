@@ -251,7 +251,7 @@ class CustomerAccountFragment(
      * */
 
     private fun showRechargeNotAllowed() {
-        dialogUtils.showDialog("Not Allowed", "You are not allowed to do recharge for this customer ID.", "Ok", null, "Cancel", null)
+        dialogUtils.showAlertFull("Not Allowed", "You are not allowed to do recharge for this customer ID.", "Ok", null, "Cancel", null)
 
 
 

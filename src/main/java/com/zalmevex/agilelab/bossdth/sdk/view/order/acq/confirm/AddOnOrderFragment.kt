@@ -32,7 +32,7 @@ internal class AddOnOrderFragment : OrderSummaryFragment() {
         }
         view.findViewById<AppCompatButton>(R.id.b_proceed)
             .setOnClickListener {
-                homeRouter.navigate()
+                homeRouter.openLeafletFlow()
             }
         // Add-on orders use the subscription summary, always shown with the multi-order flag set.
         (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithAvPin().subscribeAsync(

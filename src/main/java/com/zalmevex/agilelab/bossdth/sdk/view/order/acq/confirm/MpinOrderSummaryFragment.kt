@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.network.subscribeAsync
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
-import com.zalmevex.agilelab.bossdth.sdk.view.mpin.MPINVerifyFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpBottomSheetFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpListener
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
 
@@ -28,12 +28,12 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
 
         view.findViewById<AppCompatButton>(R.id.b_proceed).setOnClickListener {
             // The order is only provisioned once the MPIN has been verified
-            (appRouter.navigate(AppFeature.MPIN_VERIFY, null) as MPINVerifyFragment).setListener(
+            (appRouter.mpinFragment(AppFeature.MPIN_VERIFY, null) as OtpBottomSheetFragment).setListener(
                 object : OtpListener {
                     // Despite its name, this callback carries a failure message and only shows an
                     // error dialog.
                     override fun onOtpReceived(failureMessage: String) {
-                        dialogUtils.showErrorDialog(
+                        dialogUtils.showAlert(
                             "MPIN Error",
                             failureMessage
                         )
@@ -43,10 +43,10 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
                     // MDU and enable flags.
                     override fun onOtpFailed(mPin: String) {
                         (viewModel as OrderAcquisitionViewModel)
-                            .provisionNewOrderWithMpin(
+                            .provisionNewOrder(
                                 mPin,
-                                (viewModel as OrderAcquisitionViewModel).isMduFlag(),
-                                (viewModel as OrderAcquisitionViewModel).isEnableFlag()
+                                (viewModel as OrderAcquisitionViewModel).isMduFlag,
+                                (viewModel as OrderAcquisitionViewModel).isEnableFlag
                             )
                             .observe(viewLifecycleOwner) { showOrderSuccess(it) }
                     }
@@ -55,8 +55,7 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
                 }
             )
         }
-        subscribeAsync(
-            (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZip(),
+        (viewModel as OrderAcquisitionViewModel).customerAndSummaryZip().subscribeAsync(
             createObserver(
                 {
                     // The other order summaries always pass true here; this one follows the

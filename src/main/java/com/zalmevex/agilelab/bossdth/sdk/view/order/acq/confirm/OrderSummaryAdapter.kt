@@ -1,5 +1,6 @@
 package com.zalmevex.agilelab.bossdth.sdk.view.order.acq.confirm
 
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ordersummarymodel.TopUpDetailVO
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -62,12 +63,12 @@ class OrderSummaryAdapter(private val maskPrimaryMobile: Boolean, private val ac
             bindAccount(convertView!!, orderSummaryItem)
         } else {
             // Pack Detail
-            val pack = orderSummaryItem.value
+            val pack = orderSummaryItem.child
             convertView = inflater.inflate(LayoutRes.mboss_pack_view_child, null)
             val recyclerView = convertView!!.findViewById<RecyclerView>(ViewIds.recyclerview)
             recyclerView.setLayoutManager(LinearLayoutManager(activity!!))
             // Unchecked cast. The element type is not verified here, and a non-List value throws.
-            this.packInfoAdapter = PackDetailAdapter(pack as List<Any>)
+            this.packInfoAdapter = PackDetailAdapter(pack as List<TopUpDetailVO>)
             convertView!!.findViewById<RecyclerView>(ViewIds.recyclerview).setAdapter(this.packInfoAdapter)
         }
 
@@ -109,7 +110,7 @@ class OrderSummaryAdapter(private val maskPrimaryMobile: Boolean, private val ac
         }
 
         val rIcon = convertView!!.findViewById<TextView>(ViewIds.txt_header)
-        rIcon.text = headerTitle.title
+        rIcon.text = headerTitle.header
 
         return convertView
     }
@@ -130,7 +131,7 @@ class OrderSummaryAdapter(private val maskPrimaryMobile: Boolean, private val ac
      * hidden (GONE) when the text is filled in.
      */
     private fun bindAccount(convertView: View, orderSummaryItem: OrderAcquisitionViewModel.OrderSummaryItem<*>) {
-        val account = orderSummaryItem.value as CustomerAccount
+        val account = orderSummaryItem.child as CustomerAccount
 
         disableEditing(convertView)
         convertView.findViewById<TextInputEditText>(ViewIds.et_first_name).setText(account.firstName)

@@ -139,7 +139,7 @@ abstract class OrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>() 
                 which
             )
         }
-        dialogUtils.showDialog(
+        dialogUtils.showAlertWithButton(
             "Low balance",
             "Customer Account balance is \u20b9$rechargeAmount less than required!\n\nPlease recharge first.",
             "Recharge",
@@ -214,11 +214,11 @@ abstract class OrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>() 
      * Replaces the summary with the error text. throwable.message may be null, which leaves the
      * text empty.
      */
-    protected fun showErrorState(view: View, throwable: Throwable) {
+    protected fun showErrorState(view: View, throwable: Throwable?) {
         view.findViewById<LinearLayout>(ViewIds.layout_order_Summary).visibility = View.GONE
         view.findViewById<ProgressBar>(ViewIds.order_progress).visibility = View.GONE
         view.findViewById<TextView>(ViewIds.img_nodata).visibility = View.VISIBLE
-        view.findViewById<TextView>(ViewIds.img_nodata).setText(throwable.message)
+        view.findViewById<TextView>(ViewIds.img_nodata).setText(throwable?.message)
     }
 
     /**
@@ -229,7 +229,7 @@ abstract class OrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>() 
         bundle.putString("key_text_title", "Thanks")
         bundle.putString("key_text_message", "Order request has been captured successfully")
         bundle.putString("key_text_result", provisionNewOrderResponse.orderId)
-        appRouter.navigate(AppFeature.SUCCESS, bundle, NavigationStackAction.ADD_TO_ORIGIN)
+        appRouter.navigateFragment(AppFeature.SUCCESS, bundle, NavigationStackAction.ADD_TO_ORIGIN)
     }
 
 }

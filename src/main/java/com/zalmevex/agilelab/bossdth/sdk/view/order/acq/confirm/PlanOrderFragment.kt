@@ -31,7 +31,7 @@ internal class PlanOrderFragment : OrderSummaryFragment() {
         }
         view.findViewById<AppCompatButton>(R.id.b_proceed)
             .setOnClickListener {
-                homeRouter.navigate()
+                homeRouter.openLeafletFlow()
             }
         // The summary always renders with the multi-order flag set.
         (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithItems().subscribeAsync(

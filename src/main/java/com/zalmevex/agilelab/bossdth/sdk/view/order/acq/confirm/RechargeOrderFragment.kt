@@ -33,7 +33,7 @@ internal class RechargeOrderFragment : OrderSummaryFragment() {
         }
         view.findViewById<AppCompatButton>(R.id.b_proceed)
             .setOnClickListener {
-                homeRouter.navigate()
+                homeRouter.openLeafletFlow()
             }
         // The summary always renders with the multi-order flag set.
         (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithTariff().subscribeAsync(

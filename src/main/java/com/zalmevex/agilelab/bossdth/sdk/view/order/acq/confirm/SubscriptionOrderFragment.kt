@@ -32,7 +32,7 @@ internal class SubscriptionOrderFragment : OrderSummaryFragment() {
         }
         view.findViewById<AppCompatButton>(R.id.b_proceed)
             .setOnClickListener {
-                homeRouter.navigate()
+                homeRouter.openLeafletFlow()
             }
         // The summary always renders with the multi-order flag set.
         (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithAvPin().subscribeAsync(

@@ -5,6 +5,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.repository.PaymentHistoryService
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ordersummarymodel.PaymentHistoryResponseVO
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NetworkTaskType
+import io.reactivex.Observable
 
 internal class PaymentHistoryDataSource : SecureBaseRepository(), PaymentHistoryService {
     /**
@@ -12,9 +13,9 @@ internal class PaymentHistoryDataSource : SecureBaseRepository(), PaymentHistory
      * executeRequest, tagged PROVISION_SERVICE_REQUEST.
      */
     override fun getPaymentHistory(accountId:String,paymentType:String):
-            io.reactivex.i<BaseResponse<PaymentHistoryResponseVO>> =
+            Observable<BaseResponse<PaymentHistoryResponseVO>> =
         executeRequest(
-            encryptor.getPaymentHistory(accountId),
+            encryptor.fetchPaymentHistory(accountId),
             NetworkTaskType.PROVISION_SERVICE_REQUEST
         )
 }

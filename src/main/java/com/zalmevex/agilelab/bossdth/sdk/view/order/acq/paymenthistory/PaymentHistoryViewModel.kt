@@ -2,7 +2,7 @@ package com.zalmevex.agilelab.bossdth.sdk.view.order.acq.paymenthistory
 
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.BaseResponse
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ordersummarymodel.PaymentHistoryResponseVO
@@ -11,13 +11,13 @@ import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel
 
 internal class PaymentHistoryViewModel : BaseViewModel() {
     private val repository: PaymentHistoryUseCase = ServiceLocator.provideDeviceUseCase()
-    private val paymentHistory = s<PaymentHistoryResponseVO>()
+    private val paymentHistory = MutableLiveData<PaymentHistoryResponseVO>()
 
     private fun onHistorySuccess(response: BaseResponse<PaymentHistoryResponseVO>) {
         // State is reset before the new value is published, so observers see the data after
         // loading has ended.
         resetState()
-        paymentHistory.m(response.data)
+        paymentHistory.postValue(response.data)
     }
     private fun onHistoryError(e: Throwable) {
         // The last published history stays in place on error. Only the message is shown.
@@ -31,9 +31,9 @@ internal class PaymentHistoryViewModel : BaseViewModel() {
     fun fetchPaymentHistory() {
         showLoading()
         repository.getPaymentHistory("")
-            .x(io.reactivex.v.a.a())
-            .q(io.reactivex.q.b.a.a())
-            .u(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> onHistorySuccess(response) },
                 { error -> onHistoryError(error) }
             )

@@ -336,7 +336,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun showAllowAnywayDialog() {
-        dialogUtils.showDialog(
+        dialogUtils.showAlertFull(
             "Book Anyway",
             allowAnyWayMessage ?: context?.resources?.getString(
                 R.string.allow_anyway_message

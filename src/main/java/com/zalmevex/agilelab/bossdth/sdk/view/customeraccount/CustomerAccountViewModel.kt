@@ -107,7 +107,7 @@ open class CustomerAccountViewModel : BaseViewModel() {
                         )
                         // Nothing is emitted here, so the success handler below does not post to
                         // liveData for this status.
-                        io.reactivex.i_2.c<BaseResponse<Boolean>> { emitter ->
+                        io.reactivex.Observable.create<BaseResponse<Boolean>> { emitter ->
                             emitter.onComplete()
                         }
                     }
@@ -119,7 +119,7 @@ open class CustomerAccountViewModel : BaseViewModel() {
                                 title = "Invalid APK"
                             )
                         )
-                        io.reactivex.i_2.c<BaseResponse<Boolean>> { emitter ->
+                        io.reactivex.Observable.create<BaseResponse<Boolean>> { emitter ->
                             emitter.onComplete()
                         }
                     }
@@ -131,7 +131,7 @@ open class CustomerAccountViewModel : BaseViewModel() {
                                 title = "Force Update"
                             )
                         )
-                        io.reactivex.i_2.c<BaseResponse<Boolean>> { emitter ->
+                        io.reactivex.Observable.create<BaseResponse<Boolean>> { emitter ->
                             emitter.onComplete()
                         }
                     }

@@ -58,14 +58,14 @@ class OrderStepAdapter(
         }
 
         private fun onEditClicked() {
-            clickListener.onItemClick(orderSteps[j()].newOrderFlow)
+            clickListener.onItemClick(orderSteps[adapterPosition].newOrderFlow)
         }
 
         // Only placeholder rows react to a tap on the whole row. Filled rows react only through
         // the edit icon.
         private fun onContainerClicked() {
-            if (orderSteps[j()].isPlaceholderViewType) {
-                clickListener.onItemClick(orderSteps[j()].newOrderFlow)
+            if (orderSteps[adapterPosition].isPlaceholderViewType) {
+                clickListener.onItemClick(orderSteps[adapterPosition].newOrderFlow)
             }
         }
     }
@@ -106,7 +106,7 @@ class OrderStepAdapter(
                     } catch (e: Exception) {
                         vh.descriptionView!!.text =
                             (entryObject.resultObject as StbDetail).stbType
-                        j.a.a.d(e)
+                        timber.log.Timber.e(e)
                     }
                     // This can hide the edit icon that was just made visible. AVPIN and slot rows
                     // skip this, and bindSlot sets the icon itself.
@@ -125,7 +125,7 @@ class OrderStepAdapter(
                     } catch (e: Exception) {
                         vh.descriptionView!!.text =
                             (entryObject.resultObject as Tariff).description
-                        j.a.a.d(e)
+                        timber.log.Timber.e(e)
                     }
                     updateEditIconVisibility(
                         vh
@@ -141,7 +141,7 @@ class OrderStepAdapter(
                     } catch (e: Exception) {
                         val basePack: BasePack = (entryObject.resultObject as BasePack)
                         vh.descriptionView!!.text = basePack.basePackOfferName + ", " + basePack.validity + " days"
-                        j.a.a.d(e)
+                        timber.log.Timber.e(e)
                     }
                     updateEditIconVisibility(
                         vh
@@ -156,7 +156,7 @@ class OrderStepAdapter(
                         bindAvPin(vh, avpin)
                     } catch (e: Exception) {
                         vh.descriptionView!!.text = "AvPin: $avpin"
-                        j.a.a.d(e)
+                        timber.log.Timber.e(e)
                     }
                 }
 
@@ -168,7 +168,7 @@ class OrderStepAdapter(
                         bindSlot(vh, entryObject, slot)
                     } catch (e: Exception) {
                         vh.descriptionView!!.text = "Proceed without slot booking"
-                        j.a.a.d(e)
+                        timber.log.Timber.e(e)
                     }
                 }
             }

@@ -94,7 +94,7 @@ open class CustomerAccountViewModel : BaseViewModel() {
 
         val liveData = SingleLiveEvent<Boolean>()
         customerRepository.login(CustomerLoginRequest(searchByType, searchWithValue))
-            .i { customerLoginResponse ->
+            .flatMap { customerLoginResponse ->
                 // Session, version and force-update statuses post a view state and end the stream empty
                 when {
                     customerLoginResponse.status == 5003 -> {
@@ -348,7 +348,7 @@ open class CustomerAccountViewModel : BaseViewModel() {
     fun fetchCustomerAccountDetail(): SingleLiveEvent<CustomerAccount> {
         val liveData = SingleLiveEvent<CustomerAccount>()
         showLoading()
-        customerRepository.getCustomerAccount2()
+        customerRepository.getCustomerAccount()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -366,8 +366,8 @@ open class CustomerAccountViewModel : BaseViewModel() {
         return liveData
     }
 
-    fun fetchAccountNameAndNumber(): SingleLiveEvent<Pair<String, String>> {
-        val customerNumberLiveData = SingleLiveEvent<Pair<String, String>>()
+    fun fetchAccountNameAndNumber(): SingleLiveEvent<Pair<String?, String?>> {
+        val customerNumberLiveData = SingleLiveEvent<Pair<String?, String?>>()
         customerRepository.getRtnPair()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -384,7 +384,7 @@ open class CustomerAccountViewModel : BaseViewModel() {
         customerRepository.getAccountIds()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getBaseObserver<List<String>>({
+            .subscribe(getBaseObserver<List<String>?>({
                 resetState()
                 liveData.value = it.data
             }, { error ->

@@ -85,10 +85,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     val avPinListLiveData = MutableLiveData<ArrayList<AvailableAvPin>?>()
     val avPinLiveData = SingleLiveEvent<AvailableAvPin?>()
     val mduIdLiveData = SingleLiveEvent<String?>()
-    val countLiveData = SingleLiveEvent<Int?>()
+    val countLiveData = SingleLiveEvent<Int>()
     val pageLiveData = MutableLiveData<Int?>()
-    val avPinValidateLiveData = SingleLiveEvent<AvPinValidateResponse?>()
-    val stbDetailLiveData = SingleLiveEvent<StbDetail?>()
+    val avPinValidateLiveData = SingleLiveEvent<AvPinValidateResponse>()
+    val stbDetailLiveData = SingleLiveEvent<StbDetail>()
     val tariffLiveData = SingleLiveEvent<Tariff?>()
     val cartTariffLiveData = SingleLiveEvent<Tariff?>()
     val packDetailLiveData = MutableLiveData<BBResponse?>()
@@ -664,8 +664,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         mpin: String,
         partialUpsellingBalance: Boolean,
         spanningBalance: Boolean
-    ): SingleLiveEvent<ProvisionNewOrderResponse?> {
-        val ld = SingleLiveEvent<ProvisionNewOrderResponse?>()
+    ): SingleLiveEvent<ProvisionNewOrderResponse> {
+        val ld = SingleLiveEvent<ProvisionNewOrderResponse>()
         showLoading()
         // otpVerified and verificationId are sent as last held. Values from an earlier
         // verification in this view model carry over.
@@ -688,8 +688,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun provisionChangeOrder(): SingleLiveEvent<ProvisionNewOrderResponse?> {
-        val ld = SingleLiveEvent<ProvisionNewOrderResponse?>()
+    fun provisionChangeOrder(): SingleLiveEvent<ProvisionNewOrderResponse> {
+        val ld = SingleLiveEvent<ProvisionNewOrderResponse>()
         showLoading()
         // Only otpVerified is sent. verificationId is not part of this request.
         orderUseCase.provisionChangeOrder(otpVerified)
@@ -723,8 +723,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun copySiToAccount(
         customerAccountSi: CustomerAccountSi
-    ): SingleLiveEvent<SiDraftManager.SiContainer?> {
-        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+    ): SingleLiveEvent<SiDraftManager.SiContainer> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer>()
         // Clears the SI containers and loads the customer account together. Only the account is
         // used, and the SI is copied into it afterwards.
         Observable.zip(siDraftManager.clearSiContainers(), customerAccountManager.getCustomerAccount(),
@@ -884,8 +884,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun fetchCurrentSi(): SingleLiveEvent<SiDraftManager.SiContainer?> {
-        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+    fun fetchCurrentSi(): SingleLiveEvent<SiDraftManager.SiContainer> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer>()
         siDraftManager.getCurrentSi()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1154,8 +1154,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun fetchMduDetails(pinCode: String): SingleLiveEvent<MduResponse?> {
-        val ld = SingleLiveEvent<MduResponse?>()
+    fun fetchMduDetails(pinCode: String): SingleLiveEvent<MduResponse> {
+        val ld = SingleLiveEvent<MduResponse>()
         showLoading()
         orderUseCase.getMduByPin(pinCode)
             .subscribeOn(Schedulers.io())
@@ -1173,7 +1173,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun fetchBoxUpgradeOffers(
         activeStbType: String,
-        newStbType: String,
+        newStbType: String?,
         pin: String
     ): SingleLiveEvent<BoxUpgradeOffersResponse?> {
         val ld = SingleLiveEvent<BoxUpgradeOffersResponse?>()
@@ -1264,8 +1264,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     /**
      * The returned event emits only on success. Errors are shown instead.
      */
-    fun fetchSi(position: Int): SingleLiveEvent<SiDraftManager.SiContainer?> {
-        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+    fun fetchSi(position: Int): SingleLiveEvent<SiDraftManager.SiContainer> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer>()
         siDraftManager.getSi(position)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1310,8 +1310,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             )
     }
 
-    fun fetchSlotBookings(): SingleLiveEvent<FetchSlotBookingResponse?> {
-        val ld = SingleLiveEvent<FetchSlotBookingResponse?>()
+    fun fetchSlotBookings(): SingleLiveEvent<FetchSlotBookingResponse> {
+        val ld = SingleLiveEvent<FetchSlotBookingResponse>()
         showLoading()
         orderUseCase.getSlotBookings()
             .subscribeOn(Schedulers.io())

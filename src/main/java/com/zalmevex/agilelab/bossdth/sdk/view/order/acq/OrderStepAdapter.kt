@@ -171,6 +171,7 @@ class OrderStepAdapter(
                         timber.log.Timber.e(e)
                     }
                 }
+                else -> {}
             }
         }
 
@@ -240,7 +241,7 @@ class OrderStepAdapter(
             boldString.setSpan(
                 StyleSpan(Typeface.BOLD),
                 0,
-                description.length,
+                description.toString().length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
             vh.descriptionView!!.text = boldString

@@ -76,11 +76,11 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
         val rvSiDetails: RecyclerView = view.findViewById(R.id.rv_si_details)
         rvSiDetails.adapter = PackTariffAdapter(
-            siContainer.outerOfferList, true, onPackViewClick = {}, onInfoClick =
+            siContainer.outerOfferList, true, onPackSelected = {}, onViewStbDetailClick =
             {
                 viewModel.stbInfo = it.stbInfo
                 appRouter.showDialog(AppFeature.STB_INFO, null)
-            }, onLockClick = { checkPackViewAllowed() }
+            }, onViewAllClick = { checkPackViewAllowed() }
         )
     }
 

@@ -209,7 +209,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
 
         // Until this is set, onOrderStateChanged ignores every container update.
-        this.stb = it.stbType
+        this.stb = it.stbType!!
 
         view?.findViewById<OrderFlowView>(R.id.v_si_config)?.setSTB(it)
 

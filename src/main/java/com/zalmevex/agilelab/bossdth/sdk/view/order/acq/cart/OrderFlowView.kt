@@ -71,7 +71,7 @@ class OrderFlowView : ConstraintLayout {
         orderFlowAdapter.orderSteps.apply {
             clear()
             add(
-                OrderStepResult(
+                OrderStepResult<Any>(
                     "AvPin", "Set AvPin",
                     DrawableIds.mboss_ic_add, AppFeature.AVPIN_VALIDATE
                 )
@@ -97,7 +97,7 @@ class OrderFlowView : ConstraintLayout {
     private fun addPacksStep() {
         removeStepsFrom(2)
         orderFlowAdapter.orderSteps.add(
-            OrderStepResult(
+            OrderStepResult<Any>(
                 "Packs", "Select Packs",
                 DrawableIds.ic_stb, AppFeature.PACKS_ADD
             )
@@ -108,7 +108,7 @@ class OrderFlowView : ConstraintLayout {
     private fun addStbStep() {
         removeStepsFrom(1)
         orderFlowAdapter.orderSteps.add(
-            OrderStepResult(
+            OrderStepResult<Any>(
                 "STB", "Set STB",
                 DrawableIds.mboss_ic_add, AppFeature.STB_SELECT
             )
@@ -120,7 +120,7 @@ class OrderFlowView : ConstraintLayout {
         // The slot goes after the VAS step only when VAS is eligible, so it lands at index 4 or 3.
         if (isVasEligible) removeStepsFrom(4) else removeStepsFrom(3)
         orderFlowAdapter.orderSteps.add(
-            OrderStepResult(
+            OrderStepResult<Any>(
                 "Installation Slot",
                 "Select Installation Slot",
                 DrawableIds.ic_slot_booking_main_icon,
@@ -133,7 +133,7 @@ class OrderFlowView : ConstraintLayout {
     private fun addVasStep() {
         removeStepsFrom(3)
         orderFlowAdapter.orderSteps.add(
-            OrderStepResult(
+            OrderStepResult<Any>(
                 "Content Top-up", "",
                 DrawableIds.ic_vas, AppFeature.VAS_ADD
             )
@@ -152,7 +152,7 @@ class OrderFlowView : ConstraintLayout {
         resetToAvPinStep()
     }
 
-    fun setAvPin(avpin: String) {
+    fun setAvPin(avpin: String?) {
         try {
             (orderFlowAdapter.orderSteps[0] as OrderStepResult<*>).let {
                 it.isPlaceholderViewType = false

@@ -107,7 +107,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             // and that is what addPacks receives.
             stbSelectionAdapterV2 = StbSelectionAdapterV2(context = requireContext()) {
                 viewModel?.selectStbDetail(it)
-                orderOrchestrator.showPacks(ottStbTypes as MutableList<String>, it.stbType)
+                orderOrchestrator.showPacks(ottStbTypes as MutableList<String>, it.stbType!!)
                 dismiss()
             }
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter =
@@ -146,8 +146,8 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
     |--------------------------------------------------------------------------
     */
 
-    private fun onOttStbTypes(ottStbTypes: List<String>) {
-        this.ottStbTypes = ottStbTypes
+    private fun onOttStbTypes(ottStbTypes: List<String>?) {
+        this.ottStbTypes = ottStbTypes ?: ArrayList()
     }
 
     private fun onStbTypesLoaded(response: StbTypesResponse?) {

@@ -1175,8 +1175,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         activeStbType: String,
         newStbType: String?,
         pin: String
-    ): SingleLiveEvent<BoxUpgradeOffersResponse?> {
-        val ld = SingleLiveEvent<BoxUpgradeOffersResponse?>()
+    ): SingleLiveEvent<BoxUpgradeOffersResponse> {
+        val ld = SingleLiveEvent<BoxUpgradeOffersResponse>()
         showLoading()
         customerAccountManager.getBoxUpgradeOffers(activeStbType, newStbType, pin)
             .subscribeOn(Schedulers.io())

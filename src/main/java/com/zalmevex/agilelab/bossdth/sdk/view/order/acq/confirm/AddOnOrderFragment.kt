@@ -21,7 +21,7 @@ internal class AddOnOrderFragment : OrderSummaryFragment() {
                         // No order ID plus a recharge amount means a top-up is needed. If both are
                         // null, the response still goes to showOrderSuccess.
                         showLowBalanceDialog(
-                            orderResponse.rechargeAmount,
+                            orderResponse.rechargeAmount!!,
                             orderResponse.isCustomerBalanceCheckApiFailed
                         )
                     } else {

@@ -113,7 +113,7 @@ internal class ChangeOrderOtpValidationFragment(
     /**
      * A null pair is ignored. Both RTNs are kept so that resend can ask for the OTP again.
      */
-    private fun handleRtnResult(it: Pair<String, String?>?) {
+    private fun handleRtnResult(it: Pair<String?, String?>?) {
         it?.let {
             primaryRtn = it.first
             secondaryRtn = it.second

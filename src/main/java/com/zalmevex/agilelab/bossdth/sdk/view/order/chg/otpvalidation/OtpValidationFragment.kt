@@ -18,7 +18,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewMode
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 
-internal class ChangeOrderOtpValidationFragment(
+internal class OtpValidationFragment(
 ) : BaseFragment<OrderAcquisitionViewModel>() {
 
     private var primaryRtn: String? = null
@@ -53,7 +53,7 @@ internal class ChangeOrderOtpValidationFragment(
         // remaining is shown as 29.
         countDownTimer = object : CountDownTimer(30 * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                this@ChangeOrderOtpValidationFragment.view?.findViewById<TextView>(R.id.tag_otp_should_come_in_30_sec)?.apply {
+                this@OtpValidationFragment.view?.findViewById<TextView>(R.id.tag_otp_should_come_in_30_sec)?.apply {
                     text = activity?.resources?.getString(
                         R.string.otp_should_arrive_within_30_seconds,
                         millisUntilFinished / 1000
@@ -63,13 +63,13 @@ internal class ChangeOrderOtpValidationFragment(
 
             // When the countdown ends, the hint text changes and resend becomes available.
             override fun onFinish() {
-                this@ChangeOrderOtpValidationFragment.view?.findViewById<TextView>(R.id.tag_otp_should_come_in_30_sec)?.apply {
+                this@OtpValidationFragment.view?.findViewById<TextView>(R.id.tag_otp_should_come_in_30_sec)?.apply {
                     text = activity?.resources?.getString(
                         R.string.did_not_receive_otp_yet
                     )
                 }
 
-                this@ChangeOrderOtpValidationFragment.view?.findViewById<MaterialButton?>(R.id.b_resend_otp)?.apply {
+                this@OtpValidationFragment.view?.findViewById<MaterialButton?>(R.id.b_resend_otp)?.apply {
                     ViewUtils.show(this)
                 }
 
@@ -78,13 +78,13 @@ internal class ChangeOrderOtpValidationFragment(
         }
 
 
-        this@ChangeOrderOtpValidationFragment.view?.findViewById<Button>(R.id.b_submit)?.apply {
+        this@OtpValidationFragment.view?.findViewById<Button>(R.id.b_submit)?.apply {
             setOnClickListener {
                 handleSubmitClick(it)
             }
         }
 
-        this@ChangeOrderOtpValidationFragment.view?.findViewById<MaterialButton>(R.id.b_resend_otp)?.apply {
+        this@OtpValidationFragment.view?.findViewById<MaterialButton>(R.id.b_resend_otp)?.apply {
             setOnClickListener {
                 handleResendClick(it)
             }
@@ -121,14 +121,14 @@ internal class ChangeOrderOtpValidationFragment(
 
             view?.findViewById<TextView>(R.id.tag_registered_number)?.apply {
                 text = String.format(
-                    this@ChangeOrderOtpValidationFragment.context?.resources?.getString(R.string.chg_otp_text)!!,
+                    this@OtpValidationFragment.context?.resources?.getString(R.string.chg_otp_text)!!,
                     rtnLabel
                 )
             }
 
             view?.findViewById<TextView>(R.id.tag_enter_otp)?.apply {
                 text = String.format(
-                    this@ChangeOrderOtpValidationFragment.context?.resources?.getString(R.string.chg_order_enter_otp_sent_to)!!,
+                    this@OtpValidationFragment.context?.resources?.getString(R.string.chg_order_enter_otp_sent_to)!!,
                     rtnLabel
                 )
             }
@@ -212,8 +212,8 @@ internal class ChangeOrderOtpValidationFragment(
     }
 
     companion object {
-        fun newInstance(bundle: Bundle?): ChangeOrderOtpValidationFragment {
-            return ChangeOrderOtpValidationFragment().apply {
+        fun newInstance(bundle: Bundle?): OtpValidationFragment {
+            return OtpValidationFragment().apply {
                 arguments = bundle
             }
         }

@@ -1872,22 +1872,16 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     )
 
     data class PackDetailResult(
-        val ovmPacks: OrderUseCase.OVMPacks? = null,
-        val message: String? = null,
         val errorMessage: String? = null,
         val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
     )
 
     data class PackDetailState(
-        val ovmPacks: OrderUseCase.OVMPacks? = null,
-        val message: String? = null,
         val errorMessage: String? = null,
         val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
     )
 
     data class OfferPackResult(
-        val offerPacks: List<OfferPack>? = null,
-        val infoMessage: String? = null,
         val errorMessage: String? = null,
         val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
     )

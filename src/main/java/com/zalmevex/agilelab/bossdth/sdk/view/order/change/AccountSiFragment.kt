@@ -255,7 +255,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
         // Elvis binds tighter than ||, so each null list counts as "no removal" on its own. Any
         // removed bundle in the broadcaster, a-la-carte or VAS lists counts as a change.
-        var isTariffChange = siContainer.broadcasterBundles?.any { it.isRemoved } ?: false || siContainer.aLaCartaBundles?.any {
+        var isTariffChange = siContainer.broadcasterBundles?.any { it.isRemoved } ?: false || siContainer.aLaCartaBudles?.any {
             it.isRemoved
         } ?: false || siContainer.vasBundles?.any { it.isRemoved } ?: false
 
@@ -267,7 +267,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
         // Only a-la-carte bundles are checked for minimum commitment. Removals in the other lists
         // go straight to the summary.
-        var pair = findRemovedTariffs(siContainer.aLaCartaBundles)
+        var pair = findRemovedTariffs(siContainer.aLaCartaBudles)
         if (pair.first) {
             showRemoveTariffsMessage(pair.second)
         } else {

@@ -272,12 +272,12 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
          if (this::stb.isInitialized) {
 
              view?.findViewById<OrderFlowView>(R.id.v_si_config)
-                 ?.updatePacksSummary(a1.airtelBundle, a1.broadcasterBundles, a1.aLaCartaBundles, stb, selectedIds, a1.vasBundle,
+                 ?.updatePacksSummary(a1.airtelBundle, a1.broadcasterBundles, a1.aLaCartaBudles, stb, selectedIds, a1.vasBundle,
                      a1.slot)
 
             // Example: one airtel bundle, 2 broadcaster bundles and null a-la-carte gives 1 + 2 +
             // 0 = 3.
-            val itemCount = (a1.broadcasterBundles?.size ?: 0) + (a1.aLaCartaBundles?.size ?: 0) + if (a1.airtelBundle != null) 1 else 0
+            val itemCount = (a1.broadcasterBundles?.size ?: 0) + (a1.aLaCartaBudles?.size ?: 0) + if (a1.airtelBundle != null) 1 else 0
 
 
             // The checks run in order. A missing VAS blocks first when the STB id is selected,

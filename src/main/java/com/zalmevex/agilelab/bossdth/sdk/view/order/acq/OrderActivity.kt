@@ -47,6 +47,8 @@ class OrderActivity : BaseActivity() {
         // viewModel must be assigned first; the observers and setters below all use it.
         viewModel = ViewModelProvider(this)[OrderAcquisitionViewModel::class.java]
         observeViewModel(viewModel)
+        // The draft's item count, published by the view model, feeds the toolbar cart badge.
+        viewModel.pageLiveData.observe(this) { setCartCount(it ?: 0) }
         placeholderController.showBadge(ViewIds.l_placeholder)
 
         searchQuery.observe(this) { onSearchTextChanged(it) }

@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.network.subscribeAsync
 import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature
-import com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpBottomSheetFragment
+import com.zalmevex.agilelab.bossdth.sdk.view.mpin.MPINVerifyFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpListener
 import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
 
@@ -28,7 +28,7 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
 
         view.findViewById<AppCompatButton>(R.id.b_proceed).setOnClickListener {
             // The order is only provisioned once the MPIN has been verified
-            (appRouter.mpinFragment(AppFeature.MPIN_VERIFY, null) as OtpBottomSheetFragment).setListener(
+            (appRouter.mpinFragment(AppFeature.MPIN_VERIFY, null) as MPINVerifyFragment).setListener(
                 object : OtpListener {
                     // Despite its name, this callback carries a failure message and only shows an
                     // error dialog.

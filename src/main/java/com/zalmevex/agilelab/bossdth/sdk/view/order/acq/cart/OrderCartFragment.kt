@@ -5,6 +5,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
@@ -250,6 +251,10 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
         Handler().postDelayed({
             onSiSetupDone()
         }, 280)
+    }
+
+    private fun showMessage(message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     private fun onSiSetupDone() {

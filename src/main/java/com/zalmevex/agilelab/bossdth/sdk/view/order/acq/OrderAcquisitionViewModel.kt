@@ -1588,10 +1588,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             if (it.status == 5151) {
                 event.value = AvailableAvPinListResult(errorMessage = it.message, status = ApiResponseStatus.ERROR)
             } else {
-                // On success the list goes both to this result event and to the AV pin list live
-                // data, so observers of either see the same list.
+                // On success the list goes to this result event; the first page also goes to the AV
+                // pin list live data, from which the list screen builds its adapter once.
                 event.value = AvailableAvPinListResult(availableAvPinList = it.data.availableAvPinList)
-                viewModel.run { avPinListLiveData.value = it.data.availableAvPinList }
+                if (requestedIndex == 0) viewModel.run { avPinListLiveData.value = it.data.availableAvPinList }
             }
         }
     }

@@ -129,7 +129,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
                     }
                 }
             },
-            onCreateSiClick = {
+            onPlaceholderClick = {
                 viewModel?.selectAccount(customerAccountId!!)
                 viewModel?.fetchCustomerAccountDetail()?.observe(this, { customerAccountModel ->
                     if (customerAccountModel?.isAllowMultiOrder!!) {
@@ -208,7 +208,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
         customerAccountId = id
         // customerAccountId is set only here, so onCreateSiClick relies on an account having been
         // checked first.
-        viewModel?.fetchActiveSis()?.observe(this, { activeSis ->
+        viewModel?.fetchAccountSiList()?.observe(this, { activeSis ->
             activeSiAdapter?.updateSis(ArrayList(activeSis),isNewServiceInstancePlaceholderRequired && activeSis.size < 4);
         })
     }
@@ -273,7 +273,7 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
         // which STB type is currently active.
         params.putBoolean("is_from_hd_upgrade_flow", true)
         params.putString("active_stb_type", si.stbType)
-        appRouter.navigateFragment(AppFeature.STB_SELECT, params, NavigationStackAction.ADD_TO_TOP)
+        appRouter.showDialog(AppFeature.STB_SELECT, params)
     }
 
     private fun showSafeCustodyMessage() {

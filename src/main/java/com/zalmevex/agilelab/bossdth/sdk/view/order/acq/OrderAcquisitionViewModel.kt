@@ -85,10 +85,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     val avPinListLiveData = MutableLiveData<ArrayList<AvailableAvPin>?>()
     val avPinLiveData = SingleLiveEvent<AvailableAvPin?>()
     val mduIdLiveData = SingleLiveEvent<String?>()
-    val countLiveData = SingleLiveEvent<Int?>()
+    val countLiveData = SingleLiveEvent<Int>()
     val pageLiveData = MutableLiveData<Int?>()
-    val avPinValidateLiveData = SingleLiveEvent<AvPinValidateResponse?>()
-    val stbDetailLiveData = SingleLiveEvent<StbDetail?>()
+    val avPinValidateLiveData = SingleLiveEvent<AvPinValidateResponse>()
+    val stbDetailLiveData = SingleLiveEvent<StbDetail>()
     val tariffLiveData = SingleLiveEvent<Tariff?>()
     val cartTariffLiveData = SingleLiveEvent<Tariff?>()
     val packDetailLiveData = MutableLiveData<BBResponse?>()
@@ -664,8 +664,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         mpin: String,
         partialUpsellingBalance: Boolean,
         spanningBalance: Boolean
-    ): SingleLiveEvent<ProvisionNewOrderResponse?> {
-        val ld = SingleLiveEvent<ProvisionNewOrderResponse?>()
+    ): SingleLiveEvent<ProvisionNewOrderResponse> {
+        val ld = SingleLiveEvent<ProvisionNewOrderResponse>()
         showLoading()
         // otpVerified and verificationId are sent as last held. Values from an earlier
         // verification in this view model carry over.
@@ -688,8 +688,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun provisionChangeOrder(): SingleLiveEvent<ProvisionNewOrderResponse?> {
-        val ld = SingleLiveEvent<ProvisionNewOrderResponse?>()
+    fun provisionChangeOrder(): SingleLiveEvent<ProvisionNewOrderResponse> {
+        val ld = SingleLiveEvent<ProvisionNewOrderResponse>()
         showLoading()
         // Only otpVerified is sent. verificationId is not part of this request.
         orderUseCase.provisionChangeOrder(otpVerified)
@@ -723,8 +723,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun copySiToAccount(
         customerAccountSi: CustomerAccountSi
-    ): SingleLiveEvent<SiDraftManager.SiContainer?> {
-        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+    ): SingleLiveEvent<SiDraftManager.SiContainer> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer>()
         // Clears the SI containers and loads the customer account together. Only the account is
         // used, and the SI is copied into it afterwards.
         Observable.zip(siDraftManager.clearSiContainers(), customerAccountManager.getCustomerAccount(),
@@ -884,8 +884,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun fetchCurrentSi(): SingleLiveEvent<SiDraftManager.SiContainer?> {
-        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+    fun fetchCurrentSi(): SingleLiveEvent<SiDraftManager.SiContainer> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer>()
         siDraftManager.getCurrentSi()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1154,8 +1154,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun fetchMduDetails(pinCode: String): SingleLiveEvent<MduResponse?> {
-        val ld = SingleLiveEvent<MduResponse?>()
+    fun fetchMduDetails(pinCode: String): SingleLiveEvent<MduResponse> {
+        val ld = SingleLiveEvent<MduResponse>()
         showLoading()
         orderUseCase.getMduByPin(pinCode)
             .subscribeOn(Schedulers.io())
@@ -1173,10 +1173,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
 
     fun fetchBoxUpgradeOffers(
         activeStbType: String,
-        newStbType: String,
+        newStbType: String?,
         pin: String
-    ): SingleLiveEvent<BoxUpgradeOffersResponse?> {
-        val ld = SingleLiveEvent<BoxUpgradeOffersResponse?>()
+    ): SingleLiveEvent<BoxUpgradeOffersResponse> {
+        val ld = SingleLiveEvent<BoxUpgradeOffersResponse>()
         showLoading()
         customerAccountManager.getBoxUpgradeOffers(activeStbType, newStbType, pin)
             .subscribeOn(Schedulers.io())
@@ -1264,8 +1264,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     /**
      * The returned event emits only on success. Errors are shown instead.
      */
-    fun fetchSi(position: Int): SingleLiveEvent<SiDraftManager.SiContainer?> {
-        val ld = SingleLiveEvent<SiDraftManager.SiContainer?>()
+    fun fetchSi(position: Int): SingleLiveEvent<SiDraftManager.SiContainer> {
+        val ld = SingleLiveEvent<SiDraftManager.SiContainer>()
         siDraftManager.getSi(position)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -1299,7 +1299,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             )
     }
 
-    fun selectSlot(slot: Slot) {
+    fun selectSlot(slot: Slot?) {
         siDraftManager.setSlot(slot)
             .map { response -> setSlotAfterBooking(this, slot, response) }
             .subscribeOn(Schedulers.io())
@@ -1310,8 +1310,8 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             )
     }
 
-    fun fetchSlotBookings(): SingleLiveEvent<FetchSlotBookingResponse?> {
-        val ld = SingleLiveEvent<FetchSlotBookingResponse?>()
+    fun fetchSlotBookings(): SingleLiveEvent<FetchSlotBookingResponse> {
+        val ld = SingleLiveEvent<FetchSlotBookingResponse>()
         showLoading()
         orderUseCase.getSlotBookings()
             .subscribeOn(Schedulers.io())
@@ -1332,7 +1332,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
         return ld
     }
 
-    fun bookSlot(slot: Slot): SingleLiveEvent<SlotBookingResponse?> {
+    fun bookSlot(slot: Slot?): SingleLiveEvent<SlotBookingResponse?> {
         val ld = SingleLiveEvent<SlotBookingResponse?>()
         showLoading()
         orderUseCase.bookSlotForCustomer(slot)
@@ -1588,10 +1588,10 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
             if (it.status == 5151) {
                 event.value = AvailableAvPinListResult(errorMessage = it.message, status = ApiResponseStatus.ERROR)
             } else {
-                // On success the list goes both to this result event and to the AV pin list live
-                // data, so observers of either see the same list.
+                // On success the list goes to this result event; the first page also goes to the AV
+                // pin list live data, from which the list screen builds its adapter once.
                 event.value = AvailableAvPinListResult(availableAvPinList = it.data.availableAvPinList)
-                viewModel.run { avPinListLiveData.value = it.data.availableAvPinList }
+                if (requestedIndex == 0) viewModel.run { avPinListLiveData.value = it.data.availableAvPinList }
             }
         }
     }
@@ -1741,7 +1741,7 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
          */
         private fun setSlotAfterBooking(
             viewModel: OrderAcquisitionViewModel,
-            slot: Slot,
+            slot: Slot?,
             response: BaseResponse<*>
         ) {
             viewModel.slotLiveData.postValue(slot)
@@ -1872,22 +1872,16 @@ class OrderAcquisitionViewModel : CustomerAccountViewModel() {
     )
 
     data class PackDetailResult(
-        val ovmPacks: OrderUseCase.OVMPacks? = null,
-        val message: String? = null,
         val errorMessage: String? = null,
         val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
     )
 
     data class PackDetailState(
-        val ovmPacks: OrderUseCase.OVMPacks? = null,
-        val message: String? = null,
         val errorMessage: String? = null,
         val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
     )
 
     data class OfferPackResult(
-        val offerPacks: List<OfferPack>? = null,
-        val infoMessage: String? = null,
         val errorMessage: String? = null,
         val status: ApiResponseStatus = ApiResponseStatus.SUCCESS
     )

@@ -21,7 +21,7 @@ internal class SubscriptionOrderFragment : OrderSummaryFragment() {
                         // No order ID plus a recharge amount means a top-up is needed. If both are
                         // null, the response still goes to showOrderSuccess.
                         showLowBalanceDialog(
-                            orderResponse.rechargeAmount,
+                            orderResponse.rechargeAmount!!,
                             orderResponse.isCustomerBalanceCheckApiFailed
                         )
                     } else {
@@ -32,7 +32,7 @@ internal class SubscriptionOrderFragment : OrderSummaryFragment() {
         }
         view.findViewById<AppCompatButton>(R.id.b_proceed)
             .setOnClickListener {
-                homeRouter.navigate()
+                homeRouter.openLeafletFlow()
             }
         // The summary always renders with the multi-order flag set.
         (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithAvPin().subscribeAsync(

@@ -91,7 +91,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             ?.addItemDecoration(GridSpacingItemDecoration(3, 20, true))
 
         // fetch ott stb type
-        viewModel?.fetchOttStbTypes()
+        getViewModel()?.fetchRetailerStbTypes()
             ?.observe(this, Observer { this.onOttStbTypes(it) })
 
         if (isFromHdUpgradeFlow) {
@@ -99,22 +99,22 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter = stbSelectionAdapter
 
             // load hd stb detail list
-            viewModel?.fetchHdStbTypes(activeStbType)?.observe(this, Observer {
+            getViewModel()?.fetchStbTypesForPin(activeStbType)?.observe(this, Observer {
                 this.onHdStbTypesLoaded(it)
             })
         } else {
             // Until fetchOttStbTypes delivers, ottStbTypes is still the empty list it starts as,
             // and that is what addPacks receives.
             stbSelectionAdapterV2 = StbSelectionAdapterV2(context = requireContext()) {
-                viewModel?.selectStbDetail(it)
-                orderOrchestrator.addPacks(ottStbTypes as MutableList<String>, it.stbType)
+                getViewModel()?.selectStbDetail(it)
+                orderOrchestrator.showPacks(ottStbTypes as MutableList<String>, it.stbType!!)
                 dismiss()
             }
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter =
                 stbSelectionAdapterV2
 
             // load stb detail list
-            viewModel?.fetchStbTypes()?.observe(this, Observer {
+            getViewModel()?.fetchStbTypes()?.observe(this, Observer {
                 this.onStbTypesLoaded(it)
             })
         }
@@ -146,8 +146,8 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
     |--------------------------------------------------------------------------
     */
 
-    private fun onOttStbTypes(ottStbTypes: List<String>) {
-        this.ottStbTypes = ottStbTypes
+    private fun onOttStbTypes(ottStbTypes: List<String>?) {
+        this.ottStbTypes = ottStbTypes ?: ArrayList()
     }
 
     private fun onStbTypesLoaded(response: StbTypesResponse?) {
@@ -177,7 +177,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
     private fun fetchAccountAndSelect(stbDetail: StbDetail) {
 
         // fetch customer account
-        viewModel?.fetchCustomerAccountDetail()?.observe(this,
+        getViewModel()?.fetchCustomerAccountDetail()?.observe(this,
             Observer {
                 this.onAccountLoaded(stbDetail, it)
             })
@@ -192,7 +192,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
         account: CustomerAccount
     ) {
         // fetch customer stb detail
-        viewModel?.fetchAccountSi()?.observe(this,
+        getViewModel()?.fetchAccountSi()?.observe(this,
             Observer {
                 this.onStbSiLoaded(stbDetail, account, it)
             })
@@ -208,7 +208,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
         stbSi: CustomerAccountSi
     ) {
         // fetch box upgrade offers
-        viewModel?.fetchBoxUpgradeOffers(
+        getViewModel()?.fetchBoxUpgradeOffers(
             stbSi.stbType,
             stbDetail.stbType,
             account.pin!!
@@ -241,20 +241,20 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
         }
 
         appHelper?.navigateFragment(
-            feature = AppFeature.BOX_UPGRADE_OFFER_LIST,
-            bundle = arguments,
-            action = NavigationStackAction.ADD_TO_TOP
+            AppFeature.BOX_UPGRADE_OFFER_LIST,
+            arguments,
+            NavigationStackAction.ADD_TO_TOP
         )
     }
 
     private fun showNoOfferDialog() {
         dialogHelper?.showAlertFull(
-            title = "No offer available",
-            description = "No offer available right now for this Upgrade.",
-            positiveText = "Ok",
-            positiveClickListener = null,
-            negativeText = "Cancel",
-            negativeClickListener = null
+            "No offer available",
+            "No offer available right now for this Upgrade.",
+            "Ok",
+            null,
+            "Cancel",
+            null
         )
     }
 

@@ -39,7 +39,7 @@ class BoxUpgradeOfferAdapter(private val offers: List<BoxUpgradeOffer>?,
                 // Checked state is recomputed from selectedPosition on every bind, so recycled
                 // rows keep no stale check. offer.selected follows the same state.
                 findViewById<RadioButton>(R.id.rb_item).isChecked = (position == selectedPosition)
-                offer.selected = findViewById<RadioButton>(R.id.rb_item).isChecked
+                offer.isSelected = findViewById<RadioButton>(R.id.rb_item).isChecked
 
                 if (selectedOffer != null && offers!![position].tariffId == selectedOffer!!.tariffId) {
                     getRowView().findViewById<RadioButton>(R.id.rb_item).isChecked = true

@@ -34,7 +34,7 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
     override fun createViewModel(): OrderAcquisitionViewModel =
         ViewModelProvider(requireActivity()).get(OrderAcquisitionViewModel::class.java)
 
-    override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View? =
+    override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): View =
         layoutInflater.inflate(R.layout.mboss_box_upgrade_offer_list_fragment, viewGroup, false)
 
 
@@ -56,11 +56,11 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
      * Each offer click registers a new pair of observers.
      */
     private fun observeCustomerAccount(selectedStb: StbDetail?, boxUpgradeOffer: BoxUpgradeOffer) {
-        getViewModel().getCustomerAccountSi().observe(this) {
+        viewModel.fetchAccountSi().observe(this) {
             // The summary is keyed on the account's current stb type, the chosen stb type, the
             // customer class and the offer's tariff.
-            getViewModel().getBoxUpgradeOrderSummary(it.stbType, selectedStb?.stbType, it.customerClass, boxUpgradeOffer.tariffId).observe(this) { boxOrderSummary ->
-                if (boxOrderSummary.boxPrice == null)
+            viewModel.fetchBoxUpgradeOrderSummary(it.stbType, selectedStb?.stbType, it.customerClass, boxUpgradeOffer.tariffId).observe(this) { boxOrderSummary ->
+                if (boxOrderSummary?.boxPrice == null)
                     showPriceError()
                 else
                     showOrderSummaryDelayed(selectedStb, boxOrderSummary)
@@ -75,14 +75,14 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
             val bundle = Bundle()
             bundle.putSerializable("selected_stb_type", selectedStb)
             bundle.putSerializable("box_upgrade_order_summary", boxOrderSummary)
-            getAppRouter().navigate(AppFeature.BOX_UPGRADE_ORDER_SUMMARY, bundle, NavigationStackAction.REPLACE_CURRENT)
+            appRouter.navigateFragment(AppFeature.BOX_UPGRADE_ORDER_SUMMARY, bundle, NavigationStackAction.REPLACE_CURRENT)
         }, 200)
     }
 
     private fun observeOffers() {
-        getViewModel().fetchBoxUpgradeOffers().observe(this) {
+        viewModel.getBoxUpgradeOffersLiveData().observe(this) {
             // A new adapter is built each time offers arrive, which resets any selection.
-            boxUpgradeOfferAdapter = BoxUpgradeOfferAdapter(it.boxUpgradeOffers) { offer ->
+            boxUpgradeOfferAdapter = BoxUpgradeOfferAdapter(it?.boxUpgradeOffers) { offer ->
                 observeCustomerAccount(selectedStbDetail, offer)
             }
             // Skipped when the fragment has no view at that moment.
@@ -94,7 +94,7 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun showPriceError() {
-        getDialogUtils().showAlertDialog(
+        dialogUtils.showAlertFull(
             "Error",
             "Price could not be found for this Upgrade.",
             "Ok", null,

@@ -105,7 +105,7 @@ class BoxUpgradeOrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>()
             ViewIds.b_proceed -> {
                 // LiveData hands an active observer its current value, so submission runs on each
                 // emission while this fragment is active, not only once per click.
-                viewModel.getAccountLiveData().observe(this) {
+                viewModel.fetchAccountSi().observe(this) {
                     submitBoxUpgrade(it)
                 }
             }
@@ -114,8 +114,8 @@ class BoxUpgradeOrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>()
 
     private fun submitBoxUpgrade(account: CustomerAccountSi) {
         // Requires the selected_stb_type argument; a missing stbDetail or stbType throws here.
-        viewModel.requestBoxUpgrade(stbDetail?.stbType!!, totalAmount).observe(this) {
-            handleSubmitResponse(it)
+        viewModel.submitBoxUpgrade(stbDetail?.stbType!!, totalAmount).observe(this) {
+            handleSubmitResponse(it!!)
         }
     }
 
@@ -129,10 +129,10 @@ class BoxUpgradeOrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>()
                 )
                 putString("key_text_result", response.orderId)
             }
-            appRouter.openFeature(
+            appRouter.navigateFragment(
                 AppFeature.SUCCESS,
-                extras = bundle,
-                navigationStackAction = NavigationStackAction.ADD_TO_ORIGIN
+                bundle,
+                NavigationStackAction.ADD_TO_ORIGIN
             )
         } else if (response.orderId == null && response.rechargeAmount != null) {
             showLowBalanceDialog(
@@ -145,7 +145,7 @@ class BoxUpgradeOrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>()
     }
 
     private fun showOrderIdError() {
-        dialogUtils.showAlert(
+        dialogUtils.showAlertFull(
             "Error", "Order id could not be found for this Upgrade.",
             "Ok", null, "Cancel", null
         )
@@ -221,7 +221,7 @@ class BoxUpgradeOrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>()
     }
 
     private fun showLowBalanceDialog(rechargeAmount: String, isApiFailed: Boolean) {
-        dialogUtils.showConfirmDialog(
+        dialogUtils.showAlertWithButton(
             "Low balance",
             "Customer Account balance is ₹${rechargeAmount} less than required!\n\nPlease recharge first.",
             "Recharge"

@@ -23,7 +23,7 @@ class ChannelsFragment : BaseFragment<OrderAcquisitionViewModel>() {
         /**
          * The bundle becomes the fragment's arguments, so it survives recreation.
          */
-        fun newInstance(bundle: Bundle) = ChannelsFragment().apply { arguments = bundle }
+        fun newInstance(bundle: Bundle?) = ChannelsFragment().apply { arguments = bundle }
     }
 
     /**
@@ -43,11 +43,11 @@ class ChannelsFragment : BaseFragment<OrderAcquisitionViewModel>() {
         // groupCount is read by the collapse listener. It stays 0 until the first response, so a
         // click before then collapses nothing.
         var groupCount = 0
-        viewModel.channelResponse.observe(this) { response ->
+        viewModel.fetchChannelsForTariff().observe(this) { response ->
             view.findViewById<TextView>(ViewIds.tv_name).text = "Channels"
             // Only the first ChannelTariff is used. Groups follow channelsByGenre's iteration
             // order, and the same map feeds each group's channels.
-            val groups = (response.channelTariffList[0] as ChannelTariff)
+            val groups = (response!!.channelTariffList[0] as ChannelTariff)
                     .channelsByGenre.map { (genre, _) -> genre }
             groupCount = groups.size
             val metrics = DisplayMetrics()

@@ -43,10 +43,10 @@ class PackInfoFragment constructor(
         // If both flags were true, both observers would write the same views, and the later
         // emission would win.
         if (showTariffs)
-            viewModel.selectedTariff.observe(this) { tariff ->
+            viewModel.getSelectedTariffLiveData().observe(this) { tariff ->
                 try {
                     view.findViewById<TextView>(ViewIds.tv_name).text =
-                        tariff.description
+                        tariff!!.description
                     view.findViewById<TextView>(ViewIds.tv_caption).text =
                         "Tariff details (view only)"
                     view.findViewById<RecyclerView>(ViewIds.rv_packs).adapter =
@@ -57,10 +57,10 @@ class PackInfoFragment constructor(
             }
 
         if (showPacks)
-            viewModel.selectedOfferPack.observe(this) { pack ->
+            viewModel.getSelectedOfferPackLiveData().observe(this) { pack ->
                 try {
                     view.findViewById<TextView>(ViewIds.tv_name).text =
-                        pack.tariffs[0].description
+                        pack!!.tariffs[0].description
                     view.findViewById<TextView>(ViewIds.tv_caption).text =
                         "All Tariff details in this Offer Pack (view only)"
                     view.findViewById<RecyclerView>(ViewIds.rv_packs).adapter =

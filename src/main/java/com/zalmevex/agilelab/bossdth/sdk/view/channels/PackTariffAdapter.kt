@@ -12,7 +12,7 @@ import com.zalmevex.agilelab.bossdth.resources.LayoutRes
 import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.customeraccount.PackTariffInfo
 import com.zalmevex.agilelab.bossdth.sdk.view.hide
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel.PackTariffWrapper
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel.PackTariffInfoWrapper
 import com.zalmevex.agilelab.bossdth.sdk.view.setVisible
 import timber.log.Timber
 
@@ -32,17 +32,17 @@ internal class PackTariffAdapter(
      * Assigned only when packList is non-null; with a null packList, getItemCount throws on this
      * uninitialised lateinit.
      */
-    private lateinit var list: ArrayList<PackTariffWrapper>
+    private lateinit var list: ArrayList<PackTariffInfoWrapper>
 
     init {
         if (packList != null) {
             list = ArrayList()
             for (item in packList) {
-                list.add(PackTariffWrapper(item, false))
+                list.add(PackTariffInfoWrapper(item, false))
             }
             // Extra placeholder row appended after the packs
             if (showPlaceholder)
-                list.add(PackTariffWrapper(null, true))
+                list.add(PackTariffInfoWrapper(null, true))
         }
     }
 
@@ -67,8 +67,8 @@ internal class PackTariffAdapter(
     }
 
     inner class PackTariffViewHolder(v: View) : RecyclerView.ViewHolder(v) {
-        fun bind(wrappedData: PackTariffWrapper) {
-            val bundle = wrappedData.info
+        fun bind(wrappedData: PackTariffInfoWrapper) {
+            val bundle = wrappedData.tariffInfo
             // Real non-"stb" packs use the data layout; the trailing placeholder and "stb" items
             // use the placeholder layout. The two conditions are exact complements.
             itemView.findViewById<ConstraintLayout>(ViewIds.l_data).setVisible(

@@ -44,7 +44,7 @@ class DealOfferAdapter(
      * Receives the topUpId of the offer whose recharge button was tapped.
      */
     interface OnDealOfferClickListener {
-        fun onOfferSelected(topUpId: String)
+        fun onOfferSelected(topUpId: String?)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DealOfferViewHolder {

@@ -11,20 +11,21 @@ import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.deal.DealOfferData
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.deal.DealOfferResponce
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
+import timber.log.Timber
 
 /**
  * Lists the deal offers held by the view model and receives the recharge taps.
  */
-class DealOfferFragment : BaseFragment<DealOfferViewModel>(), DealOfferAdapter.OnDealOfferClickListener {
+class DealOfferFragment : BaseFragment<DealsViewModel>(), DealOfferAdapter.OnDealOfferClickListener {
 
 
     private var dealOffers: List<DealOfferData>? = ArrayList()
 
 
-    override fun createViewModel(): DealOfferViewModel {
+    override fun createViewModel(): DealsViewModel {
         // Scoped to the activity, so the view model is shared with the activity and outlives this
         // fragment's recreation.
-        return ViewModelProvider(requireActivity()).get(DealOfferViewModel::class.java)
+        return ViewModelProvider(requireActivity()).get(DealsViewModel::class.java)
     }
 
     /**
@@ -41,8 +42,8 @@ class DealOfferFragment : BaseFragment<DealOfferViewModel>(), DealOfferAdapter.O
         recyclerView1!!.setAdapter(adapter)
     }
 
-    override fun onOfferSelected(topUpId: String) {
-        j.a.a.a("id" + topUpId)
+    override fun onOfferSelected(topUpId: String?) {
+        Timber.d("id" + topUpId)
     }
 
     override fun onDestroyView() {
@@ -56,7 +57,7 @@ class DealOfferFragment : BaseFragment<DealOfferViewModel>(), DealOfferAdapter.O
     override fun setupViews(view: View) {
         // Emissions arrive only while this fragment is at least started. A value already held is
         // delivered again on subscribing.
-        getViewModel()!!.getDeals().observe(this,::showDeals)
+        viewModel.getDeals().observe(this,::showDeals)
     }
 
     companion object {

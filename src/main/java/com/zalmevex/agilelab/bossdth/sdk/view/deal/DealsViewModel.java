@@ -6,7 +6,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.deal.DealOfferResponce;
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel;
 
 public class DealsViewModel extends BaseViewModel {
-    DealsRepository repository = ServiceLocator.INSTANCE.provideDealsRepository();
+    DealsRepository repository = ServiceLocator.INSTANCE.provideDialogHelper();
 
     /**
      * Each call starts a new request and returns a new event. On success, loading is hidden and
@@ -14,9 +14,9 @@ public class DealsViewModel extends BaseViewModel {
      */
     public SingleLiveEvent<DealOfferResponce> getDeals() {
         SingleLiveEvent<DealOfferResponce> response = new SingleLiveEvent<>();
-        repository.requestDeals().x(io.reactivex.v.a.a()).q(io.reactivex.q.b.a.a()).a(buildObserver(data -> {
-            hideLoading();
-            response.m(data.getData());
+        repository.requestDeals().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(getBaseObserver(data -> {
+            resetState();
+            response.postValue(data.getData());
             return null;
         }, err -> {
             showError(err.getMessage());

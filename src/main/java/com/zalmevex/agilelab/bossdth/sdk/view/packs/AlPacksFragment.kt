@@ -20,7 +20,6 @@ import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter.TariffAdapter
  */
 internal class AlPacksFragment : BasePacksFragment() {
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
      * Shows the a-la-carte grid and hooks it up to the search query.
@@ -42,13 +41,13 @@ internal class AlPacksFragment : BasePacksFragment() {
                     // Loader and status text act as the empty message when the selected list is
                     // null or empty.
                     findViewById<ConstraintLayout>(ViewIds.l_loading).setVisible(
-                        siContainer!!.selectedALaCartaBudles.isNullOrEmpty()
+                        siContainer?.selectedALaCartaBudles.isNullOrEmpty()
                     )
                     findViewById<TextView>(ViewIds.tv_loading_status).setVisible(
-                        siContainer.selectedALaCartaBudles.isNullOrEmpty()
+                        siContainer?.selectedALaCartaBudles.isNullOrEmpty()
                     )
                     // A null selection builds no adapter and wires no search.
-                    siContainer.selectedALaCartaBudles?.run {
+                    siContainer?.selectedALaCartaBudles?.run {
                         val tariffAdapter =
                             TariffAdapter(
                                 requireContext(),

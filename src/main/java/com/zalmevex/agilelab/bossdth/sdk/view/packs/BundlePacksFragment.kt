@@ -19,7 +19,6 @@ import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter.TariffRemoveAdapter
  */
 internal class BundlePacksFragment : BasePacksFragment() {
 
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
      * Shows the bundle grid and fills it from the bundle container.

@@ -25,7 +25,6 @@ internal class GenrePacksFragment : BasePacksFragment() {
     /**
      * Emptied by clearViews on onDestroyView, so no cached View outlives the layout it came from.
      */
-    val viewCache: MutableMap<Int, View> = LinkedHashMap()
 
     /**
      * Responsive view layout set up, we get the height and width of the device to

@@ -95,7 +95,7 @@ internal class GenreTariffAdapter(
             val genre = getGroup(groupPosition) as String
             val ovmTariff = data.tariffMap!![genre]!!
 
-            convertView1.findViewById<TextView>(ViewIds.tv_genre).text = genre
+            convertView1!!.findViewById<TextView>(ViewIds.tv_genre).text = genre
             convertView1.findViewById<TextView>(ViewIds.tv_count).text =
                 "(${ovmTariff.tariffs.size} Channels)"
         } catch (e: Exception) {
@@ -129,7 +129,7 @@ internal class GenreTariffAdapter(
 
             // A new layout manager and adapter are set on every call, including for recycled
             // views.
-            convertView1.findViewById<RecyclerView>(ViewIds.rv).layoutManager =
+            convertView1!!.findViewById<RecyclerView>(ViewIds.rv).layoutManager =
                 GridLayoutManager(context, numRows, GridLayoutManager.HORIZONTAL, false)
             convertView1.findViewById<RecyclerView>(ViewIds.rv).adapter =
                 HorizontalTariffAdapter(

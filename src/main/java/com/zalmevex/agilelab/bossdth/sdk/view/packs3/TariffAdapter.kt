@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.packs.packsresponse.Tariff
 import com.zalmevex.agilelab.bossdth.sdk.view.hide
+import timber.log.Timber
 
 /**
  * Rows come from currentList; originalList is never changed, so filtering always starts from the
@@ -30,12 +31,12 @@ internal class TariffAdapter(
     }
 
     override fun onBindViewHolder(holder: TariffViewHolder, position: Int) {
-        // Any exception while binding goes to j.a.a.d instead of crashing the list, and that row
+        // Any exception while binding goes to Timber.e instead of crashing the list, and that row
         // keeps whatever it showed before.
         try {
             holder.bind(currentList!!.get(position))
         } catch (e: Exception) {
-            j.a.a.d(e)
+            Timber.e(e)
         }
     }
 
@@ -67,7 +68,7 @@ internal class TariffAdapter(
             v.findViewById<ImageView>(R.id.iv_info).hide()
 
             v.findViewById<ImageView>(R.id.iv_info).setOnClickListener{
-                currentList?.get(j())?.let { onViewInfoClick(it) }
+                currentList?.get(adapterPosition)?.let { onViewInfoClick(it) }
             }
         }
     }
@@ -81,7 +82,7 @@ internal class TariffAdapter(
                 return filterResults
             }
             val searchText = charSequence.toString()
-            val filteredList = originalList.filter { kotlin.text.g_2.D(it.description, searchText, true) }
+            val filteredList = originalList.filter { it.description.contains(searchText, true) }
             filterResults.values = filteredList
             return filterResults
         }

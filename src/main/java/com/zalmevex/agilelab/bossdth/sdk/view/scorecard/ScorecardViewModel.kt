@@ -19,14 +19,14 @@ internal class ScorecardViewModel : BaseViewModel() {
         // Each call makes a new event, so each observer gets only the result of its own fetch.
         val scorecardLiveData = SingleLiveEvent<ScorecardResponse>()
         showLoading()
-        this.scorecardApi.fetchScorecard().x(io.reactivex.v.a.a()).q(io.reactivex.q.b.a.a())
-            .a(createBaseObserver<BaseResponse<ScorecardResponse>>({
-                hideProgress()
-                scorecardLiveData.m(it.data)
+        this.scorecardApi.fetchScorecard().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(getBaseObserver<ScorecardResponse>({
+                resetState()
+                scorecardLiveData.postValue(it.data)
             }) {
-                // Failures go to reportError under the "Scorecard" tag; hideProgress is called
-                // only in the success callback.
-                reportError(it.message, "Scorecard")
+                // Failures are shown under the "Scorecard" title; the progress is reset only in the
+                // success callback.
+                showErrorWithTitle(it.message, "Scorecard")
             })
         return scorecardLiveData
     }

@@ -15,6 +15,7 @@ import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.segmentedoffer.SegmentedOffer
 import com.zalmevex.agilelab.bossdth.sdk.view.hide
 import com.zalmevex.agilelab.bossdth.sdk.view.show
+import timber.log.Timber
 
 class SegmentedOfferAdapter(
     private val offers: List<SegmentedOffer>?,
@@ -29,12 +30,12 @@ class SegmentedOfferAdapter(
 
     override fun onBindViewHolder(vh: SegmentedOfferAdapter.ViewHolder, position: Int) {
         // Any failure while binding one row, including a null list, is caught and handed to
-        // j.a.a.d, so the rest of the list still binds.
+        // Timber.e, so the rest of the list still binds.
         try {
             val item = offers!![position]
             vh.bind(item)
         } catch (e: Exception) {
-            j.a.a.d(e)
+            Timber.e(e)
         }
     }
 

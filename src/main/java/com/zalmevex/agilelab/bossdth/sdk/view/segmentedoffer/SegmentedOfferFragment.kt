@@ -50,7 +50,7 @@ class SegmentedOfferFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
     override fun setupViews(view: View) {
         // Each emission rebuilds the header and replaces the list adapter with a fresh one.
-        viewModel.boxUpgradeOffers.observe(this, Observer {
+        viewModel.fetchSegmentedOffer().observe(this, Observer {
             bindCashbackAndOffers(view, it)
         })
 

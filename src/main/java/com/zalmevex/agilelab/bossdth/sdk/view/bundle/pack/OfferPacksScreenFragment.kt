@@ -27,7 +27,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
      */
     private fun onPacksLoaded(view: View, siContainer: SiContainer?) {
         if (siContainer?.airtelBundle != null) {
-            val adapter = TariffAdapter(listOf(siContainer.airtelBundle!!), {
+            val adapter = TariffAdapter(listOf(siContainer!!.airtelBundle!!), {
                 (viewModel as OrderAcquisitionViewModel).selectedTariff = it
                 packsRouter.onRetry()
             })

@@ -24,7 +24,7 @@ abstract class PacksBaseFragment: BaseFragment<OrderAcquisitionViewModel>() {
 
     lateinit var orderRouter: MainView
 
-    protected var adapter: GenreTariffAdapter? = null
+    internal var adapter: GenreTariffAdapter? = null
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
         val view = inflater.inflate(R.layout.mboss_fragment_vas, container, false)

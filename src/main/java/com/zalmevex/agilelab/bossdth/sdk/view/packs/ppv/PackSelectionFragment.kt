@@ -18,8 +18,8 @@ import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter2.SlotGroupAdapter
 class PackSelectionFragment : PackSelectionBaseFragment() {
 
     /**
-     * Counts events selected through this fragment and is checked against getMaxEventCount. With a
-     * max of 2 and two selected, a third tap shows the dialog.
+     * Counts the draft's selected events and is checked against the view model's page (the max
+     * booking count). With a max of 2 and two selected, a third tap shows the dialog.
      */
     private var selectedCount = 0
 
@@ -39,13 +39,15 @@ class PackSelectionFragment : PackSelectionBaseFragment() {
         activity?.windowManager?.defaultDisplay?.getMetrics(metrics)
 
         // Success builds the list; any other status shows response.message instead.
-        viewModel.getEventsResponse().observe(this) { response ->
+        viewModel.fetchPpvData().observe(this) { response ->
 
-            if (response.status === ApiResponseStatus.SUCCESS) {
+            if (response.apiResponseStatus === ApiResponseStatus.SUCCESS) {
 
                 // The adapter is rebuilt each time the draft emits, using the events from this
                 // response.
-                viewModel.getSiDraft().observe(this) { siContainer ->
+                viewModel.fetchCurrentSi().observe(this) { siContainer ->
+                    // Events already in the draft count toward the limit too.
+                    selectedCount = siContainer!!.selectedPPVBundles?.size ?: 0
 
                     packAdapter = SlotGroupAdapter(
                         metrics,
@@ -56,10 +58,10 @@ class PackSelectionFragment : PackSelectionBaseFragment() {
                             if (event.isCanBook) {
                                 // Only bookable events count toward the limit. The message says
                                 // "event." when the max is 1 and "events." otherwise.
-                                if (selectedCount < viewModel.getMaxEventCount()) {
+                                if (selectedCount < viewModel.page) {
                                     selectedCount++
                                     event.isSelected = true
-                                    viewModel.updateEventSelection(event, true)
+                                    viewModel.toggleEvent(event, true)
                                 } else {
                                     activity?.let {
                                         // Skips the dialog while the activity is finishing, since
@@ -68,8 +70,8 @@ class PackSelectionFragment : PackSelectionBaseFragment() {
                                             ViewUtils.showAlertDialog(
                                                 it as AppCompatActivity,
                                                 "Not Allowed",
-                                                "You are allowed to book ${viewModel.getMaxEventCount()} number of " +
-                                                        if (viewModel.getMaxEventCount() > 1) "events." else "event."
+                                                "You are allowed to book ${viewModel.page} number of " +
+                                                        if (viewModel.page > 1) "events." else "event."
                                             )
                                         }
                                     }
@@ -90,7 +92,7 @@ class PackSelectionFragment : PackSelectionBaseFragment() {
                         { event ->
                             selectedCount--
                             event.isSelected = false
-                            viewModel.updateEventSelection(event, false)
+                            viewModel.toggleEvent(event, false)
                         },
                         {
                             // Retry goes to the router rather than being handled here.
@@ -118,7 +120,7 @@ class PackSelectionFragment : PackSelectionBaseFragment() {
                 ViewUtils.show(loading)
                 ViewUtils.hide(view.findViewById<ProgressBar>(R.id.pb))
                 ViewUtils.show(view.findViewById<TextView>(R.id.tv_loading_status))
-                view.findViewById<TextView>(R.id.tv_loading_status).text = response.message
+                view.findViewById<TextView>(R.id.tv_loading_status).text = response.apiMessage
             }
         }
 
@@ -137,9 +139,9 @@ class PackSelectionFragment : PackSelectionBaseFragment() {
      */
     fun observePacks() {
 
-        viewModel.getSiDraft().observe(this) { container ->
+        viewModel.fetchCurrentSi().observe(this) { container ->
 
-            if (container.selectedPpvBundles.isNullOrEmpty()) {
+            if (container?.selectedPPVBundles.isNullOrEmpty()) {
                 Toast.makeText(
                     context,
                     "Please select at least one event.",

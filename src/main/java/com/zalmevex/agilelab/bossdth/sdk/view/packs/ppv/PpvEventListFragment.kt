@@ -33,7 +33,7 @@ class PpvEventListFragment : PackSelectionBaseFragment() {
         val vm = viewModel as OrderAcquisitionViewModel
         val index = viewModel.selectedIndex
         vm.fetchSi(index).observe(this) { container ->
-            bindEvents(view, this, container)
+            bindEvents(view, this, container!!)
         }
     }
 
@@ -50,7 +50,7 @@ class PpvEventListFragment : PackSelectionBaseFragment() {
 
         if (ppvBundles != null) {
 
-            val ppvViewAdapter = TariffListAdapter2(data = ppvBundles, onTariffSelected = {
+            val ppvViewAdapter = TariffListAdapter2(originalList = ppvBundles, onViewInfoClick = {
                 fragment.packsRouter.onRetry()
             })
 

@@ -40,8 +40,8 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).setVisible(false)
         view.findViewById<TextView>(ViewIds.tv_loading_status).setVisible(false)
 
-        (viewModel as OrderAcquisitionViewModel).siContainerEvent().observe(this) { container ->
-            val selected = container.selectedPpvBundles
+        (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(this) { container ->
+            val selected = container!!.selectedPPVBundles
             // A null selection leaves the list and total untouched. Every container emission
             // builds and attaches a fresh adapter.
             selected?.let { items ->
@@ -67,12 +67,12 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
                 // callback only runs after the assignment below.
                 var adapter: RemovableTariffAdapter? = null
                 adapter = RemovableTariffAdapter(false, { tariffVO ->
-                    (viewModel as OrderAcquisitionViewModel).removeEvent(tariffVO, false).observe(this) {
+                    (viewModel as OrderAcquisitionViewModel).toggleEvent(tariffVO, false).observe(this) {
                         adapter?.removeTariff(tariffVO)
-                        view.findViewById<TextView>(ViewIds.tv_broadcaster_bundle_placeholder).setVisible(adapter?.tariffs?.isEmpty()?:true)
+                        view.findViewById<TextView>(ViewIds.tv_broadcaster_bundle_placeholder).setVisible(adapter?.getTariffs()?.isEmpty()?:true)
                         // The total is recomputed from the adapter's remaining tariffs, not from
                         // filteredItems.
-                        view.findViewById<TextView>(ViewIds.tv_total_price_amount).text = "Total Recharge Required: ₹ ${adapter?.tariffs?.sumOf{ it.price.toDouble() }}"
+                        view.findViewById<TextView>(ViewIds.tv_total_price_amount).text = "Total Recharge Required: ₹ ${adapter?.getTariffs()?.sumOf{ it.price.toDouble() }}"
                     }
                 }) {
                     packsRouter.onRetry()
@@ -84,7 +84,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
 
                 // Tariffs are set after the adapter is attached to the grid.
                 adapter?.let {
-                    it.tariffs = filteredItems
+                    it.setTariffs(filteredItems)
                 }
             }
         }
@@ -97,13 +97,13 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
     fun observeEvents() {
         val viewModel = viewModel as OrderAcquisitionViewModel
 
-        viewModel.siContainerEvent().observe(this) { container ->
-            onConfirmEvents(container)
+        viewModel.fetchCurrentSi().observe(this) { container ->
+            onConfirmEvents(container!!)
         }
     }
 
     private fun onConfirmEvents(container: SiDraftManager.SiContainer) {
-        val events = container.selectedPpvBundles
+        val events = container.selectedPPVBundles
         // A null or empty selection stops here with a toast and no MPIN sheet.
         if (events.isNullOrEmpty()) {
             Toast.makeText(context,"Please select at least one event.", Toast.LENGTH_SHORT).show()
@@ -113,14 +113,14 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
         showMpinVerify (
             otpListener = object : OtpListener {
                 override fun onOtpReceived(mpin: String?) {
-                    dialogUtils.showDialog(title = "MPIN Error", text = mpin)
+                    dialogUtils.showAlert("MPIN Error", mpin)
                 }
 
                 override fun onOtpFailed(mpin: String?) {
                     val viewModel = viewModel as OrderAcquisitionViewModel
                     // A null mpin becomes the text "null" through toString().
-                    viewModel.verifyMpin(mpin = mpin.toString()).observe(viewLifecycleOwner) {
-                        onMpinVerified(it)
+                    viewModel.fetchLapuBalance(mpin = mpin.toString()).observe(viewLifecycleOwner) {
+                        onMpinVerified(it!!)
                     }
                 }
             }
@@ -132,7 +132,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
     ) {
         // If newInstance returns null, no sheet is shown and the listener is never set.
         OtpBottomSheetFragment.newInstance(null)?.let {
-            it.listener = otpListener
+            it.setListener(otpListener)
             // activity!! throws if the fragment is no longer attached.
             it.show(activity!!.supportFragmentManager, AppFeature.MPIN_VERIFY.featureId)
         }
@@ -149,7 +149,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
         // PpvSuccessFragment reads the result under this same key and casts it back to
         // LapuBalanceResponseVO.
         bundle.putSerializable("key_text_result", lapuBalanceResponse)
-        appRouter.navigate(
+        appRouter.navigateFragment(
             AppFeature.PPV_EVENT_TRANSACTION_DETAIL,
             bundle,
             NavigationStackAction.ADD_TO_ORIGIN

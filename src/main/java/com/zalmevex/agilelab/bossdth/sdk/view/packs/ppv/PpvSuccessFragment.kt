@@ -28,7 +28,7 @@ class PpvSuccessFragment : BaseFragment< OrderAcquisitionViewModel>() {
 
     companion object {
 
-        fun newInstance(bundle: Bundle): PpvSuccessFragment {
+        fun newInstance(bundle: Bundle?): PpvSuccessFragment {
             val fragment = PpvSuccessFragment()
             fragment.arguments = bundle
             return fragment
@@ -95,19 +95,19 @@ class PpvSuccessFragment : BaseFragment< OrderAcquisitionViewModel>() {
                         "\nUpdated LAPU Balance: ₹ ${lapuBalanceResponse.remainingAmount}"
 
             // The transaction id is sent as the order id for the summary lookup.
-            viewModel.fetchOrderSummary(
-                orderId = lapuBalanceResponse.transactionId,
-                orderedAmount = lapuBalanceResponse.rechargeAmount,
-                closingLapuBalance = lapuBalanceResponse.remainingAmount
+            viewModel.fetchPpvOrderSummary(
+                transactionId = lapuBalanceResponse.transactionId,
+                totalAmount = lapuBalanceResponse.rechargeAmount,
+                reference = lapuBalanceResponse.remainingAmount
             ).observe(viewLifecycleOwner) { response ->
                 requireView().findViewById<TextView>(ViewIds.tv_result_booked_summary).setVisible(true)
-                requireView().findViewById<TextView>(ViewIds.tv_result_booked_summary).text = "Order Id:" + response.orderId
+                requireView().findViewById<TextView>(ViewIds.tv_result_booked_summary).text = "Order Id:" + response!!.orderId
                 showSummaryItems(view, response.orderSummaryItems)
             }
         }
 
         // Reached only when arguments are present.
-        FeatureFlags.setEnabled(true)
+        FeatureFlags.isEnabled = true
     }
 
     private fun showSummaryItems(

@@ -14,6 +14,7 @@ import com.zalmevex.agilelab.bossdth.network.CommonUtils
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.ppv.Events
 import com.zalmevex.agilelab.bossdth.sdk.view.gone
 import com.zalmevex.agilelab.bossdth.sdk.view.visible
+import timber.log.Timber
 
 /**
  * Adapter for the event rows. It keeps the full list in originalList and shows displayedTariffs,
@@ -39,12 +40,12 @@ internal class TariffListAdapter2(
 
     override fun onBindViewHolder(vh: TariffViewHolder, position: Int) {
         try {
-            // Any failure while binding a row is passed to j.a.a.d, so the row is left as it is
+            // Any failure while binding a row is passed to Timber.e, so the row is left as it is
             // instead of the list crashing.
             vh.bindTariff(displayedTariffs!![position])
         }
         catch (ex: Exception) {
-            j.a.a.d(ex)
+            Timber.e(ex)
         }
     }
 
@@ -135,7 +136,7 @@ internal class TariffListAdapter2(
             // info
             rowView.findViewById<ImageView>(ViewIds.iv_info).setOnClickListener { _ ->
                 displayedTariffs?.let {
-                    val tariff = it[j()] ?: return@let
+                    val tariff = it[adapterPosition] ?: return@let
                     onViewInfoClick(tariff)
                 }
             }

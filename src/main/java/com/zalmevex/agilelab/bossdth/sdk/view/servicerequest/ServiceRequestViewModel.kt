@@ -21,11 +21,11 @@ import io.reactivex.schedulers.Schedulers
  * only on success, with the response data. On failure it is never set and the error goes to
  * showError.
  */
-internal class ServiceRequestViewModel : BaseViewModel() {
+class ServiceRequestViewModel : BaseViewModel() {
 
     private val serviceRequestApi = ServiceLocator.instance.provideUserSession()
     private val serviceRepository = ServiceLocator.instance.provideRefundUseCase()
-    private val verifyRequests = MutableLiveData<Map<String, String>>()
+    private val verifyRequests = MutableLiveData<MutableMap<String, String>>()
 
     // Set to true when a slot request fails, false when it succeeds
     val loading = SingleLiveEvent<Boolean>()
@@ -51,7 +51,7 @@ internal class ServiceRequestViewModel : BaseViewModel() {
         serviceRepository.createServiceRequest(generalServiceRequest)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<BaseResponse<ServiceRequestResponce>>({
+            .subscribe(getBaseObserver<ServiceRequestResponce>({
                 resetState()
                 result.value = it.data
             },
@@ -62,14 +62,13 @@ internal class ServiceRequestViewModel : BaseViewModel() {
         return result
     }
 
-    fun submitVerifyRequest(queryMap: Map<String, String>) {
+    fun submitVerifyRequest(queryMap: MutableMap<String, String>) {
         // This only triggers a fetch while verifyResult is being observed.
         verifyRequests.value = queryMap
     }
 
     fun bookSlot(slot: Slot?): SingleLiveEvent<SlotBookingResponse> {
         val result = SingleLiveEvent<SlotBookingResponse>()
-        showLoading()
 
         // The slot call needs stbType. Without the account or its stbType the call is skipped,
         // loading is set true, and the returned event never fires. The !! below relies on this
@@ -79,12 +78,13 @@ internal class ServiceRequestViewModel : BaseViewModel() {
             showError("Error, STB type not found.")
             return result
         }
+        showLoading()
 
         // A null slot is passed through unchanged.
         this.serviceRepository.bookSlot(slot, customerAccount?.stbType!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this.createBaseObserver<BaseResponse<SlotBookingResponse>>({
+            .subscribe(this.getBaseObserver<SlotBookingResponse>({
                 resetState()
                 this.loading.value = false
                 result.value = it.data
@@ -100,8 +100,6 @@ internal class ServiceRequestViewModel : BaseViewModel() {
     fun fetchSlots(): SingleLiveEvent<FetchSlotBookingResponse> {
         val result = SingleLiveEvent<FetchSlotBookingResponse>()
 
-        showLoading()
-
         // Same guard as bookSlot. Without stbType no slots are fetched and the caller's event
         // stays empty.
         if (customerAccount == null || customerAccount?.stbType == null) {
@@ -109,11 +107,12 @@ internal class ServiceRequestViewModel : BaseViewModel() {
             showError("Error, STB type not found.")
             return result
         }
+        showLoading()
 
         serviceRepository.fetchSlotBookings(customerAccount?.stbType!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(createBaseObserver<BaseResponse<FetchSlotBookingResponse>>({
+            .subscribe(getBaseObserver<FetchSlotBookingResponse>({
                 resetState()
                 loading.value = false
                 result.value = it.data
@@ -133,7 +132,7 @@ internal class ServiceRequestViewModel : BaseViewModel() {
         this.serviceRepository.fetchServiceHistory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this.createBaseObserver<BaseResponse<ServiceHistoryModel>>({
+            .subscribe(this.getBaseObserver<ServiceHistoryModel>({
                 resetState()
                 result.value = it.data
             },

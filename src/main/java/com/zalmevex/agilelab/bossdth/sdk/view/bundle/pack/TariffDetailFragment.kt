@@ -66,7 +66,7 @@ class TariffDetailFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>(
         clearViewCache()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
 
     }
     interface TariffSelectionListener {

@@ -55,7 +55,7 @@ class PackSelectionFragment : PackSelectionBaseFragment() {
                         response.data,
                         siContainer.ppvBundles,
                         { event ->
-                            if (event.isCanBook) {
+                            if (event.canBook == true) {
                                 // Only bookable events count toward the limit. The message says
                                 // "event." when the max is 1 and "events." otherwise.
                                 if (selectedCount < viewModel.page) {

@@ -63,7 +63,7 @@ internal class PackSelectAdapter(
     }
 
     fun bind(eventsWrapper: EventsWrapper) {
-      val packs = eventsWrapper.getEvents()
+      val packs = eventsWrapper.events
       // A pack counts as previously booked when it equals an entry of events. A null events list
       // means none are.
       val previouslySelected = (events?.indexOf(packs) ?: -1) >= 0
@@ -119,19 +119,19 @@ internal class PackSelectAdapter(
         } else
           if (!selected)
             list[index]?.let {
-              onPackSelectClick(it.getEvents())
+              onPackSelectClick(it.events)
               notifyDataSetChanged()
             }
           else
             list[index]?.let {
-              onPackRemoveClick(it.getEvents())
+              onPackRemoveClick(it.events)
               notifyDataSetChanged()
             }
       }
 
       rowView.findViewById<ImageView>(R.id.iv_info).setOnClickListener {
         list[adapterPosition]?.let {
-          onViewInfoClick(it.getEvents())
+          onViewInfoClick(it.events)
         }
       }
     }

@@ -120,6 +120,10 @@ class TariffRemoveAdapter(
             ViewUtils.hide(rowView.findViewById<View>(ViewIds.tv_old_cost))
             ViewUtils.hide(rowView.findViewById<View>(ViewIds.tv_new_cost))
             ViewUtils.hide(rowView.findViewById<View>(ViewIds.iv_info))
+            // A recycled row may carry another tariff's lock-in lines; they are shown again below.
+            ViewUtils.hide(rowView.findViewById<View>(ViewIds.tv_lock_in))
+            ViewUtils.hide(rowView.findViewById<View>(ViewIds.tv_lock_desc))
+            ViewUtils.hide(rowView.findViewById<View>(ViewIds.tv_locked_in_till_date))
 
             // Without removable, the remove icon is shown. With removable, a selected mark is
             // shown only for tariffs already flagged isRemoved.

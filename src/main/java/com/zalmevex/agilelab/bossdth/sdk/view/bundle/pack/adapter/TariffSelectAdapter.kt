@@ -204,6 +204,7 @@ class TariffSelectAdapter(
                 offers.forEach {
                     if (it.offerDesc.contains(upper, true) || it.offerID.contains(upper, true)) {
                         tempFilteredList.add(it)
+                        return@forEach
                     }
                     // An offer matches on its own description or ID, or on any tariff's. The break
                     // stops after the first tariff match.

@@ -27,7 +27,7 @@ class ChannelsFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     /**
-     * Activity-scoped, so this fragment sees the same channelResponse as other fragments of the
+     * Activity-scoped, so this fragment sees the same channels as other fragments of the
      * activity.
      */
     override fun createViewModel(): OrderAcquisitionViewModel =

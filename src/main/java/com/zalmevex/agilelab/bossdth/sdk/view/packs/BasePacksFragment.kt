@@ -16,7 +16,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewMode
 
 /**
  * Shared base for the pack screens. The view model comes from the activity, so sibling fragments
- * share one OrderViewModel and its tariff selection.
+ * share one OrderAcquisitionViewModel and its tariff selection.
  */
 abstract class BasePacksFragment : BaseFragment<OrderAcquisitionViewModel>() {
     override fun createViewModel(): OrderAcquisitionViewModel {

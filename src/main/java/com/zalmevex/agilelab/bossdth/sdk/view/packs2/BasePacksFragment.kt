@@ -15,8 +15,8 @@ import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewMode
 import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter2.TariffGenreAdapter
 
 /**
- * Shared base for the pack screens: one layout, and an OrderViewModel scoped to the activity so
- * sibling fragments see the same selection state.
+ * Shared base for the pack screens: one layout, and an OrderAcquisitionViewModel scoped to the
+ * activity so sibling fragments see the same selection state.
  */
 abstract class BasePacksFragment : BaseFragment<OrderAcquisitionViewModel>() {
 

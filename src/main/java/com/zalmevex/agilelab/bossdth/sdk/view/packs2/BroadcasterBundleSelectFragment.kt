@@ -19,7 +19,7 @@ import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter2.TariffGenreAdapter
 
 /**
  * Lists every available pack grouped by genre in an expandable list. Selecting or deselecting a
- * tariff updates the shared OrderViewModel, and the selected broadcaster bundles feed the adapter.
+ * tariff updates the shared OrderAcquisitionViewModel, and the selected broadcaster bundles feed the adapter.
  */
 class BroadcasterBundleSelectFragment : BasePacksFragment() {
 

@@ -43,7 +43,7 @@ class SelectedBundlesFragment : BasePacksFragment() {
             view.findViewById<TextView>(R.id.tv_loading_status).setVisible( bundles.isEmpty())
 
             // Toggles to the opposite of the tariff's current removed state, then reloads the
-            // whole list from siContainerLiveData.
+            // whole list from fetchCurrentSi.
             bbAdapter = TariffRemoveAdapter(
                 removable = true,
                 onRemoveClick = { tariff ->

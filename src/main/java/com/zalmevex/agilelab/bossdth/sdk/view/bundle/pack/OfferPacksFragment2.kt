@@ -63,7 +63,7 @@ class OfferPacksFragment2 : AbViewFragment() {
                 adapter!!.setSelectedTariff(it)
             }, {
                 (this.viewModel as OrderAcquisitionViewModel).getSelectedTariffLiveData().observe(this, Observer {
-                    // Any later selectedTariffLiveData emission clears the highlight. This is
+                    // Any later getSelectedTariffLiveData emission clears the highlight. This is
                     // bound to the fragment lifecycle, not the view lifecycle.
                     adapter?.setSelectedTariff(null)
                 })

@@ -75,7 +75,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
     override fun setupViews(view: View) {
         super.setupViews(view)
         view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager = GridLayoutManager(activity, 2)
-        // The overlay is shown without a spinner until packsLiveData yields a bundle.
+        // The overlay is shown without a spinner until fetchSi yields a bundle.
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).showView()
         view.findViewById<ProgressBar>(ViewIds.pb).hideView()
         (viewModel as OrderAcquisitionViewModel).apply {

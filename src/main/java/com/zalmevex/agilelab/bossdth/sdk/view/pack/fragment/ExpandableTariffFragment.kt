@@ -31,7 +31,7 @@ class ExpandableTariffFragment : PacksBaseFragment() {
         viewModel.fetchCurrentSiState().observe(viewLifecycleOwner, Observer { vas ->
             if (vas.apiResponseStatus == ApiResponseStatus.SUCCESS) {
                 // The adapter is rebuilt on each selected-VAS change, so selection states always
-                // come from the current getVasBundles(). vas.ovmPacks must be non-null here, or !!
+                // come from the current vasBundles. vas.data must be non-null here, or !!
                 // throws.
                 viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
                         view.findViewById<RecyclerView>(ViewIds.rv_packs).visibility = View.VISIBLE

@@ -91,7 +91,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
     }
 
     /**
-     * Every siContainerEvent emission runs the confirm flow, and each call adds another observer,
+     * Every fetchCurrentSi emission runs the confirm flow, and each call adds another observer,
      * so the MPIN sheet can open more than once.
      */
     fun observeEvents() {

@@ -19,13 +19,13 @@ internal class ScorecardViewModel : BaseViewModel() {
         // Each call makes a new event, so each observer gets only the result of its own fetch.
         val scorecardLiveData = SingleLiveEvent<ScorecardResponse>()
         showLoading()
-        this.scorecardApi.fetchScorecard().x(io.reactivex.v.a.a()).q(io.reactivex.q.b.a.a())
-            .a(getBaseObserver<ScorecardResponse>({
+        this.scorecardApi.fetchScorecard().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(getBaseObserver<ScorecardResponse>({
                 resetState()
-                scorecardLiveData.m(it.data)
+                scorecardLiveData.postValue(it.data)
             }) {
-                // Failures go to showErrorWithTitle under the "Scorecard" title; resetState is called
-                // only in the success callback.
+                // Failures are shown under the "Scorecard" title; the progress is reset only in the
+                // success callback.
                 showErrorWithTitle(it.message, "Scorecard")
             })
         return scorecardLiveData

@@ -44,9 +44,7 @@ class AppState {
 
         // The tenant ("MBOSS" or "MBOSS_MITRA"), which callers also read as the agent, app or tenant id.
         val agentId: String?
-            @JvmName("agentId") get() = appName
-
-        fun getAgentId() = agentId
+            get() = appName
 
         fun getAppId() = appName
 

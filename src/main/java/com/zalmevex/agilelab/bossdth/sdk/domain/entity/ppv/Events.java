@@ -3,8 +3,9 @@ package com.zalmevex.agilelab.bossdth.sdk.domain.entity.ppv;
 import java.io.Serializable;
 
 /**
- * A PPV event (a movie show) of the catalogue, or one the customer has booked. packName, canBook and
- * bookingCount come from the event's pack. Two events are equal when their tariff ids are equal.
+ * A PPV event (a movie show) of the catalogue, or one the customer has booked; slot is the show's
+ * time as listed. packName, canBook and bookingCount come from the event's pack. Two events are equal
+ * when their tariff ids are equal.
  */
 public class Events implements Serializable {
 
@@ -21,8 +22,11 @@ public class Events implements Serializable {
     private String eventGenre;
     private Boolean canBook;
     private Integer bookingCount;
+    private String slot;
     private boolean isSelected;
     private boolean isForcedDefault;
+    private boolean isFromSource;
+    private boolean isRemoved;
 
     public Events() {
     }
@@ -57,10 +61,16 @@ public class Events implements Serializable {
     public void setCanBook(Boolean canBook) { this.canBook = canBook; }
     public Integer getBookingCount() { return bookingCount; }
     public void setBookingCount(Integer bookingCount) { this.bookingCount = bookingCount; }
+    public String getSlot() { return slot; }
+    public void setSlot(String slot) { this.slot = slot; }
     public boolean isSelected() { return isSelected; }
     public void setSelected(boolean selected) { isSelected = selected; }
     public boolean isForcedDefault() { return isForcedDefault; }
     public void setForcedDefault(boolean forcedDefault) { isForcedDefault = forcedDefault; }
+    public boolean isFromSource() { return isFromSource; }
+    public void setFromSource(boolean fromSource) { isFromSource = fromSource; }
+    public boolean isRemoved() { return isRemoved; }
+    public void setRemoved(boolean removed) { isRemoved = removed; }
 
     @Override
     public boolean equals(Object o) {

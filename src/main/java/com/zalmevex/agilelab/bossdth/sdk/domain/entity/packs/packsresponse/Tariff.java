@@ -18,7 +18,7 @@ public class Tariff implements Serializable {
     private String offerID;
     private String offerName;
     private String offerType;
-    private float priceWithTax;
+    private Float priceWithTax;
     private String tarrifID;
     private String validity;
     private String minimumCommitmentTimeStamp;
@@ -73,8 +73,8 @@ public class Tariff implements Serializable {
     public void setOfferName(String offerName) { this.offerName = offerName; }
     public String getOfferType() { return offerType; }
     public void setOfferType(String offerType) { this.offerType = offerType; }
-    public float getPriceWithTax() { return priceWithTax; }
-    public void setPriceWithTax(float priceWithTax) { this.priceWithTax = priceWithTax; }
+    public Float getPriceWithTax() { return priceWithTax; }
+    public void setPriceWithTax(Float priceWithTax) { this.priceWithTax = priceWithTax; }
     public String getTarrifID() { return tarrifID; }
     public void setTarrifID(String tarrifID) { this.tarrifID = tarrifID; }
     public String getValidity() { return validity; }

@@ -56,10 +56,10 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
      * Each offer click registers a new pair of observers.
      */
     private fun observeCustomerAccount(selectedStb: StbDetail?, boxUpgradeOffer: BoxUpgradeOffer) {
-        getViewModel().getCustomerAccountSi().observe(this) {
+        viewModel.getCustomerAccountSi().observe(this) {
             // The summary is keyed on the account's current stb type, the chosen stb type, the
             // customer class and the offer's tariff.
-            getViewModel().getBoxUpgradeOrderSummary(it.stbType, selectedStb?.stbType, it.customerClass, boxUpgradeOffer.tariffId).observe(this) { boxOrderSummary ->
+            viewModel.getBoxUpgradeOrderSummary(it.stbType, selectedStb?.stbType, it.customerClass, boxUpgradeOffer.tariffId).observe(this) { boxOrderSummary ->
                 if (boxOrderSummary.boxPrice == null)
                     showPriceError()
                 else
@@ -80,7 +80,7 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun observeOffers() {
-        getViewModel().fetchBoxUpgradeOffers().observe(this) {
+        viewModel.fetchBoxUpgradeOffers().observe(this) {
             // A new adapter is built each time offers arrive, which resets any selection.
             boxUpgradeOfferAdapter = BoxUpgradeOfferAdapter(it.boxUpgradeOffers) { offer ->
                 observeCustomerAccount(selectedStbDetail, offer)

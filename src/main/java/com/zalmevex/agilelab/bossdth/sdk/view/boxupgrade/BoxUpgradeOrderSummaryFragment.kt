@@ -145,7 +145,7 @@ class BoxUpgradeOrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>()
     }
 
     private fun showOrderIdError() {
-        dialogUtils.showAlert(
+        dialogUtils.showAlertFull(
             "Error", "Order id could not be found for this Upgrade.",
             "Ok", null, "Cancel", null
         )

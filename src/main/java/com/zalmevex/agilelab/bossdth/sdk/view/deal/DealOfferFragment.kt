@@ -56,7 +56,7 @@ class DealOfferFragment : BaseFragment<DealOfferViewModel>(), DealOfferAdapter.O
     override fun setupViews(view: View) {
         // Emissions arrive only while this fragment is at least started. A value already held is
         // delivered again on subscribing.
-        getViewModel()!!.getDeals().observe(this,::showDeals)
+        viewModel.getDeals().observe(this,::showDeals)
     }
 
     companion object {

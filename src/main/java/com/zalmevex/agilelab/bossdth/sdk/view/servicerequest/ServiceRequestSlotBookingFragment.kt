@@ -322,13 +322,12 @@ class ServiceRequestSlotBookingFragment : BaseFragment<ServiceRequestViewModel>(
 	{
 		// Prefers the server's message over the bundled default text.
 		dialogUtils.showAlertFull(
-			title = "Book Anyway",
-			message =
+			"Book Anyway",
 			allowAnyWayMessage ?: this.context?.resources?.getString(R.string.allow_anyway_message),
-			positiveAction = "OK",
-			positiveListener = { di, which -> onAllowAnywayConfirmed(di, which) },
-			negativeAction = null,
-			negativeListener = null
+			"OK",
+			{ di, which -> onAllowAnywayConfirmed(di, which) },
+			null,
+			null
 		)
 	}
 	

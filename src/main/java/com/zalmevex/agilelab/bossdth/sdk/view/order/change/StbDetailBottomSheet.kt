@@ -44,7 +44,7 @@ class StbDetailBottomSheet : BaseBottomSheetFragment<OrderAcquisitionViewModel>(
         // stbInfo or that date is null.
         val warrantyEndDateTv = rootView?.findViewById<TextView>(R.id.tv_warrantyEndDate)
         warrantyEndDateTv?.let {
-            val warrantyEndDate = viewModel?.stbInfo?.warrantyEndDate ?: "Not Available"
+            val warrantyEndDate = getViewModel()?.stbInfo?.warrantyEndDate ?: "Not Available"
             it.text = buildString {
                 append("Warranty End Date:")
                 append(" ")
@@ -55,7 +55,7 @@ class StbDetailBottomSheet : BaseBottomSheetFragment<OrderAcquisitionViewModel>(
         val stbWarrantyEndDateTv =
             rootView?.findViewById<TextView>(R.id.tv_setTopBoxWarrantyEndDate)
         stbWarrantyEndDateTv?.let {
-            val warrantyEndDate = viewModel?.stbInfo?.setTopBoxWarrantyEndDate ?: "Not Available"
+            val warrantyEndDate = getViewModel()?.stbInfo?.setTopBoxWarrantyEndDate ?: "Not Available"
             it.text = buildString {
                 append("Set Top Box Warranty End Date:")
                 append(" ")
@@ -65,7 +65,7 @@ class StbDetailBottomSheet : BaseBottomSheetFragment<OrderAcquisitionViewModel>(
 
         val vcWarrantyEndDateTv = rootView?.findViewById<TextView>(R.id.tv_vcxWarrantyEndDate)
         vcWarrantyEndDateTv?.let {
-            val warrantyEndDate = viewModel?.stbInfo?.vcxWarrantyEndDate ?: "Not Available"
+            val warrantyEndDate = getViewModel()?.stbInfo?.vcxWarrantyEndDate ?: "Not Available"
             it.text = buildString {
                 append("VC Warranty End Date:")
                 append(" ")
@@ -76,7 +76,7 @@ class StbDetailBottomSheet : BaseBottomSheetFragment<OrderAcquisitionViewModel>(
         val extendWarrantyEndDateTv =
             rootView?.findViewById<TextView>(R.id.tv_extendedWarrantyEndDate)
         extendWarrantyEndDateTv?.let {
-            val warrantyEndDate = viewModel?.stbInfo?.extendedWarrantyEndDate ?: "Not Available"
+            val warrantyEndDate = getViewModel()?.stbInfo?.extendedWarrantyEndDate ?: "Not Available"
             it.text = buildString {
                 append("Extended Warranty End Date:")
                 append(" ")

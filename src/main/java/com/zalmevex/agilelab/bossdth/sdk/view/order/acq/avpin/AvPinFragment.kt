@@ -90,7 +90,7 @@ class AvPinFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>() {
 
         // The "use available AV pin" link is shown only when the shared list holds at least one
         // pin; a null or empty list hides it.
-        if (viewModel?.getAvPinListLiveData()?.value != null && (viewModel?.getAvPinListLiveData()?.value as ArrayList<AvailableAvPin>).size > 0) {
+        if (getViewModel()?.getAvPinListLiveData()?.value != null && (getViewModel()?.getAvPinListLiveData()?.value as ArrayList<AvailableAvPin>).size > 0) {
             rootView?.findViewById<TextView>(ViewIds.tvUseAvailableAVPin)?.show()
         } else {
             rootView?.findViewById<TextView>(ViewIds.tvUseAvailableAVPin)?.hide()
@@ -106,8 +106,8 @@ class AvPinFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>() {
         // checked; when editing, the field starts empty.
         if (arguments == null || !arguments!!.getBoolean("is_av_pin_editing")) {
             // When not editing, prefill the already selected AV pin and validate it
-            if (viewModel?.getAvPinLiveData()?.value != null) {
-                rootView?.findViewById<TextInputEditText>(ViewIds.et_avpin)?.setText(viewModel?.getAvPinLiveData()?.value!!.voucherPin)
+            if (getViewModel()?.getAvPinLiveData()?.value != null) {
+                rootView?.findViewById<TextInputEditText>(ViewIds.et_avpin)?.setText(getViewModel()?.getAvPinLiveData()?.value!!.voucherPin)
                 // Validation starts at once, so a prefilled pin shows the loading indicator
                 // without a tap.
                 submitPin()
@@ -143,7 +143,7 @@ class AvPinFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>() {
         rootView?.findViewById<ImageView>(ViewIds.b_validate_avpin)?.visibility = View.GONE
         // The sheet closes on every success; only an MDU order with a selected tariff applies that
         // tariff through the activity, all others go to the router's error state.
-        if (viewModel?.isMduFlag()!! && viewModel?.getSelectedTariff() != null) {
+        if (getViewModel()?.isMduFlag()!! && getViewModel()?.getSelectedTariff() != null) {
             navigateBack()
             dismiss()
         } else {
@@ -173,7 +173,7 @@ class AvPinFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>() {
         showLoading()
         // Each call observes a new LiveData. A false result hides every indicator, including the
         // validate button, which returns once the text changes to 16 characters again.
-        viewModel?.validateAvPin(pin)?.observe(this, {
+        getViewModel()?.validateAvPin(pin)?.observe(this, {
             if (it) {
                 showSuccess()
             } else {

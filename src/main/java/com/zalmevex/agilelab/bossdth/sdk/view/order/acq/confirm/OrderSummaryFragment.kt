@@ -139,7 +139,7 @@ abstract class OrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>() 
                 which
             )
         }
-        dialogUtils.showAlertFull(
+        dialogUtils.showAlertWithButton(
             "Low balance",
             "Customer Account balance is \u20b9$rechargeAmount less than required!\n\nPlease recharge first.",
             "Recharge",

@@ -49,19 +49,19 @@ class MduSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>(
         rootView?.findViewById<RecyclerView>(ViewIds.rv_mdus)?.adapter = adapter
         // Each emission replaces the adapter's list. The observer is tied to this fragment's
         // lifecycle.
-        viewModel?.getMduDetailsLiveData()?.observe(this, Observer { mdus -> adapter!!.updateMdus(mdus) })
+        getViewModel()?.getMduDetailsLiveData()?.observe(this, Observer { mdus -> adapter!!.updateMdus(mdus) })
     }
 
     private val mduClickListener = OnItemClickListener { obj ->
         if (obj.size == 1) {
-            viewModel?.selectMduDetail(obj[0] as MduDetail)
+            getViewModel()?.selectMduDetail(obj[0] as MduDetail)
             dismiss()
         }
     }
 
     private fun dismissWithNoSelection() {
         // Null reports that the sheet was closed without a choice.
-        viewModel?.selectMduDetail(null)
+        getViewModel()?.selectMduDetail(null)
         dismiss()
     }
 

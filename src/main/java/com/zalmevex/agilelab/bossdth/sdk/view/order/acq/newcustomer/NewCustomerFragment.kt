@@ -419,7 +419,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun showPrimaryRtnIssue(content: String?) {
-        dialogUtils.showAlert(
+        dialogUtils.showAlertWithButton(
             "Issue with primary RTN.",
             content,
             "Close Journey",
@@ -429,7 +429,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun showSecondaryRtnIssue(content: String?) {
-        dialogUtils.showAlert(
+        dialogUtils.showAlertWithButton(
             "Issue with secondary RTN.",
             content,
             "Ok",

@@ -91,7 +91,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             ?.addItemDecoration(GridSpacingItemDecoration(3, 20, true))
 
         // fetch ott stb type
-        viewModel?.fetchOttStbTypes()
+        getViewModel()?.fetchOttStbTypes()
             ?.observe(this, Observer { this.onOttStbTypes(it) })
 
         if (isFromHdUpgradeFlow) {
@@ -99,14 +99,14 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter = stbSelectionAdapter
 
             // load hd stb detail list
-            viewModel?.fetchHdStbTypes(activeStbType)?.observe(this, Observer {
+            getViewModel()?.fetchHdStbTypes(activeStbType)?.observe(this, Observer {
                 this.onHdStbTypesLoaded(it)
             })
         } else {
             // Until fetchOttStbTypes delivers, ottStbTypes is still the empty list it starts as,
             // and that is what addPacks receives.
             stbSelectionAdapterV2 = StbSelectionAdapterV2(context = requireContext()) {
-                viewModel?.selectStbDetail(it)
+                getViewModel()?.selectStbDetail(it)
                 orderOrchestrator.addPacks(ottStbTypes as MutableList<String>, it.stbType)
                 dismiss()
             }
@@ -114,7 +114,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
                 stbSelectionAdapterV2
 
             // load stb detail list
-            viewModel?.fetchStbTypes()?.observe(this, Observer {
+            getViewModel()?.fetchStbTypes()?.observe(this, Observer {
                 this.onStbTypesLoaded(it)
             })
         }
@@ -177,7 +177,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
     private fun fetchAccountAndSelect(stbDetail: StbDetail) {
 
         // fetch customer account
-        viewModel?.fetchCustomerAccountDetail()?.observe(this,
+        getViewModel()?.fetchCustomerAccountDetail()?.observe(this,
             Observer {
                 this.onAccountLoaded(stbDetail, it)
             })
@@ -192,7 +192,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
         account: CustomerAccount
     ) {
         // fetch customer stb detail
-        viewModel?.fetchAccountSi()?.observe(this,
+        getViewModel()?.fetchAccountSi()?.observe(this,
             Observer {
                 this.onStbSiLoaded(stbDetail, account, it)
             })
@@ -208,7 +208,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
         stbSi: CustomerAccountSi
     ) {
         // fetch box upgrade offers
-        viewModel?.fetchBoxUpgradeOffers(
+        getViewModel()?.fetchBoxUpgradeOffers(
             stbSi.stbType,
             stbDetail.stbType,
             account.pin!!
@@ -249,12 +249,12 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
 
     private fun showNoOfferDialog() {
         dialogHelper?.showAlertFull(
-            title = "No offer available",
-            description = "No offer available right now for this Upgrade.",
-            positiveText = "Ok",
-            positiveClickListener = null,
-            negativeText = "Cancel",
-            negativeClickListener = null
+            "No offer available",
+            "No offer available right now for this Upgrade.",
+            "Ok",
+            null,
+            "Cancel",
+            null
         )
     }
 

@@ -65,8 +65,8 @@ class SiDraftManager(
     private val siContainers: HashMap<Int, SiContainer> = HashMap()
     private var currentSiIndex = -1
 
-    fun startNewSi(): Observable<BaseResponse<Int?>?> {
-        return customerAccountUseCase.customerAccount.flatMap {
+    fun startNewSi(): Observable<BaseResponse<Int>> {
+        return customerAccountUseCase.getCustomerAccount().flatMap {
             // customerAccount is lateinit. It must be assigned here before createSiContainer reads
             // custClass, or that read throws.
             customerAccount = it.data as CustomerAccount
@@ -83,8 +83,8 @@ class SiDraftManager(
         }
     }
 
-    fun loadDefaultPacks(): Observable<BaseResponse<Tariff?>?> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+    fun loadDefaultPacks(): Observable<BaseResponse<Tariff>> {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val currentSi = siContainers.get(currentSiIndex)
                 // The current airtel bundle is taken out of the draft and emitted below, so the
@@ -117,13 +117,13 @@ class SiDraftManager(
                         }
                     }
                 }
-                emitter.onNext(BaseResponse(ab))
+                emitter.onNext(BaseResponse<Tariff>(ab))
                 emitter.onComplete()
             }
         }
     }
 
-    fun useAvPin(avpin: AvPinValidateResponse): Observable<BaseResponse<AvPinValidateResponse?>?> {
+    fun useAvPin(avpin: AvPinValidateResponse): Observable<BaseResponse<AvPinValidateResponse>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.avpin = avpin
@@ -148,7 +148,7 @@ class SiDraftManager(
     }
 
     fun setSi(customerAccount: CustomerAccount, selectedSi: CustomerAccountSi): Observable<BaseResponse<SiContainer>> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 this@SiDraftManager.customerAccount = customerAccount
                 // The index is the integer value of the last three characters of siId, so an id
@@ -170,7 +170,7 @@ class SiDraftManager(
                 try {
                     if ((it.data as RetailerLoginResponseVO).isPpvFeatureFlag) {
                         val events = ArrayList<Events>()
-                        selectedSi.customerPackInfo?.ppv?.forEach {
+                        selectedSi.customerPackInfo?.PPV?.forEach {
                             events.add(Events(it.tariffId).apply {
                                 this.price = it.price
                                 this.offerCode = it.offerCode
@@ -198,22 +198,22 @@ class SiDraftManager(
                 // Only the first ABP entry is used. An empty abp list throws outside any try block
                 // and fails the whole Observable. A non-numeric price does the same through
                 // toFloat.
-                selectedSi.customerPackInfo?.abp?.let { abp ->
+                selectedSi.customerPackInfo?.ABP?.let { abp ->
                     si.airtelBundle = Tariff("", "", abp[0].packName, "", "", "", "", abp[0].offerCode, "", "ABP", abp[0].price.toFloat(), abp[0].tariffId, "", true)
                     customerpacks.add(abp[0])
                 }
                 // NCF, IDV and VAS copying share one try block. If it fails partway, customerpacks
                 // keeps what was already added, and the VAS lists keep their empty defaults.
                 try {
-                    selectedSi.customerPackInfo?.ncf?.let {
+                    selectedSi.customerPackInfo?.NCF?.let {
                         customerpacks.addAll(it)
                     }
-                    selectedSi.customerPackInfo?.idv?.let {
+                    selectedSi.customerPackInfo?.IDV?.let {
                         customerpacks.addAll(it)
                     }
                     val vasBundles = ArrayList<Tariff>()
                     val selectedVasBundles = ArrayList<Tariff>()
-                    selectedSi.customerPackInfo?.vas?.let { vas ->
+                    selectedSi.customerPackInfo?.VAS?.let { vas ->
                         customerpacks.addAll(vas)
                         vas.forEach {
                             // The same Tariff instance is placed in both the available and
@@ -237,7 +237,7 @@ class SiDraftManager(
                 val defaultPacks = (it.data as RetailerLoginResponseVO).ddPackTariffIds
                 val broadcasterBundles = ArrayList<Tariff>()
                 val selectedBroadcasterBundles = ArrayList<Tariff>()
-                selectedSi.customerPackInfo?.bbp?.forEach {
+                selectedSi.customerPackInfo?.BBP?.forEach {
                     val tariff = Tariff("", "", it.packName, "", "", "", "", it.offerCode, "", "ABP", it.price.toFloat(), it.tariffId, "", true)
                     broadcasterBundles.add(tariff)
                     selectedBroadcasterBundles.add(tariff)
@@ -254,7 +254,7 @@ class SiDraftManager(
 
                 val aLaCartaBundles = ArrayList<Tariff>()
                 val selectedALaCartaBundles = ArrayList<Tariff>()
-                selectedSi.customerPackInfo?.alp?.forEach {
+                selectedSi.customerPackInfo?.ALP?.forEach {
                     val tariff = Tariff("", "", it.packName, "", "", "", "", it.offerCode, "", "ABP", it.price.toFloat(), it.tariffId, it.balanceValidity, true)
                     // The minimum commitment timestamp is copied only for a-la-carte packs.
                     tariff.minimumCommitmentTimeStamp=it.minimumCommitmentTimeStamp
@@ -290,8 +290,8 @@ class SiDraftManager(
         }
     }
 
-    fun setAirtelBundle(existingAirtelBundle: Tariff): Observable<BaseResponse<Tariff?>?> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+    fun setAirtelBundle(existingAirtelBundle: Tariff): Observable<BaseResponse<Tariff>> {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val currentSi = siContainers.get(currentSiIndex)
                 currentSi?.airtelBundle = existingAirtelBundle;
@@ -321,7 +321,7 @@ class SiDraftManager(
         }
     }
 
-    fun setVasBundle(existingVasBundle: Tariff): Observable<BaseResponse<Boolean?>?> {
+    fun setVasBundle(existingVasBundle: Tariff?): Observable<BaseResponse<Boolean>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.vasBundle = existingVasBundle;
@@ -330,7 +330,7 @@ class SiDraftManager(
         }
     }
 
-    fun setSlot(slot: Slot?): Observable<BaseResponse<Boolean?>?> {
+    fun setSlot(slot: Slot?): Observable<BaseResponse<Boolean>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.slot = slot;
@@ -339,7 +339,7 @@ class SiDraftManager(
         }
     }
 
-    fun setBookingReferenceId(id:String?): Observable<BaseResponse<Boolean?>?> {
+    fun setBookingReferenceId(id:String?): Observable<BaseResponse<Boolean>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.bookingReferenceId = id
@@ -360,7 +360,7 @@ class SiDraftManager(
     }
 
     fun removeBroadcasterBundle(tariff: Tariff): Observable<BaseResponse<Tariff>> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 if(tariff.isForcedDefault) {
                     // Throwing inside create reaches the subscriber as onError with this message,
@@ -375,7 +375,7 @@ class SiDraftManager(
         }
     }
 
-    fun addSelectedPpvBundle(ppvBundle: Events): Observable<BaseResponse<Boolean?>?> {
+    fun addSelectedPpvBundle(ppvBundle: Events): Observable<BaseResponse<Boolean>> {
         return Observable.create { emitter ->
             val currentSi = siContainers.get(currentSiIndex)
             currentSi?.selectedPPVBundles!!.add(ppvBundle)
@@ -397,7 +397,7 @@ class SiDraftManager(
     }
 
     fun removePack(tariff: Tariff,seasonal: Boolean): Observable<BaseResponse<Tariff>> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 if(tariff.isForcedDefault) {
                     throw Throwable("Cannot remove this pack.")
@@ -467,19 +467,19 @@ class SiDraftManager(
      * Emits a response holding null when no draft exists at the current index, for example right
      * after clearSiContainers.
      */
-    fun getCurrentSi(): Observable<BaseResponse<SiContainer?>> = Observable.create { emitter ->
-        emitter.onNext(BaseResponse(siContainers.get(currentSiIndex)))
+    fun getCurrentSi(): Observable<BaseResponse<SiContainer>> = Observable.create { emitter ->
+        emitter.onNext(BaseResponse<SiContainer>(siContainers.get(currentSiIndex)))
         emitter.onComplete()
     }
 
-    fun getSi(i:Int): Observable<BaseResponse<SiContainer?>> = Observable.create { emitter ->
-        emitter.onNext(BaseResponse(siContainers.get(i)))
+    fun getSi(i:Int): Observable<BaseResponse<SiContainer>> = Observable.create { emitter ->
+        emitter.onNext(BaseResponse<SiContainer>(siContainers.get(i)))
         emitter.onComplete()
     }
 
 
-    private fun createSiContainer(): Observable<BaseResponse<Int?>?> {
-        return retailerAccountUseCase.retailerSession.flatMap {
+    private fun createSiContainer(): Observable<BaseResponse<Int>> {
+        return retailerAccountUseCase.getRetailerSession().flatMap {
             Observable.create { emitter ->
                 val siContainer = SiContainer()
                 siContainer.siIndex = currentSiIndex

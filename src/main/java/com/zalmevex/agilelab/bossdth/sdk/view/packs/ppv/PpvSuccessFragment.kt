@@ -95,13 +95,13 @@ class PpvSuccessFragment : BaseFragment< OrderAcquisitionViewModel>() {
                         "\nUpdated LAPU Balance: ₹ ${lapuBalanceResponse.remainingAmount}"
 
             // The transaction id is sent as the order id for the summary lookup.
-            viewModel.fetchOrderSummary(
-                orderId = lapuBalanceResponse.transactionId,
-                orderedAmount = lapuBalanceResponse.rechargeAmount,
-                closingLapuBalance = lapuBalanceResponse.remainingAmount
+            viewModel.fetchPpvOrderSummary(
+                transactionId = lapuBalanceResponse.transactionId,
+                totalAmount = lapuBalanceResponse.rechargeAmount,
+                reference = lapuBalanceResponse.remainingAmount
             ).observe(viewLifecycleOwner) { response ->
                 requireView().findViewById<TextView>(ViewIds.tv_result_booked_summary).setVisible(true)
-                requireView().findViewById<TextView>(ViewIds.tv_result_booked_summary).text = "Order Id:" + response.orderId
+                requireView().findViewById<TextView>(ViewIds.tv_result_booked_summary).text = "Order Id:" + response!!.orderId
                 showSummaryItems(view, response.orderSummaryItems)
             }
         }

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.Observer
@@ -209,7 +210,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
 
         // Until this is set, onOrderStateChanged ignores every container update.
-        this.stb = it.stbType
+        this.stb = it.stbType!!
 
         view?.findViewById<OrderFlowView>(R.id.v_si_config)?.setSTB(it)
 
@@ -252,6 +253,10 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
         }, 280)
     }
 
+    private fun showMessage(message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
     private fun onSiSetupDone() {
         viewModel.fetchSiCount()
     }
@@ -272,12 +277,12 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
          if (this::stb.isInitialized) {
 
              view?.findViewById<OrderFlowView>(R.id.v_si_config)
-                 ?.updatePacksSummary(a1.airtelBundle, a1.broadcasterBundles, a1.aLaCartaBundles, stb, selectedIds, a1.vasBundle,
+                 ?.updatePacksSummary(a1.airtelBundle, a1.broadcasterBundles, a1.aLaCartaBudles, stb, selectedIds, a1.vasBundle,
                      a1.slot)
 
             // Example: one airtel bundle, 2 broadcaster bundles and null a-la-carte gives 1 + 2 +
             // 0 = 3.
-            val itemCount = (a1.broadcasterBundles?.size ?: 0) + (a1.aLaCartaBundles?.size ?: 0) + if (a1.airtelBundle != null) 1 else 0
+            val itemCount = (a1.broadcasterBundles?.size ?: 0) + (a1.aLaCartaBudles?.size ?: 0) + if (a1.airtelBundle != null) 1 else 0
 
 
             // The checks run in order. A missing VAS blocks first when the STB id is selected,

@@ -33,7 +33,7 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
                     // Despite its name, this callback carries a failure message and only shows an
                     // error dialog.
                     override fun onOtpReceived(failureMessage: String) {
-                        dialogUtils.showErrorDialog(
+                        dialogUtils.showAlert(
                             "MPIN Error",
                             failureMessage
                         )
@@ -43,10 +43,10 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
                     // MDU and enable flags.
                     override fun onOtpFailed(mPin: String) {
                         (viewModel as OrderAcquisitionViewModel)
-                            .provisionNewOrderWithMpin(
+                            .provisionNewOrder(
                                 mPin,
-                                (viewModel as OrderAcquisitionViewModel).isMduFlag(),
-                                (viewModel as OrderAcquisitionViewModel).isEnableFlag()
+                                (viewModel as OrderAcquisitionViewModel).isMduFlag,
+                                (viewModel as OrderAcquisitionViewModel).isEnableFlag
                             )
                             .observe(viewLifecycleOwner) { showOrderSuccess(it) }
                     }
@@ -55,8 +55,7 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
                 }
             )
         }
-        subscribeAsync(
-            (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZip(),
+        (viewModel as OrderAcquisitionViewModel).customerAndSummaryZip().subscribeAsync(
             createObserver(
                 {
                     // The other order summaries always pass true here; this one follows the

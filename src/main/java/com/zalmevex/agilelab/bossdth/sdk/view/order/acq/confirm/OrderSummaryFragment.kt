@@ -214,11 +214,11 @@ abstract class OrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>() 
      * Replaces the summary with the error text. throwable.message may be null, which leaves the
      * text empty.
      */
-    protected fun showErrorState(view: View, throwable: Throwable) {
+    protected fun showErrorState(view: View, throwable: Throwable?) {
         view.findViewById<LinearLayout>(ViewIds.layout_order_Summary).visibility = View.GONE
         view.findViewById<ProgressBar>(ViewIds.order_progress).visibility = View.GONE
         view.findViewById<TextView>(ViewIds.img_nodata).visibility = View.VISIBLE
-        view.findViewById<TextView>(ViewIds.img_nodata).setText(throwable.message)
+        view.findViewById<TextView>(ViewIds.img_nodata).setText(throwable?.message)
     }
 
     /**

@@ -91,7 +91,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             ?.addItemDecoration(GridSpacingItemDecoration(3, 20, true))
 
         // fetch ott stb type
-        getViewModel()?.fetchOttStbTypes()
+        getViewModel()?.fetchRetailerStbTypes()
             ?.observe(this, Observer { this.onOttStbTypes(it) })
 
         if (isFromHdUpgradeFlow) {
@@ -99,7 +99,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter = stbSelectionAdapter
 
             // load hd stb detail list
-            getViewModel()?.fetchHdStbTypes(activeStbType)?.observe(this, Observer {
+            getViewModel()?.fetchStbTypesForPin(activeStbType)?.observe(this, Observer {
                 this.onHdStbTypesLoaded(it)
             })
         } else {
@@ -107,7 +107,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             // and that is what addPacks receives.
             stbSelectionAdapterV2 = StbSelectionAdapterV2(context = requireContext()) {
                 getViewModel()?.selectStbDetail(it)
-                orderOrchestrator.addPacks(ottStbTypes as MutableList<String>, it.stbType)
+                orderOrchestrator.showPacks(ottStbTypes as MutableList<String>, it.stbType!!)
                 dismiss()
             }
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter =
@@ -146,8 +146,8 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
     |--------------------------------------------------------------------------
     */
 
-    private fun onOttStbTypes(ottStbTypes: List<String>) {
-        this.ottStbTypes = ottStbTypes
+    private fun onOttStbTypes(ottStbTypes: List<String>?) {
+        this.ottStbTypes = ottStbTypes ?: ArrayList()
     }
 
     private fun onStbTypesLoaded(response: StbTypesResponse?) {
@@ -241,9 +241,9 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
         }
 
         appHelper?.navigateFragment(
-            feature = AppFeature.BOX_UPGRADE_OFFER_LIST,
-            bundle = arguments,
-            action = NavigationStackAction.ADD_TO_TOP
+            AppFeature.BOX_UPGRADE_OFFER_LIST,
+            arguments,
+            NavigationStackAction.ADD_TO_TOP
         )
     }
 

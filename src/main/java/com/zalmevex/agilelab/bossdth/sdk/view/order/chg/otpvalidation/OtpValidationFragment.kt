@@ -14,23 +14,23 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.RTNVerifi
 import com.zalmevex.agilelab.bossdth.sdk.domain.entity.rtnverification.VerifyRTNOTPResponse
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseFragment
 import com.zalmevex.agilelab.bossdth.sdk.view.ViewUtils
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderViewModel
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 
 internal class OtpValidationFragment(
-) : BaseFragment<OrderViewModel>() {
+) : BaseFragment<OrderAcquisitionViewModel>() {
 
     private var primaryRtn: String? = null
     private var secondaryRtn: String? = null
 
     private lateinit var countDownTimer: CountDownTimer
 
-    override fun createViewModel(): OrderViewModel {
+    override fun createViewModel(): OrderAcquisitionViewModel {
         // Scoped to the activity, so this fragment shares one OrderViewModel with the other
         // screens of the same activity. The RTN details come in and the OTP result goes back out
         // through it.
-        return ViewModelProvider(requireActivity())[OrderViewModel::class.java]
+        return ViewModelProvider(requireActivity())[OrderAcquisitionViewModel::class.java]
     }
 
     override fun createView(
@@ -45,7 +45,7 @@ internal class OtpValidationFragment(
     }
 
     override fun setupViews(view: View) {
-        viewModel.rtnDetailsLiveData.observe(this) {
+        viewModel.fetchAccountNameAndNumber().observe(this) {
             handleRtnResult(it)
         }
 
@@ -113,7 +113,7 @@ internal class OtpValidationFragment(
     /**
      * A null pair is ignored. Both RTNs are kept so that resend can ask for the OTP again.
      */
-    private fun handleRtnResult(it: Pair<String, String?>?) {
+    private fun handleRtnResult(it: Pair<String?, String?>?) {
         it?.let {
             primaryRtn = it.first
             secondaryRtn = it.second
@@ -180,7 +180,7 @@ internal class OtpValidationFragment(
     }
 
     private fun requestOtp(primaryRtn: String?, secondaryRtn: String?) {
-        viewModel.rtnOtpResponseLiveData.observe(this) {
+        viewModel.requestChangeRtnOtp().observe(this) {
             handleOtpSent(primaryRtn, secondaryRtn, it)
         }
     }
@@ -244,7 +244,7 @@ internal class OtpValidationFragment(
 
     private fun verifyOtp(otp: String) {
         ViewUtils.hideKeyboard(this)
-        viewModel.verifyRtnOtp(otp).observe(this) {
+        viewModel.verifyChangeOrderRtn(otp).observe(this) {
             handleVerifyResult(it)
         }
     }

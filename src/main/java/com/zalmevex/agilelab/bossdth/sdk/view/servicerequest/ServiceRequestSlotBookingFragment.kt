@@ -325,10 +325,10 @@ class ServiceRequestSlotBookingFragment : BaseFragment<ServiceRequestViewModel>(
 			title = "Book Anyway",
 			message =
 			allowAnyWayMessage ?: this.context?.resources?.getString(R.string.allow_anyway_message),
-			positiveAction = "OK",
-			positiveListener = { di, which -> onAllowAnywayConfirmed(di, which) },
-			negativeAction = null,
-			negativeListener = null
+			positiveButtonText = "OK",
+			positiveClick = { di, which -> onAllowAnywayConfirmed(di, which) },
+			negative = null,
+			negativeClick = null
 		)
 	}
 	

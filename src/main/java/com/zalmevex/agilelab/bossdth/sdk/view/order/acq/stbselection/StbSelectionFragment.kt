@@ -240,7 +240,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             putSerializable("selected_stb_type", stbDetail)
         }
 
-        appHelper?.navigateFragment(
+        getAppHelper()?.navigateFragment(
             AppFeature.BOX_UPGRADE_OFFER_LIST,
             arguments,
             NavigationStackAction.ADD_TO_TOP
@@ -248,7 +248,7 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
     }
 
     private fun showNoOfferDialog() {
-        dialogHelper?.showAlertFull(
+        getDialogHelper()?.showAlertFull(
             "No offer available",
             "No offer available right now for this Upgrade.",
             "Ok",

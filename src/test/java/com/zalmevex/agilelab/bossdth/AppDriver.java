@@ -1,0 +1,176 @@
+package com.zalmevex.agilelab.bossdth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.scottyab.rootbeer.RootBeer;
+import com.zalmevex.agilelab.bossdth.stub.backend.BackendStub;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app under Robolectric, the device stand-in, against the backend stand-in started in-process: the device
+ * gives the app's signing signature and is not rooted; activities are followed as the app starts them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppDriver.UnrootedDevice.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppDriver {
+    /** The app's signing certificate, as the device's package manager reports it. */
+    static final String SIGNING_CERTIFICATE = "308201a53082010ea00302010202044d6f4b6a300d06092a864886f70d0101050500";
+
+    protected static BackendStub backend;
+    protected Activity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (backend == null) backend = BackendStub.start(0);
+        System.setProperty("mboss.backend.url", backend.url());
+    }
+
+    @Before
+    public void installApp() {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
+    }
+
+    /** The device's file system holds no su binary: RootBeer's own checks run on what the device reports. */
+    @Implements(RootBeer.class)
+    public static class UnrootedDevice {
+        @Implementation
+        protected boolean checkForBinary(String filename) { return false; }
+
+        @Implementation
+        protected boolean checkSuExists() { return false; }
+    }
+
+    /** Starts the launcher activity and follows the activities it starts until the app rests. */
+    protected Activity launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        activity = Robolectric.buildActivity(BaseAppActivity.class, launcher).setup().get();
+        return settle();
+    }
+
+    /** Runs the main looper while background calls answer, following each activity that is started. */
+    protected Activity settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) System.out.println("Started outside the app: " + next);
+            else if (next != null) {
+                Class<? extends Activity> type = activityClass(next);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+                end = System.currentTimeMillis() + 1500;
+            }
+            sleep();
+        }
+        return activity;
+    }
+
+    /** Waits until the condition holds, running the main looper meanwhile. */
+    protected void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The texts of the views that are shown, in layout order. */
+    protected List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+            else if (hint != null && hint.length() > 0) texts.add("[" + hint + "]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** The fragments that are added, nested ones after their parent. */
+    protected List<Fragment> fragments() {
+        List<Fragment> all = new ArrayList<>();
+        if (activity instanceof FragmentActivity) add(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), all);
+        return all;
+    }
+
+    private static void add(List<Fragment> fragments, List<Fragment> all) {
+        for (Fragment fragment : fragments) {
+            all.add(fragment);
+            add(fragment.getChildFragmentManager().getFragments(), all);
+        }
+    }
+
+    /** Prints the screen (activity, fragments, visible texts) and writes a PNG of it. */
+    protected void printScreen(File png) throws Exception {
+        System.out.println("Activity: " + activity.getClass().getName());
+        for (Fragment fragment : fragments()) System.out.println("Fragment: " + fragment.getClass().getName());
+        for (String text : visibleTexts()) System.out.println("Text: " + text);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen: " + png.getAbsolutePath());
+    }
+}

@@ -81,6 +81,50 @@ public abstract class AppDriver {
         return settle();
     }
 
+    /** The retailer of the backend stand-in's data: LAPU number and MPIN. */
+    protected static final String RETAILER = "9876543210", MPIN = "1234";
+
+    /** Logs the retailer in as a user does: launcher, LAPU number, the OTP the backend sent; ends on the home screen. */
+    protected Activity login() {
+        launch();
+        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
+        await(() -> backend.code(RETAILER) != null);
+        settle();
+        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp, backend.code(RETAILER));
+        return settle();
+    }
+
+    /** Types the text into the view with that id, as a user does. */
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with that id. */
+    protected void click(int id) {
+        view(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown view with that id in the current activity (the first one, in layout order). */
+    protected View view(int id) {
+        View found = find(activity.getWindow().getDecorView(), id);
+        if (found == null) throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
+        return found;
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper while background calls answer, following each activity that is started. */
     protected Activity settle() {
         long end = System.currentTimeMillis() + 1500;

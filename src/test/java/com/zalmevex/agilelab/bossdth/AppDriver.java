@@ -87,6 +87,7 @@ public abstract class AppDriver {
     /** Logs the retailer in as a user does: launcher, LAPU number, the OTP the backend sent; ends on the home screen. */
     protected Activity login() {
         launch();
+        if (fragments().stream().noneMatch(f -> f instanceof com.zalmevex.agilelab.bossdth.sdk.view.login.OtpFragment)) return activity; // still cached from an earlier test of the run
         type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
         await(() -> backend.code(RETAILER) != null);
         settle();
@@ -106,8 +107,40 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the shown text (a menu row, a grid tile, a list row), on its nearest clickable parent. */
+    protected void clickText(String text) {
+        await(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no shown text " + text + " in " + visibleTexts());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the PIN into the shown MPIN sheet, which goes on by itself at the 4th digit. */
+    protected Activity enterMpin(String pin) {
+        settle();
+        Fragment sheet = fragments().stream().filter(f -> f instanceof com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpBottomSheetFragment)
+                .reduce((a, b) -> b).orElseThrow(() -> new AssertionError("no MPIN sheet"));
+        ((TextView) sheet.requireView().findViewById(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp)).setText(pin);
+        return settle();
+    }
+
     /** The shown view with that id in the current activity (the first one, in layout order). */
     protected View view(int id) {
+        await(() -> find(activity.getWindow().getDecorView(), id) != null);
         View found = find(activity.getWindow().getDecorView(), id);
         if (found == null) throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
         return found;
@@ -216,5 +249,13 @@ public abstract class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    /** Logs in and looks the customer up by account id on the home screen, as a user does. */
+    protected Activity lookUp(String accountId) {
+        login();
+        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_accountNumber, accountId);
+        click(com.zalmevex.agilelab.bossdth.resources.ViewIds.b_submit);
+        return settle();
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.scottyab.rootbeer.RootBeer;
+import com.zalmevex.agilelab.bossdth.resources.ViewIds;
 import com.zalmevex.agilelab.bossdth.stub.backend.BackendStub;
 
 import org.junit.Before;
@@ -30,7 +31,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import com.zalmevex.agilelab.bossdth.di.ServiceLocator;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +66,17 @@ public abstract class AppDriver {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
+        // a new process: ServiceLocator's instances (all created on first use) are gone
+        for (Field field : ServiceLocator.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                try {
+                    field.set(null, null);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /** The device's file system holds no su binary: RootBeer's own checks run on what the device reports. */
@@ -87,10 +103,11 @@ public abstract class AppDriver {
     /** Logs the retailer in as a user does: launcher, LAPU number, the OTP the backend sent; ends on the home screen. */
     protected Activity login() {
         launch();
-        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
-        await(() -> backend.code(RETAILER) != null);
-        settle();
-        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp, backend.code(RETAILER));
+        awaitView(ViewIds.til_lapu_number);
+        type(ViewIds.til_lapu_number, RETAILER);
+        awaitView(ViewIds.et_otp);
+        type(ViewIds.et_otp, backend.code(RETAILER));
+        awaitView(ViewIds.rv_menu);
         return settle();
     }
 
@@ -129,27 +146,31 @@ public abstract class AppDriver {
     protected Activity settle() {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) System.out.println("Started outside the app: " + next);
-            else if (next != null) {
-                Class<? extends Activity> type = activityClass(next);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-                end = System.currentTimeMillis() + 1500;
-            }
-            sleep();
+            if (step()) end = System.currentTimeMillis() + 1500;
         }
         return activity;
     }
 
-    /** Waits until the condition holds, running the main looper meanwhile. */
+    /** Waits (up to 30 s) until the condition holds, running the main looper and following started activities. */
     protected void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) step();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a view with that id is shown. */
+    protected void awaitView(int id) {
+        await(() -> find(activity.getWindow().getDecorView(), id) != null);
+    }
+
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        boolean started = next != null && next.getComponent() != null;
+        if (next != null && !started) System.out.println("Started outside the app: " + next);
+        if (started) activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        sleep();
+        return started;
     }
 
     @SuppressWarnings("unchecked")

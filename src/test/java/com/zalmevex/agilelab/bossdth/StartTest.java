@@ -16,6 +16,7 @@ public class StartTest extends AppDriver {
     @Test
     public void launcherReachesTheOtpLogin() throws Exception {
         launch();
+        awaitView(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number);
         printScreen(new File(System.getProperty("start.png", "target/start-screen.png")));
 
         assertEquals(LoginActivity.class, activity.getClass());

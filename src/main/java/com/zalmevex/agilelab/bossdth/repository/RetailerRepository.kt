@@ -78,13 +78,11 @@ class RetailerRepository(
         otpSignature: String
     ): Observable<BaseResponse<String>> {
         val networkTaskType = NetworkTaskType.FETCH_OTP
-        // The cache write for lapuNumber starts before the OTP request is built and is not
-        // awaited.
-        cancelAvPin(lapuNumber)
+        // The OTP request is encrypted with a key built from lapuNumber, so the cache write comes first.
         val params = HashMap<String, String>()
         params["lapuNumber"] = lapuNumber
         params["otpSignature"] = otpSignature
-        return getEncryptedRequest2(params).flatMap {
+        return Observable.fromCallable { diskCache.put(AppStateKey.RETAILER_RTN.name, lapuNumber) }.flatMap { getEncryptedRequest2(params) }.flatMap {
             return@flatMap executeRequest(encryptor.sendLoginOtp(
                 lapuNumber,lapuNumber,it.data
             ), networkTaskType)

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -61,6 +62,22 @@ public abstract class AppDriver {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
+        freshProcess();
+    }
+
+    /** Each test is a fresh install in a new process: the service locator forgets what the last test's app built. */
+    private static void freshProcess() {
+        try {
+            for (java.lang.reflect.Field f : com.zalmevex.agilelab.bossdth.di.ServiceLocator.class.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The device's file system holds no su binary: RootBeer's own checks run on what the device reports. */
@@ -87,11 +104,25 @@ public abstract class AppDriver {
     /** Logs the retailer in as a user does: launcher, LAPU number, the OTP the backend sent; ends on the home screen. */
     protected Activity login() {
         launch();
+        settleUntil(() -> shown(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number));
         type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
         await(() -> backend.code(RETAILER) != null);
         settle();
         type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp, backend.code(RETAILER));
-        return settle();
+        return settleUntil(() -> shown(com.zalmevex.agilelab.bossdth.resources.ViewIds.rv_menu));
+    }
+
+    /** Settles again until the condition holds: on a busy machine an answer may come after a settle's quiet time. */
+    protected Activity settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        settle();
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle();
+        return activity;
+    }
+
+    /** Whether a view with that id is shown in the current activity. */
+    protected boolean shown(int id) {
+        return find(activity.getWindow().getDecorView(), id) != null;
     }
 
     /** Types the text into the view with that id, as a user does. */
@@ -106,11 +137,55 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown view with that id in the current activity (the first one, in layout order). */
+    /** The shown view with that id in the current activity, else in a dialog fragment over it (the first, in layout order). */
     protected View view(int id) {
         View found = find(activity.getWindow().getDecorView(), id);
+        for (Fragment f : fragments()) {
+            if (found == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                found = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), id);
+            }
+        }
         if (found == null) throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
         return found;
+    }
+
+    /** Clicks the shown text, as a user taps a row: the nearest clickable view holding it gets the click. */
+    protected void clickText(String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no shown text " + text);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs a second of frames (clock and drawing), so that animations driven by drawing, as a drawer's slide, end. */
+    protected void frames() {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            root.draw(new Canvas(bitmap));
+        }
+    }
+
+    /** The texts of the dialog shown last (title, message, buttons), or an empty list. */
+    protected List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     private static View find(View view, int id) {

@@ -105,6 +105,34 @@ public class BackendStub {
         }
     }
 
+    /** The operator publishes a new drawer menu version with one more retailer action (title, feature id). */
+    public void publishRetailerAction(String title, String featureName) {
+        synchronized (jobs) {
+            jobs.publishRetailerAction(title, featureName);
+        }
+    }
+
+    /** The server ends every open session (timeout, restart). */
+    public void expireSessions() {
+        synchronized (jobs) {
+            jobs.expireSessions();
+        }
+    }
+
+    /** The operator sets the oldest supported and the latest app version (the app sends APP-VERSION 33). */
+    public void appVersions(int min, int latest) {
+        synchronized (jobs) {
+            jobs.appVersions(min, latest);
+        }
+    }
+
+    /** A field of a retailer's record, e.g. "fcmId", the push token registered for it. */
+    public String retailer(String lapu, String field) {
+        synchronized (jobs) {
+            return jobs.retailer(lapu, field);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }

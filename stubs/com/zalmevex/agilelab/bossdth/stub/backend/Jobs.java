@@ -221,6 +221,30 @@ class Jobs {
         return false;
     }
 
+    // ---- what the operator does from its console (tests play the operator)
+
+    /** Publishes a new drawer menu version with one more retailer action. */
+    void publishRetailerAction(String title, String featureName) {
+        config.getAsJsonObject("clientMenu").getAsJsonArray("RETAILER").add(o("propertyName", title, "featureName", featureName, "icName", "ic_lapu_summary", "metaData", null));
+        config.addProperty("hamburgerVersion", String.valueOf(integer(s(config, "hamburgerVersion")) + 1));
+    }
+
+    /** Ends every open session, as a timeout or a server restart does. */
+    void expireSessions() {
+        sessions.clear();
+    }
+
+    /** Sets the oldest supported and the latest app version. */
+    void appVersions(int min, int latest) {
+        data.getAsJsonObject("appVersions").addProperty("min", min);
+        data.getAsJsonObject("appVersions").addProperty("latest", latest);
+    }
+
+    /** A field of a retailer's record, e.g. the registered fcmId. */
+    String retailer(String lapu, String field) {
+        return s(retailers.get(lapu), field);
+    }
+
     private void send(String subject, String code) {
         codes.put(subject, code);
         System.out.println("[backend stand-in] code for " + subject + ": " + code);

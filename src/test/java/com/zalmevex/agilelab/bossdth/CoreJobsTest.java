@@ -50,7 +50,7 @@ public class CoreJobsTest extends AppDriver {
         ServiceLocator.INSTANCE.provideRecentTransactionsUseCase().saveLastSyncTime(
                 new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 12 * 3600_000L)));
         launch();
-        settleUntil(() -> "Menu updated".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> "Menu updated".equals(ShadowToast.getTextOfLatestToast()));
         openDrawer();
         clickText("Contact Us");
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
@@ -70,10 +70,10 @@ public class CoreJobsTest extends AppDriver {
         login();
         openDrawer();
         click(ViewIds._l_logout);
-        settleUntil(() -> shown(ViewIds.til_lapu_number));
+        awaitView(ViewIds.til_lapu_number);
         assertTrue(fragments().stream().anyMatch(f -> f instanceof OtpFragment));
         launch();
-        settleUntil(() -> shown(ViewIds.til_lapu_number));
+        awaitView(ViewIds.til_lapu_number);
         assertTrue(fragments().stream().anyMatch(f -> f instanceof OtpFragment));
     }
 
@@ -90,7 +90,7 @@ public class CoreJobsTest extends AppDriver {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         activity = Robolectric.buildActivity(MBossSplashActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
-        settleUntil(() -> activity instanceof SingleActivity);
+        await(() -> activity instanceof SingleActivity);
         assertTrue(fragments().stream().anyMatch(f -> f instanceof DealOfferFragment));
     }
 
@@ -99,7 +99,7 @@ public class CoreJobsTest extends AppDriver {
         login();
         openDrawer();
         clickText("My Scorecard");
-        settleUntil(() -> activity instanceof SingleActivity);
+        await(() -> activity instanceof SingleActivity);
         assertTrue(fragments().stream().anyMatch(f -> f instanceof ScorecardFragment));
         assertEquals("My Scorecard", ((TextView) view(ViewIds.tv_toolbar_title)).getText().toString());
     }

@@ -87,6 +87,10 @@ public abstract class AppDriver {
     /** Logs the retailer in as a user does: launcher, LAPU number, the OTP the backend sent; ends on the home screen. */
     protected Activity login() {
         launch();
+        for (int i = 0; i < 8 && find(activity.getWindow().getDecorView(), com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number) == null; i++) {
+            if (find(activity.getWindow().getDecorView(), com.zalmevex.agilelab.bossdth.resources.ViewIds.ib_drawer) != null) return activity; // session kept from an earlier test
+            settle();
+        }
         type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
         await(() -> backend.code(RETAILER) != null);
         settle();
@@ -104,6 +108,36 @@ public abstract class AppDriver {
     protected void click(int id) {
         view(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the shown text (a menu row, a grid tile, a list row), on its nearest clickable parent. */
+    protected void clickText(String text) {
+        View v = findText(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no shown text " + text + " in " + visibleTexts());
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the PIN into the shown MPIN sheet, which goes on by itself at the 4th digit. */
+    protected Activity enterMpin(String pin) {
+        settle();
+        Fragment sheet = fragments().stream().filter(f -> f instanceof com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpBottomSheetFragment)
+                .reduce((a, b) -> b).orElseThrow(() -> new AssertionError("no MPIN sheet"));
+        ((TextView) sheet.requireView().findViewById(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp)).setText(pin);
+        return settle();
     }
 
     /** The shown view with that id in the current activity (the first one, in layout order). */

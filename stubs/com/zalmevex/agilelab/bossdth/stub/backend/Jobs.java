@@ -50,6 +50,21 @@ class Jobs {
         this.config = data.getAsJsonObject("config");
         for (JsonElement e : data.getAsJsonArray("retailers")) retailers.put(s(e.getAsJsonObject(), "lapuNumber"), e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("customers")) customers.put(s(e.getAsJsonObject(), "accountId"), e.getAsJsonObject());
+        for (JsonObject ret : retailers.values()) if (ret.has("pastRecharges")) pastRecharges(ret, ret.getAsJsonObject("pastRecharges"));
+    }
+
+    /** The ledger rows of the retailer's earlier recharges, dated daysAgo, ending at the starting balance. */
+    private void pastRecharges(JsonObject ret, JsonObject past) {
+        double post = ret.get("balance").getAsDouble();
+        for (JsonElement e : past.getAsJsonArray("amounts")) post += e.getAsDouble();
+        LocalDateTime day = LocalDateTime.now().minusDays(past.get("daysAgo").getAsLong());
+        for (JsonElement e : past.getAsJsonArray("amounts")) {
+            double pre = post;
+            post -= e.getAsDouble();
+            lapuTxns.add(o("transactionId", "TXN" + (++seq), "transactionType", "RECHARGE", "accountId", s(past, "accountId"), "amount", amount(e.getAsDouble()),
+                    "date", day.format(STAMP), "timestamp", day.format(STAMP), "preBalance", money(pre), "postBalance", money(post),
+                    "isRetailerBalanceDeducted", true, "reversalRequested", false, "lapuNumber", s(ret, "lapuNumber")));
+        }
     }
 
     Object route(Req r) {

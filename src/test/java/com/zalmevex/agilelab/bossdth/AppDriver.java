@@ -124,6 +124,15 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types the PIN into the shown MPIN sheet, which goes on by itself at the 4th digit. */
+    protected Activity enterMpin(String pin) {
+        settle();
+        Fragment sheet = fragments().stream().filter(f -> f instanceof com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpBottomSheetFragment)
+                .reduce((a, b) -> b).orElseThrow(() -> new AssertionError("no MPIN sheet"));
+        ((TextView) sheet.requireView().findViewById(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp)).setText(pin);
+        return settle();
+    }
+
     /** The shown view with that id in the current activity, else in a dialog fragment over it (the first, in layout order). */
     protected View view(int id) {
         View found = find(activity.getWindow().getDecorView(), id);

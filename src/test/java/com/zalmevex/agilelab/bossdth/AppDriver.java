@@ -87,6 +87,8 @@ public abstract class AppDriver {
     /** Logs the retailer in as a user does: launcher, LAPU number, the OTP the backend sent; ends on the home screen. */
     protected Activity login() {
         launch();
+        settleUntil(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, com.zalmevex.agilelab.bossdth.resources.ViewIds.l_login);
+        if (find(activity.getWindow().getDecorView(), com.zalmevex.agilelab.bossdth.resources.ViewIds.l_login) != null) return activity; // the process's session of an earlier test
         type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
         await(() -> backend.code(RETAILER) != null);
         settle();
@@ -139,6 +141,12 @@ public abstract class AppDriver {
             }
             sleep();
         }
+        return activity;
+    }
+
+    /** Settles until a view with one of those ids is shown (a loaded machine may need several rounds). */
+    protected Activity settleUntil(int... ids) {
+        for (int i = 0; i < 10 && java.util.Arrays.stream(ids).allMatch(id -> find(activity.getWindow().getDecorView(), id) == null); i++) settle();
         return activity;
     }
 

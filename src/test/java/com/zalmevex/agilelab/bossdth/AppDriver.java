@@ -135,6 +135,7 @@ public abstract class AppDriver {
 
     /** The shown view with that id in the current activity, else in a dialog fragment over it (the first, in layout order). */
     protected View view(int id) {
+        await(() -> find(activity.getWindow().getDecorView(), id) != null);
         View found = find(activity.getWindow().getDecorView(), id);
         for (Fragment f : fragments()) {
             if (found == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
@@ -147,6 +148,7 @@ public abstract class AppDriver {
 
     /** Clicks the shown text, as a user taps a row: the nearest clickable view holding it gets the click. */
     protected void clickText(String text) {
+        await(() -> findText(activity.getWindow().getDecorView(), text) != null);
         View view = findText(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no shown text " + text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -291,5 +293,13 @@ public abstract class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    /** Logs in and looks the customer up by account id on the home screen, as a user does. */
+    protected Activity lookUp(String accountId) {
+        login();
+        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_accountNumber, accountId);
+        click(com.zalmevex.agilelab.bossdth.resources.ViewIds.b_submit);
+        return settle();
     }
 }

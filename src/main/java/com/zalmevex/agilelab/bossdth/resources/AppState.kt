@@ -31,9 +31,9 @@ class AppState {
 
         val instance get() = this
 
+        // Set by the host.
         var mitraLoginData: MitraLoginData? = null
             @JvmName("mitraLoginData") get
-            private set
 
         fun getMitraLoginData() = mitraLoginData
 

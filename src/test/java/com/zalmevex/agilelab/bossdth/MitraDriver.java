@@ -13,6 +13,7 @@ import com.zalmevex.agilelab.bossdth.di.ServiceLocator;
 import com.zalmevex.agilelab.bossdth.stub.host.MitraHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The app embedded in the host stand-in (MBOSS_MITRA): starts the host, taps rows, reads and answers dialogs. */
+@Config(qualifiers = "h1000dp")
 public abstract class MitraDriver extends AppDriver {
     protected MitraHost host;
 
@@ -53,7 +55,8 @@ public abstract class MitraDriver extends AppDriver {
 
     /** Ends the app's session on the backend, as a server-side expiry does. */
     protected void endBackendSessions() throws Exception {
-        String account = ServiceLocator.INSTANCE.provideAppStateRepository().get("RETAILER_ACCOUNT").getData();
+        String account = java.util.concurrent.CompletableFuture.supplyAsync(
+                () -> ServiceLocator.INSTANCE.provideAppStateRepository().get("RETAILER_ACCOUNT").getData()).get();
         HttpURLConnection logout = (HttpURLConnection) new URL(backend.url() + "auth/v1.0/logout").openConnection();
         logout.setRequestMethod("PUT");
         logout.setRequestProperty("AUTH-TOKEN", JsonParser.parseString(account).getAsJsonObject().get("accessToken").getAsString());

@@ -3,18 +3,15 @@ package com.zalmevex.agilelab.bossdth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.zalmevex.agilelab.bossdth.resources.ViewIds;
 import com.zalmevex.agilelab.bossdth.sdk.view.mitrahome.MitraNewFlowBaseActivity;
+import com.zalmevex.agilelab.bossdth.stub.host.MitraHost;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J10's error paths: the customer entry's checks per look-up mode, a blocked feature, an expired session. */
+/** J10's error paths: the customer entry's checks per look-up mode, a blocked feature, an expired session, a rejected host login. */
 public class MitraRulesTest extends MitraDriver {
 
     @Test
@@ -43,7 +40,7 @@ public class MitraRulesTest extends MitraDriver {
         host();
         row("Heavy Refresh");
         assertTrue(dialogTexts().containsAll(java.util.List.of("Not Allowed", "You are not allowed to perform this operation.")));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(android.R.id.button1);
 
         endBackendSessions();
         row("Change Order");
@@ -51,7 +48,20 @@ public class MitraRulesTest extends MitraDriver {
         click(ViewIds.b_submit);
         settle();
         assertTrue(dialogTexts().contains("Login Again"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickDialogButton(android.R.id.button1);
         assertTrue(host.calls.contains("onSessionExpired"));
+    }
+
+    @Test
+    public void aHostLoginTheBackendRejectsGoesBackToTheHost() {
+        MitraHost.userId = "MITRA9999";
+        try {
+            host();
+        } finally {
+            MitraHost.userId = "MITRA1001";
+        }
+        assertTrue(dialogTexts().contains("Authentication Failed."));
+        clickDialogButton(android.R.id.button1);
+        assertEquals(java.util.List.of("onAuthenticationFailed"), host.calls);
     }
 }

@@ -25,7 +25,8 @@ import java.util.List;
 import java.util.UUID;
 
 public class MitraHost extends AppCompatActivity implements MBossCommunicator {
-    public static final String USER_ID = "MITRA1001";
+    /** The host's signed-in user. */
+    public static String userId = "MITRA1001";
     /** The callbacks the app made to the host, in order. */
     public final List<String> calls = new ArrayList<>();
     private Fragment dth;
@@ -35,7 +36,7 @@ public class MitraHost extends AppCompatActivity implements MBossCommunicator {
         setTheme(com.zalmevex.agilelab.bossdth.R.style.AppTheme);
         super.onCreate(savedInstanceState);
         AppState.Companion.init(getApplication(), "MBOSS_MITRA");
-        AppState.Companion.setMitraLoginData(new MitraLoginData(USER_ID, "host-token-" + UUID.randomUUID(), UUID.randomUUID().toString(), null));
+        AppState.Companion.setMitraLoginData(new MitraLoginData(userId, "host-token-" + UUID.randomUUID(), UUID.randomUUID().toString(), null));
         AppState.Companion.setSessionValid(true);
         AppState.Companion.setMBossCommunicator(this);
         FrameLayout tab = new FrameLayout(this);

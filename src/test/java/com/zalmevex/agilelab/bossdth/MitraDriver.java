@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.zalmevex.agilelab.bossdth.di.ServiceLocator;
+import com.zalmevex.agilelab.bossdth.sdk.view.mitrahome.customerlogin.MitraHomeFragment;
 import com.zalmevex.agilelab.bossdth.stub.host.MitraHost;
 
 import org.robolectric.Robolectric;
@@ -31,6 +32,17 @@ public abstract class MitraDriver extends AppDriver {
         host = Robolectric.buildActivity(MitraHost.class).setup().get();
         activity = host;
         settle();
+    }
+
+    /** Starts the host and waits for the landing page's rows. */
+    protected void landing() {
+        host();
+        await(() -> fragments().stream().anyMatch(f -> f instanceof MitraHomeFragment) && visibleTexts().contains("Change Order"));
+    }
+
+    /** Waits until the dialog shown last holds that text. */
+    protected void awaitDialog(String text) {
+        await(() -> dialogTexts().contains(text));
     }
 
     /** Taps the shown row (or chip) with that text. */

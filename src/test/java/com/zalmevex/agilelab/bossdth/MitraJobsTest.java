@@ -16,7 +16,7 @@ public class MitraJobsTest extends MitraDriver {
 
     @Test
     public void hostTokenLoginLandingPageAndCustomerEntry() {
-        host();
+        landing();
         assertTrue(fragments().stream().anyMatch(f -> f instanceof MitraHomeFragment));
         assertTrue(visibleTexts().containsAll(java.util.Arrays.asList("Recharge", "New Connection", "Change Order", "SR History")));
         assertTrue(AppState.Companion.isFeatureBlocked("feature_heavy_refresh"));
@@ -28,7 +28,7 @@ public class MitraJobsTest extends MitraDriver {
         assertTrue(activity instanceof MitraNewFlowBaseActivity);
         type(ViewIds.et_accountNumber, "9812345678");
         click(ViewIds.b_submit);
-        settle();
+        await(() -> activity instanceof ChangeOrderActivity);
         assertTrue(activity instanceof ChangeOrderActivity);
     }
 }

@@ -16,7 +16,7 @@ public class MitraRulesTest extends MitraDriver {
 
     @Test
     public void customerEntryChecksEachModeAndReportsAnUnknownAccount() {
-        host();
+        landing();
         row("New Connection");
         String[][] modes = {{"Mobile no.", "12345", "Invalid RTN"}, {"Account ID", "123", "Invalid Account ID"},
                 {"STB ID", "1234", "Invalid STB ID"}, {"VC ID", "99", "Invalid VC ID"}};
@@ -30,14 +30,14 @@ public class MitraRulesTest extends MitraDriver {
         row("Account ID");
         type(ViewIds.et_accountNumber, "3000999999");
         click(ViewIds.b_submit);
-        settle();
+        awaitDialog("Customer Account Not Found");
         assertTrue(activity instanceof MitraNewFlowBaseActivity);
         assertTrue(dialogTexts().contains("Customer Account Not Found"));
     }
 
     @Test
     public void blockedFeatureIsNotAllowedAndAnExpiredSessionGoesToTheHost() throws Exception {
-        host();
+        landing();
         row("Heavy Refresh");
         assertTrue(dialogTexts().containsAll(java.util.List.of("Not Allowed", "You are not allowed to perform this operation.")));
         clickDialogButton(android.R.id.button1);
@@ -46,7 +46,7 @@ public class MitraRulesTest extends MitraDriver {
         row("Change Order");
         type(ViewIds.et_accountNumber, "9812345678");
         click(ViewIds.b_submit);
-        settle();
+        awaitDialog("Login Again");
         assertTrue(dialogTexts().contains("Login Again"));
         clickDialogButton(android.R.id.button1);
         assertTrue(host.calls.contains("onSessionExpired"));
@@ -60,6 +60,7 @@ public class MitraRulesTest extends MitraDriver {
         } finally {
             MitraHost.userId = "MITRA1001";
         }
+        awaitDialog("Authentication Failed.");
         assertTrue(dialogTexts().contains("Authentication Failed."));
         clickDialogButton(android.R.id.button1);
         assertEquals(java.util.List.of("onAuthenticationFailed"), host.calls);

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.scottyab.rootbeer.RootBeer;
+import com.zalmevex.agilelab.bossdth.resources.AppState;
 import com.zalmevex.agilelab.bossdth.resources.ViewIds;
 import com.zalmevex.agilelab.bossdth.stub.backend.BackendStub;
 
@@ -78,6 +79,10 @@ public abstract class AppDriver {
                 }
             }
         }
+        // and no host state (MBOSS_MITRA login data, session flag, blocked features)
+        AppState.Companion.setFeatureMap(null);
+        AppState.Companion.setSessionValid(false);
+        AppState.Companion.setMitraLoginData(null);
     }
 
     /** The device's file system holds no su binary: RootBeer's own checks run on what the device reports. */

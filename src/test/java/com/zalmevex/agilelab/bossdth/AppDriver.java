@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.scottyab.rootbeer.RootBeer;
+import com.zalmevex.agilelab.bossdth.di.ServiceLocator;
+import com.zalmevex.agilelab.bossdth.resources.AppState;
 import com.zalmevex.agilelab.bossdth.stub.backend.BackendStub;
 
 import org.junit.Before;
@@ -32,6 +34,8 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,7 +61,16 @@ public abstract class AppDriver {
     }
 
     @Before
-    public void installApp() {
+    public void installApp() throws Exception {
+        // A fresh install in a fresh process: nothing cached by an earlier test (database, clients, session), no host state.
+        for (Field f : ServiceLocator.class.getDeclaredFields()) {
+            if (!Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        AppState.Companion.setFeatureMap(null);
+        AppState.Companion.setSessionValid(false);
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
@@ -87,6 +100,7 @@ public abstract class AppDriver {
     /** Logs the retailer in as a user does: launcher, LAPU number, the OTP the backend sent; ends on the home screen. */
     protected Activity login() {
         launch();
+        for (int i = 0; i < 5 && find(activity.getWindow().getDecorView(), com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number) == null; i++) settle();
         type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
         await(() -> backend.code(RETAILER) != null);
         settle();

@@ -39,6 +39,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -64,7 +66,16 @@ public abstract class AppDriver {
     }
 
     @Before
-    public void installApp() {
+    public void installApp() throws Exception {
+        // A fresh install in a fresh process: nothing cached by an earlier test (database, clients, session), no host state.
+        for (Field f : ServiceLocator.class.getDeclaredFields()) {
+            if (!Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        AppState.Companion.setFeatureMap(null);
+        AppState.Companion.setSessionValid(false);
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};

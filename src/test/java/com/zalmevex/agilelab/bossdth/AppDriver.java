@@ -67,30 +67,16 @@ public abstract class AppDriver {
 
     @Before
     public void installApp() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
         // A fresh install in a fresh process: nothing cached by an earlier test (database, clients, session), no host state.
         for (Field f : ServiceLocator.class.getDeclaredFields()) {
-            if (!Modifier.isFinal(f.getModifiers())) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 f.setAccessible(true);
                 f.set(null, null);
             }
         }
-        AppState.Companion.setFeatureMap(null);
-        AppState.Companion.setSessionValid(false);
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
-        // a new process: ServiceLocator's instances (all created on first use) are gone
-        for (Field field : ServiceLocator.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                try {
-                    field.set(null, null);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        // and no host state (MBOSS_MITRA login data, session flag, blocked features)
         AppState.Companion.setFeatureMap(null);
         AppState.Companion.setSessionValid(false);
         AppState.Companion.setMitraLoginData(null);

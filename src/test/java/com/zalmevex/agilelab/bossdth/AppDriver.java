@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.scottyab.rootbeer.RootBeer;
+import com.zalmevex.agilelab.bossdth.resources.AppState;
 import com.zalmevex.agilelab.bossdth.resources.ViewIds;
 import com.zalmevex.agilelab.bossdth.stub.backend.BackendStub;
 
@@ -38,6 +39,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,21 +66,20 @@ public abstract class AppDriver {
     }
 
     @Before
-    public void installApp() {
+    public void installApp() throws Exception {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
-        // a new process: ServiceLocator's instances (all created on first use) are gone
-        for (Field field : ServiceLocator.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                try {
-                    field.set(null, null);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+        // A fresh install in a fresh process: nothing cached by an earlier test (database, clients, session), no host state.
+        for (Field f : ServiceLocator.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
             }
         }
+        AppState.Companion.setFeatureMap(null);
+        AppState.Companion.setSessionValid(false);
+        AppState.Companion.setMitraLoginData(null);
     }
 
     /** The device's file system holds no su binary: RootBeer's own checks run on what the device reports. */
@@ -124,8 +126,18 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types the PIN into the shown MPIN sheet, which goes on by itself at the 4th digit. */
+    protected Activity enterMpin(String pin) {
+        settle();
+        Fragment sheet = fragments().stream().filter(f -> f instanceof com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpBottomSheetFragment)
+                .reduce((a, b) -> b).orElseThrow(() -> new AssertionError("no MPIN sheet"));
+        ((TextView) sheet.requireView().findViewById(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp)).setText(pin);
+        return settle();
+    }
+
     /** The shown view with that id in the current activity, else in a dialog fragment over it (the first, in layout order). */
     protected View view(int id) {
+        await(() -> find(activity.getWindow().getDecorView(), id) != null);
         View found = find(activity.getWindow().getDecorView(), id);
         for (Fragment f : fragments()) {
             if (found == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
@@ -138,6 +150,7 @@ public abstract class AppDriver {
 
     /** Clicks the shown text, as a user taps a row: the nearest clickable view holding it gets the click. */
     protected void clickText(String text) {
+        await(() -> findText(activity.getWindow().getDecorView(), text) != null);
         View view = findText(activity.getWindow().getDecorView(), text);
         if (view == null) throw new AssertionError("no shown text " + text);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
@@ -282,5 +295,13 @@ public abstract class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    /** Logs in and looks the customer up by account id on the home screen, as a user does. */
+    protected Activity lookUp(String accountId) {
+        login();
+        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_accountNumber, accountId);
+        click(com.zalmevex.agilelab.bossdth.resources.ViewIds.b_submit);
+        return settle();
     }
 }

@@ -36,11 +36,13 @@ public class MitraRulesTest extends MitraDriver {
     }
 
     @Test
-    public void blockedFeatureIsNotAllowedAndAnExpiredSessionGoesToTheHost() throws Exception {
+    public void blockedFeaturesAreNotAllowedAndAnExpiredSessionGoesToTheHost() throws Exception {
         landing();
-        row("Heavy Refresh");
-        assertTrue(dialogTexts().containsAll(java.util.List.of("Not Allowed", "You are not allowed to perform this operation.")));
-        clickDialogButton(android.R.id.button1);
+        for (String blocked : java.util.List.of("Heavy Refresh", "Cloud Calling")) {
+            row(blocked);
+            assertTrue(blocked, dialogTexts().containsAll(java.util.List.of("Not Allowed", "You are not allowed to perform this operation.")));
+            clickDialogButton(android.R.id.button1);
+        }
 
         endBackendSessions();
         row("Change Order");

@@ -160,7 +160,7 @@ class MitraHomeFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFrag
             }
             AppFeature.CLOUD_CALLING -> {
                 if (AppState.agentId == "MBOSS_MITRA" && AppState.isSessionValid && AppState.isFeatureBlocked(
-                        AppFeature.ZEEPLEX_ON_AIRTEL.featureId
+                        AppFeature.CLOUD_CALLING.featureId
                     )
                 ) {
                     showNotAllowedDialog()

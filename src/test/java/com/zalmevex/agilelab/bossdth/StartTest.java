@@ -22,4 +22,12 @@ public class StartTest extends AppDriver {
         assertEquals(LoginActivity.class, activity.getClass());
         assertTrue(fragments().stream().anyMatch(f -> f instanceof OtpFragment));
     }
+
+    @Test
+    public void secondLaunchWithTheCachedRetailerOpensTheHome() {
+        login();
+        launch();
+        awaitView(com.zalmevex.agilelab.bossdth.resources.ViewIds.rv_menu);
+        assertTrue(fragments().stream().anyMatch(f -> f instanceof com.zalmevex.agilelab.bossdth.sdk.view.home.HomeFragment));
+    }
 }

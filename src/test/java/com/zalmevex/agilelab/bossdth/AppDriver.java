@@ -61,7 +61,8 @@ public abstract class AppDriver {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (backend == null) backend = BackendStub.start(0);
+        if (backend != null) backend.stop();
+        backend = BackendStub.start(0); // each test class starts from the stand-in's data
         System.setProperty("mboss.backend.url", backend.url());
     }
 

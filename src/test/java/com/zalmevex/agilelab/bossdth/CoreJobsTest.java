@@ -54,6 +54,9 @@ public class CoreJobsTest extends AppDriver {
         openDrawer();
         clickText("Contact Us");
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+        clickText("Recharge");
+        await(() -> activity instanceof SingleActivity);
+        assertEquals("LAPU Recharge", ((TextView) view(ViewIds.tv_toolbar_title)).getText().toString());
     }
 
     @Test

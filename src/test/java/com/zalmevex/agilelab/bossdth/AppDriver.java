@@ -13,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.scottyab.rootbeer.RootBeer;
+import com.zalmevex.agilelab.bossdth.resources.AppState;
 import com.zalmevex.agilelab.bossdth.resources.ViewIds;
 import com.zalmevex.agilelab.bossdth.stub.backend.BackendStub;
 
@@ -37,6 +39,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,26 +61,26 @@ public abstract class AppDriver {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (backend == null) backend = BackendStub.start(0);
+        if (backend != null) backend.stop();
+        backend = BackendStub.start(0); // each test class starts from the stand-in's data
         System.setProperty("mboss.backend.url", backend.url());
     }
 
     @Before
-    public void installApp() {
+    public void installApp() throws Exception {
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
         info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
-        // a new process: ServiceLocator's instances (all created on first use) are gone
-        for (Field field : ServiceLocator.class.getDeclaredFields()) {
-            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                field.setAccessible(true);
-                try {
-                    field.set(null, null);
-                } catch (IllegalAccessException e) {
-                    throw new IllegalStateException(e);
-                }
+        // A fresh install in a fresh process: nothing cached by an earlier test (database, clients, session), no host state.
+        for (Field f : ServiceLocator.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(null, null);
             }
         }
+        AppState.Companion.setFeatureMap(null);
+        AppState.Companion.setSessionValid(false);
+        AppState.Companion.setMitraLoginData(null);
     }
 
     /** The device's file system holds no su binary: RootBeer's own checks run on what the device reports. */
@@ -123,28 +127,6 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the shown text (a menu row, a grid tile, a list row), on its nearest clickable parent. */
-    protected void clickText(String text) {
-        await(() -> findText(activity.getWindow().getDecorView(), text) != null);
-        View v = findText(activity.getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no shown text " + text + " in " + visibleTexts());
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View findText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Types the PIN into the shown MPIN sheet, which goes on by itself at the 4th digit. */
     protected Activity enterMpin(String pin) {
         settle();
@@ -154,12 +136,57 @@ public abstract class AppDriver {
         return settle();
     }
 
-    /** The shown view with that id in the current activity (the first one, in layout order). */
+    /** The shown view with that id in the current activity, else in a dialog fragment over it (the first, in layout order). */
     protected View view(int id) {
         await(() -> find(activity.getWindow().getDecorView(), id) != null);
         View found = find(activity.getWindow().getDecorView(), id);
+        for (Fragment f : fragments()) {
+            if (found == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                found = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), id);
+            }
+        }
         if (found == null) throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
         return found;
+    }
+
+    /** Clicks the shown text, as a user taps a row: the nearest clickable view holding it gets the click. */
+    protected void clickText(String text) {
+        await(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no shown text " + text);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs a second of frames (clock and drawing), so that animations driven by drawing, as a drawer's slide, end. */
+    protected void frames() {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            root.draw(new Canvas(bitmap));
+        }
+    }
+
+    /** The texts of the dialog shown last (title, message, buttons), or an empty list. */
+    protected List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     private static View find(View view, int id) {

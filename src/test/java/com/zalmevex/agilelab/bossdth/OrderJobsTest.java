@@ -3,49 +3,26 @@ package com.zalmevex.agilelab.bossdth;
 import static com.zalmevex.agilelab.bossdth.resources.ViewIds.*;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 
+import java.util.Arrays;
+
 /** The customer look-up on the home screen and the new-connection orders it leads to. */
-public class OrderJobsTest extends AppDriver {
+public class OrderJobsTest extends OrderDriver {
 
     @Test
-    public void lookupByAccountIdShowsTheCustomer() throws Exception {
+    public void j09LookupByVcShowsTheCustomer() {
         login();
-        type(et_accountNumber, "3000123456");
+        click(radioVc);
+        type(et_accountNumber, "20000001001");
         click(b_submit);
         settle();
-        assertTrue(visibleTexts().toString(), visibleTexts().containsAll(java.util.Arrays.asList("Ravi Kumar", "98xxxx5678", "Change Order")));
+        assertTrue(visibleTexts().toString(), visibleTexts().containsAll(Arrays.asList("Ravi Kumar", "98xxxx5678", "Change Order")));
     }
 
     @Test
-    public void newCustomerOrderIsPlaced() throws Exception {
-        login();
-        click(sw_newUser);
-        type(et_accountNumber, "9000000001");
-        click(b_submit);
-        settle();
-        type(et_first_name, "Asha");
-        type(et_last_name, "Verma");
-        type(et_dob, "1990-05-01");
-        type(et_primary_address, "12 Park Road");
-        type(et_secondary_address, "Sector 5");
-        type(et_landmark, "Near School");
-        type(et_pin_code, "560001");
-        settle();
-        click(b_submit);
-        settle();
+    public void j17NewCustomerOrderIsPlaced() {
+        newCustomerForm("9000000001");
         put(et_avpin, "1111222233334444");
         tap(b_validate_avpin);
         later();
@@ -75,69 +52,57 @@ public class OrderJobsTest extends AppDriver {
         assertTrue(sheetTexts().toString(), sheetTexts().stream().anyMatch(t -> t.matches("ORD\\d+")));
     }
 
-    /** Lets a second pass on the main looper's clock (the screens' delayed steps), then settles. */
-    void later() {
+    @Test
+    public void j27AvailableAvPinIsPicked() {
+        newCustomerForm("9000000002");
+        tap(tvUseAvailableAVPin);
+        later();
+        assertTrue(sheetTexts().toString(), sheetTexts().containsAll(Arrays.asList("5555666677778888", "Price: 1800")));
+        tapText("5555666677778888");
+        later();
+        later();
+        assertTrue(sheetTexts().toString(), sheetTexts().contains("Xstream Box"));
+    }
+
+    @Test
+    public void j18SegmentedOfferStartsTheOrderWithItsTariff() {
+        login();
+        click(sw_newUser);
+        type(et_accountNumber, "9000000777");
+        click(b_submit);
         settle();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        tapText("Pack Type: Hindi Value Pack");
         settle();
+        fillForm();
+        await(() -> backend.code("9000000777") != null);
+        put(et_otp, backend.code("9000000777"));
+        tap(b_submit);
+        later();
+        put(et_avpin, "2222333344445555");
+        tap(b_validate_avpin);
+        later();
+        later();
+        tapText("09:00 AM");
+        tap(b_proceed);
+        later();
+        tap(b_proceed);
+        later();
+        assertTrue(visibleTexts().toString(), visibleTexts().containsAll(Arrays.asList("Avpin: 2222333344445555", "Hindi Value Pack")));
     }
 
-    /** The shown view with that id, looked for in the topmost fragment (a sheet's dialog) first. */
-    View shown(int id) {
-        List<Fragment> all = fragments();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            View v = all.get(i).getView() == null ? null : all.get(i).getView().findViewById(id);
-            if (v != null && v.isShown()) return v;
-        }
-        throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
-    }
-
-    void put(int id, String text) {
-        ((TextView) shown(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    void tap(int id) {
-        shown(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the shown text of the topmost fragment that has it, on its nearest clickable parent. */
-    void tapText(String text) {
-        List<Fragment> all = fragments();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            View v = withText(all.get(i).getView(), text);
-            if (v == null) continue;
-            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return;
-        }
-        throw new AssertionError("no shown text " + text);
-    }
-
-    private static View withText(View view, String text) {
-        if (view == null || !view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of the topmost fragment's shown views. */
-    List<String> sheetTexts() {
-        List<String> texts = new ArrayList<>();
-        collectTexts(fragments().get(fragments().size() - 1).getView(), texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view == null || !view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    @Test
+    public void j19ExtraConnectionForAnExistingCustomer() {
+        login();
+        type(et_accountNumber, "3000654321");
+        click(b_submit);
+        settle();
+        tapText("New Connection");
+        settle();
+        tapText("ADD NEW SI");
+        later();
+        tap(b_submit);
+        later();
+        assertTrue(visibleTexts().toString(), visibleTexts().containsAll(Arrays.asList("98xxxx2345", "Set AvPin")));
+        assertTrue(fragments().stream().anyMatch(f -> f.getClass().getSimpleName().equals("AvPinFragment")));
     }
 }

@@ -432,6 +432,7 @@ class Jobs {
         me(r);
         for (JsonObject acc : customers.values())
             if (s(acc, "rtn").equals(r.query.get("rtn"))) throw new Fail(5162, "No offer for an existing customer.");
+        if (!contains(data.getAsJsonArray("segmentedOfferRtns"), r.query.get("rtn"))) throw new Fail(5162, "No offer found!");
         return data.get("segmentedOffers");
     }
 
@@ -769,7 +770,7 @@ class Jobs {
         int n = services.size() + 1;
         String today = LocalDate.now().format(DAY), warranty = LocalDate.now().plusYears(1).format(DAY), no = String.valueOf(++seq);
         JsonObject si = o("si", s(acc, "accountId") + "-00" + n, "status", "ACTIVE", "serviceInsType", n == 1 ? "PRIMARY" : "SECONDARY",
-                "stbType", s(sub, "stbType"), "stbId", "STB" + no, "vcId", "VC" + no, "casId", "CAS" + no, "actDate", today, "createDate", today,
+                "stbType", s(sub, "stbType"), "stbId", "10000" + no, "vcId", "20000" + no, "casId", "CAS" + no, "actDate", today, "createDate", today,
                 "ivrLanguage", "EN", "allowPackView", true, "allowPlanChange", true, "isUnderSafeCustody", false, "warrantyEndDate", warranty,
                 "setTopBoxWarrantyEndDate", warranty, "vcxWarrantyEndDate", warranty, "extendedWarrantyEndDate", warranty, "warrantyAndEndDate", warranty,
                 "warrantyCompEndDate", warranty, "warrantyStbEndDate", warranty, "warrantyVcEndDate", warranty, "customerPackInfo",

@@ -50,6 +50,21 @@ class Jobs {
         this.config = data.getAsJsonObject("config");
         for (JsonElement e : data.getAsJsonArray("retailers")) retailers.put(s(e.getAsJsonObject(), "lapuNumber"), e.getAsJsonObject());
         for (JsonElement e : data.getAsJsonArray("customers")) customers.put(s(e.getAsJsonObject(), "accountId"), e.getAsJsonObject());
+        for (JsonObject ret : retailers.values()) if (ret.has("pastRecharges")) pastRecharges(ret, ret.getAsJsonObject("pastRecharges"));
+    }
+
+    /** The ledger rows of the retailer's earlier recharges, dated daysAgo, ending at the starting balance. */
+    private void pastRecharges(JsonObject ret, JsonObject past) {
+        double post = ret.get("balance").getAsDouble();
+        for (JsonElement e : past.getAsJsonArray("amounts")) post += e.getAsDouble();
+        LocalDateTime day = LocalDateTime.now().minusDays(past.get("daysAgo").getAsLong());
+        for (JsonElement e : past.getAsJsonArray("amounts")) {
+            double pre = post;
+            post -= e.getAsDouble();
+            lapuTxns.add(o("transactionId", "TXN" + (++seq), "transactionType", "RECHARGE", "accountId", s(past, "accountId"), "amount", amount(e.getAsDouble()),
+                    "date", day.format(STAMP), "timestamp", day.format(STAMP), "preBalance", money(pre), "postBalance", money(post),
+                    "isRetailerBalanceDeducted", true, "reversalRequested", false, "lapuNumber", s(ret, "lapuNumber")));
+        }
     }
 
     Object route(Req r) {
@@ -219,6 +234,30 @@ class Jobs {
         otp[2] = String.valueOf(Integer.parseInt(otp[2]) - 1);
         if (otp[2].equals("0")) otps.remove(token);
         return false;
+    }
+
+    // ---- what the operator does from its console (tests play the operator)
+
+    /** Publishes a new drawer menu version with one more retailer action. */
+    void publishRetailerAction(String title, String featureName) {
+        config.getAsJsonObject("clientMenu").getAsJsonArray("RETAILER").add(o("propertyName", title, "featureName", featureName, "icName", "ic_lapu_summary", "metaData", null));
+        config.addProperty("hamburgerVersion", String.valueOf(integer(s(config, "hamburgerVersion")) + 1));
+    }
+
+    /** Ends every open session, as a timeout or a server restart does. */
+    void expireSessions() {
+        sessions.clear();
+    }
+
+    /** Sets the oldest supported and the latest app version. */
+    void appVersions(int min, int latest) {
+        data.getAsJsonObject("appVersions").addProperty("min", min);
+        data.getAsJsonObject("appVersions").addProperty("latest", latest);
+    }
+
+    /** A field of a retailer's record, e.g. the registered fcmId. */
+    String retailer(String lapu, String field) {
+        return s(retailers.get(lapu), field);
     }
 
     private void send(String subject, String code) {

@@ -3,15 +3,12 @@ package com.zalmevex.agilelab.bossdth;
 import static com.zalmevex.agilelab.bossdth.resources.ViewIds.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,13 +103,5 @@ abstract class OrderDriver extends AppDriver {
         if (view == null || !view.isShown()) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
-    }
-
-    /** The texts of the shown dialog (an alert), empty when none is shown. */
-    List<String> dialogTexts() {
-        List<String> texts = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) collectTexts(dialog.getWindow().getDecorView(), texts);
-        return texts;
     }
 }

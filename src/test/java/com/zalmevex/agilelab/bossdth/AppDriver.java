@@ -104,6 +104,7 @@ public abstract class AppDriver {
         type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
         await(() -> backend.code(RETAILER) != null);
         settle();
+        for (int i = 0; i < 5 && find(activity.getWindow().getDecorView(), com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp) == null; i++) settle();
         type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp, backend.code(RETAILER));
         return settle();
     }

@@ -1,56 +1,60 @@
 package com.zalmevex.agilelab.bossdth;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zalmevex.agilelab.bossdth.resources.ViewIds;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.zalmevex.agilelab.bossdth.resources.ViewIds;
+import com.zalmevex.agilelab.bossdth.sdk.view.cloudcalling.DTHCloudCallingActivity;
+import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.time.Duration;
+/** Issue 14, J28-J35: service request, slot, SR history, ZeePlex, training videos, leaflet and its sharing, cloud calling. */
+public class SrJobsTest extends SrDriver {
 
-/** Issue 14: service requests, slots, SR history, ZeePlex, training videos, leaflet, cloud calling, banner. */
-public class SrJobsTest extends AppDriver {
-
-    @Test @org.junit.Ignore
-    public void raiseServiceRequest() throws Exception {
+    @Test
+    public void raiseServiceRequest() {
         customer();
         problem("No Signal", "Signal error on screen", "Reset box remotely");
-        printScreen(new File("target/sr1.png"));
         type(ViewIds.tiet_number, "9812345678");
         type(ViewIds.tiet_desc, "Box restarts");
         click(ViewIds.bt_submit);
         settle();
-        printScreen(new File("target/sr2.png"));
+        assertNotNull(visibleTexts().toString(), textStarting(" Your Number :SR"));
     }
 
-    @Test @org.junit.Ignore
-    public void bookTechnicianSlot() throws Exception {
+    @Test
+    public void bookTechnicianSlot() {
         customer();
         problem("Remote", "Remote not working", "Replace remote");
         type(ViewIds.tiet_number, "9812345678");
         type(ViewIds.tiet_desc, "Buttons dead");
         click(ViewIds.bt_submit);
         settle();
-        printScreen(new File("target/slot1.png"));
         tap("12:00 PM");
         click(ViewIds.b_proceed);
         settle();
-        printScreen(new File("target/slot2.png"));
+        assertNotNull(visibleTexts().toString(), textStarting(" Your Number :SR"));
     }
 
-    @Test @org.junit.Ignore
-    public void serviceRequestHistory() throws Exception {
+    @Test
+    public void serviceRequestHistory() {
         customer();
         Activity home = activity;
         problem("No Signal", "Signal error on screen", "Reset box remotely");
@@ -58,101 +62,76 @@ public class SrJobsTest extends AppDriver {
         type(ViewIds.tiet_desc, "Box restarts");
         click(ViewIds.bt_submit);
         settle();
+        String number = textStarting(" Your Number :").substring(" Your Number :".length());
         tap("OK");
         activity = home;
         tap("SR History");
         tap("001 - SD ");
-        printScreen(new File("target/hist1.png"));
-    }
-
-    @Test @org.junit.Ignore
-    public void zeeplexOpensMovieFlow() throws Exception {
-        customer();
-        tap("ZeePlex");
-        tap("001 - SD ");
-        printScreen(new File("target/zee1.png"));
-    }
-
-    @Test @org.junit.Ignore
-    public void trainingVideos() throws Exception {
-        login();
-        System.out.println("FRAGS " + fragments());
-        tapIn(dialog(), "Watch Learning Videos");
-        frames();
-        androidx.drawerlayout.widget.DrawerLayout d = (androidx.drawerlayout.widget.DrawerLayout) view(ViewIds.l_drawer);
-        System.out.println("COUNT " + com.zalmevex.agilelab.bossdth.di.ServiceLocator.INSTANCE.provideSharedPreferences().getInt("showDthTrainingVideoPopUp", 0));
-        System.out.println("DRAWER " + d.isDrawerOpen(android.view.Gravity.START) + " " + d.isDrawerVisible(android.view.Gravity.START));
-        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) activity.findViewById(ViewIds.rv_menu_nav);
-        System.out.println("RV " + rv.getAdapter() + " " + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " shown " + rv.isShown() + " children " + rv.getChildCount() + " h " + rv.getHeight());
-        tap("Training Videos");
-        printScreen(new File("target/tv1.png"));
-        tap("LAPU recharge");
-        printScreen(new File("target/tv2.png"));
-        System.out.println("VIDEO " + ((com.google.android.youtube.player.YouTubePlayerView) view(ViewIds.youtube_view)).getVideoId());
+        assertTrue(visibleTexts().toString(), visibleTexts().contains("SR No:" + number));
     }
 
     @Test
-    public void leafletViewer() throws Exception {
+    public void zeeplexOpensMovieFlow() {
+        customer();
+        tap("ZeePlex");
+        tap("001 - SD ");
+        assertTrue(activity instanceof ChangeOrderActivity);
+        assertTrue(visibleTexts().toString(), visibleTexts().contains("Browse Movie"));
+    }
+
+    @Test
+    public void trainingVideoPlays() {
+        login();
+        tapIn(dialog(), "Watch Learning Videos");
+        frames();
+        assertTrue(((DrawerLayout) view(ViewIds.l_drawer)).isDrawerOpen(Gravity.START));
+        tap("Training Videos");
+        tap("LAPU recharge");
+        assertEquals("VIDEO000001", ((YouTubePlayerView) view(ViewIds.youtube_view)).getVideoId());
+    }
+
+    @Test
+    public void leafletPages() {
         login();
         tapIn(dialog(), "Later");
         tap("Channel Leaflet");
-        printScreen(new File("target/lf1.png"));
+        assertEquals("1/2", ((TextView) view(ViewIds.tv_pic_counter)).getText().toString());
         click(ViewIds.iv_right_icon);
-        settle();
-        printScreen(new File("target/lf2.png"));
-        tap("Share");
-        printScreen(new File("target/lf3.png"));
+        assertEquals("2/2", ((TextView) view(ViewIds.tv_pic_counter)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.iv_right_icon).getVisibility());
     }
 
-    /** Lets the screen draw its frames (drawer slides and the like run from draw passes). */
-    private void frames() {
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            activity.getWindow().getDecorView().draw(new android.graphics.Canvas(b));
-        }
-    }
-
-    private View dialog() {
-        for (Fragment f : fragments())
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
-                return ((DialogFragment) f).getDialog().getWindow().getDecorView();
-        throw new AssertionError("no dialog shown");
-    }
-
-    private void problem(String... levels) {
-        tap("Service Request");
-        tap("001 - SD ");
-        for (String level : levels) tap(level);
-    }
-
-    private void customer() {
+    @Test
+    public void shareLeafletByWhatsApp() {
+        ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme("https");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(whatsApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(whatsApp, filter);
         login();
-        type(ViewIds.et_accountNumber, "3000123456");
-        click(ViewIds.b_submit);
+        tapIn(dialog(), "Later");
+        tap("Channel Leaflet");
+        tap("Share");
+        View sheet = dialog();
+        ((TextView) sheet.findViewById(ViewIds.et_mobile_number)).setText("9812345678");
+        sheet.findViewById(ViewIds.rb_whatsapp).performClick();
+        sheet.findViewById(ViewIds.btn_share).performClick();
+        Intent sent = shadowOf(activity).peekNextStartedActivity();
+        assertEquals("com.whatsapp", sent.getPackage());
+        assertEquals("https://api.whatsapp.com/send?phone=919812345678&text=See%20our%20channel%20packs", sent.getDataString());
         settle();
+        assertEquals("Leaflet sent to 9812345678 by WHATSAPP.", ShadowToast.getTextOfLatestToast());
     }
 
-    private void tap(String text) {
-        tapIn(activity.getWindow().getDecorView(), text);
-    }
-
-    private void tapIn(View root, String text) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View v = withText(root, text);
-        if (v == null) throw new AssertionError("no shown text " + text + " in " + visibleTexts());
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        settle();
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    @Test
+    public void cloudCallingOpensConfiguredPage() {
+        login();
+        tapIn(dialog(), "Later");
+        click(ViewIds.ib_drawer);
+        frames();
+        tap("Cloud Calling");
+        assertTrue(activity instanceof DTHCloudCallingActivity);
+        assertEquals("http://localhost/cloudcalling", shadowOf((WebView) view(ViewIds.web_view)).getLastLoadedUrl());
     }
 }

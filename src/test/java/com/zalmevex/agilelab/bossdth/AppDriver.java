@@ -13,12 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.scottyab.rootbeer.RootBeer;
-import com.zalmevex.agilelab.bossdth.di.ServiceLocator;
 import com.zalmevex.agilelab.bossdth.resources.AppState;
+import com.zalmevex.agilelab.bossdth.resources.ViewIds;
 import com.zalmevex.agilelab.bossdth.stub.backend.BackendStub;
 
 import org.junit.Before;
@@ -32,7 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import com.zalmevex.agilelab.bossdth.di.ServiceLocator;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -56,24 +61,26 @@ public abstract class AppDriver {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        if (backend == null) backend = BackendStub.start(0);
+        if (backend != null) backend.stop();
+        backend = BackendStub.start(0); // each test class starts from the stand-in's data
         System.setProperty("mboss.backend.url", backend.url());
     }
 
     @Before
     public void installApp() throws Exception {
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
         // A fresh install in a fresh process: nothing cached by an earlier test (database, clients, session), no host state.
         for (Field f : ServiceLocator.class.getDeclaredFields()) {
-            if (!Modifier.isFinal(f.getModifiers())) {
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                 f.setAccessible(true);
                 f.set(null, null);
             }
         }
         AppState.Companion.setFeatureMap(null);
         AppState.Companion.setSessionValid(false);
-        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
-        info.signatures = new Signature[]{new Signature(SIGNING_CERTIFICATE)};
+        AppState.Companion.setMitraLoginData(null);
     }
 
     /** The device's file system holds no su binary: RootBeer's own checks run on what the device reports. */
@@ -100,12 +107,11 @@ public abstract class AppDriver {
     /** Logs the retailer in as a user does: launcher, LAPU number, the OTP the backend sent; ends on the home screen. */
     protected Activity login() {
         launch();
-        for (int i = 0; i < 5 && find(activity.getWindow().getDecorView(), com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number) == null; i++) settle();
-        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.til_lapu_number, RETAILER);
-        await(() -> backend.code(RETAILER) != null);
-        settle();
-        for (int i = 0; i < 5 && find(activity.getWindow().getDecorView(), com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp) == null; i++) settle();
-        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp, backend.code(RETAILER));
+        awaitView(ViewIds.til_lapu_number);
+        type(ViewIds.til_lapu_number, RETAILER);
+        awaitView(ViewIds.et_otp);
+        type(ViewIds.et_otp, backend.code(RETAILER));
+        awaitView(ViewIds.rv_menu);
         return settle();
     }
 
@@ -121,11 +127,66 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The shown view with that id in the current activity (the first one, in layout order). */
+    /** Types the PIN into the shown MPIN sheet, which goes on by itself at the 4th digit. */
+    protected Activity enterMpin(String pin) {
+        settle();
+        Fragment sheet = fragments().stream().filter(f -> f instanceof com.zalmevex.agilelab.bossdth.sdk.view.mpin.OtpBottomSheetFragment)
+                .reduce((a, b) -> b).orElseThrow(() -> new AssertionError("no MPIN sheet"));
+        ((TextView) sheet.requireView().findViewById(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_otp)).setText(pin);
+        return settle();
+    }
+
+    /** The shown view with that id in the current activity, else in a dialog fragment over it (the first, in layout order). */
     protected View view(int id) {
+        await(() -> find(activity.getWindow().getDecorView(), id) != null);
         View found = find(activity.getWindow().getDecorView(), id);
+        for (Fragment f : fragments()) {
+            if (found == null && f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                found = find(((DialogFragment) f).getDialog().getWindow().getDecorView(), id);
+            }
+        }
         if (found == null) throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
         return found;
+    }
+
+    /** Clicks the shown text, as a user taps a row: the nearest clickable view holding it gets the click. */
+    protected void clickText(String text) {
+        await(() -> findText(activity.getWindow().getDecorView(), text) != null);
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no shown text " + text);
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs a second of frames (clock and drawing), so that animations driven by drawing, as a drawer's slide, end. */
+    protected void frames() {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            root.draw(new Canvas(bitmap));
+        }
+    }
+
+    /** The texts of the dialog shown last (title, message, buttons), or an empty list. */
+    protected List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     private static View find(View view, int id) {
@@ -144,27 +205,31 @@ public abstract class AppDriver {
     protected Activity settle() {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) System.out.println("Started outside the app: " + next);
-            else if (next != null) {
-                Class<? extends Activity> type = activityClass(next);
-                activity = Robolectric.buildActivity(type, next).setup().get();
-                end = System.currentTimeMillis() + 1500;
-            }
-            sleep();
+            if (step()) end = System.currentTimeMillis() + 1500;
         }
         return activity;
     }
 
-    /** Waits until the condition holds, running the main looper meanwhile. */
+    /** Waits (up to 30 s) until the condition holds, running the main looper and following started activities. */
     protected void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep();
-        }
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) step();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until a view with that id is shown. */
+    protected void awaitView(int id) {
+        await(() -> find(activity.getWindow().getDecorView(), id) != null);
+    }
+
+    private boolean step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        boolean started = next != null && next.getComponent() != null;
+        if (next != null && !started) System.out.println("Started outside the app: " + next);
+        if (started) activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        sleep();
+        return started;
     }
 
     @SuppressWarnings("unchecked")
@@ -231,5 +296,13 @@ public abstract class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
+    }
+
+    /** Logs in and looks the customer up by account id on the home screen, as a user does. */
+    protected Activity lookUp(String accountId) {
+        login();
+        type(com.zalmevex.agilelab.bossdth.resources.ViewIds.et_accountNumber, accountId);
+        click(com.zalmevex.agilelab.bossdth.resources.ViewIds.b_submit);
+        return settle();
     }
 }

@@ -2,8 +2,6 @@ package com.zalmevex.agilelab.bossdth;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +16,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Steps of the service-request, leaflet and drawer jobs: customer look-up, taps on texts, dialogs, drawn frames. */
+/** Steps of the service-request, leaflet and drawer jobs: customer look-up, taps on texts (after the screen's short delays), dialogs. */
 @Config(qualifiers = "h800dp")
 public abstract class SrDriver extends AppDriver {
 
     /** Logs in and looks up customer 3000123456; ends on its home screen. */
     protected void customer() {
-        login();
-        type(ViewIds.et_accountNumber, "3000123456");
-        click(ViewIds.b_submit);
-        settle();
+        lookUp("3000123456");
     }
 
     /** From the customer's home: Service Request, the SI, then the problem at each level; ends on the RTN/description form. */
@@ -67,15 +62,6 @@ public abstract class SrDriver extends AppDriver {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
                 return ((DialogFragment) f).getDialog().getWindow().getDecorView();
         throw new AssertionError("no dialog shown");
-    }
-
-    /** Lets the screen draw its frames: the drawer slides in draw passes. */
-    protected void frames() {
-        Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            activity.getWindow().getDecorView().draw(new Canvas(b));
-        }
     }
 
     /** The shown text that starts with the prefix, or null. */

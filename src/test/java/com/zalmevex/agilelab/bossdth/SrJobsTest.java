@@ -18,6 +18,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.zalmevex.agilelab.bossdth.resources.ViewIds;
+import com.zalmevex.agilelab.bossdth.sdk.view.banner.BannerDialog;
 import com.zalmevex.agilelab.bossdth.sdk.view.cloudcalling.DTHCloudCallingActivity;
 import com.zalmevex.agilelab.bossdth.sdk.view.order.change.ChangeOrderActivity;
 
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14, J28-J35: service request, slot, SR history, ZeePlex, training videos, leaflet and its sharing, cloud calling. */
+/** Issue 14, J28-J36: service request, slot, SR history, ZeePlex, training videos, leaflet and its sharing, cloud calling, J36 banner. */
 public class SrJobsTest extends SrDriver {
 
     @Test
@@ -133,5 +134,18 @@ public class SrJobsTest extends SrDriver {
         tap("Cloud Calling");
         assertTrue(activity instanceof DTHCloudCallingActivity);
         assertEquals("http://localhost/cloudcalling", shadowOf((WebView) view(ViewIds.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void redirectionBannerAfterTwoPopups() {
+        login();
+        tapIn(dialog(), "Later");
+        launch();
+        tapIn(dialog(), "Later");
+        launch();
+        await(BannerDialog.INSTANCE::isShowing);
+        BannerDialog.INSTANCE.getMDialog().findViewById(ViewIds.bannerImage).performClick();
+        assertEquals("market://details?id=com.zalmevex.mitra", shadowOf(activity).peekNextStartedActivity().getDataString());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -168,7 +168,10 @@ public class BackendStub {
                 }
             }
             String path = ex.getRequestURI().getPath();
-            if (path.equals("/_dev/otp")) {
+            if (path.equals("/banner.png")) {
+                banner(ex);
+                return;
+            } else if (path.equals("/_dev/otp")) {
                 out = String.valueOf(code(r.query.get("subject")));
             } else if (!path.startsWith("/api/")) {
                 http = 404;
@@ -190,7 +193,20 @@ public class BackendStub {
         }
     }
 
-    private String answer(Req r, String body) {
+    /** The redirection banner's image: a plain 32x16 PNG in one colour. */
+    private static void banner(HttpExchange ex) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 32; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, 0xC62828);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
+    }
+
+        private String answer(Req r, String body) {
         try {
             if (!body.isBlank()) {
                 try {

@@ -186,7 +186,9 @@ class Jobs {
     private Object config(Req r) {
         me(r);
         if (s(config, "hamburgerVersion").equals(r.query.get("version"))) throw new Fail(5150, "Menu is up to date.");
-        return config;
+        JsonObject answer = config.deepCopy();   // the banner image is served by this server, at the address the app called
+        if (s(config, "mitraRedirectionImageUrl") != null) answer.addProperty("mitraRedirectionImageUrl", "http://" + r.header("Host") + s(config, "mitraRedirectionImageUrl"));
+        return answer;
     }
 
     private Object resetMpinOtp(Req r) {

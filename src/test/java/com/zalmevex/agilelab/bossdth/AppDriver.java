@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
  * gives the app's signing signature and is not rooted; activities are followed as the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppDriver.UnrootedDevice.class)
+@Config(shadows = AppDriver.UnrootedDevice.class, qualifiers = "w360dp-h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppDriver {
     /** The app's signing certificate, as the device's package manager reports it. */

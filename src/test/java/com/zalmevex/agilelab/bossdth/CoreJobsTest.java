@@ -23,7 +23,6 @@ import com.zalmevex.agilelab.bossdth.sdk.view.splash.MBossSplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +30,6 @@ import java.util.Date;
 import java.util.List;
 
 /** The retailer's session and home: J03 menus, J04 LAPU balance, J05 logout, J07 push, J08 single-feature screen. */
-@Config(qualifiers = "w360dp-h800dp")
 public class CoreJobsTest extends AppDriver {
 
     private void openDrawer() {

@@ -13,13 +13,11 @@ import com.zalmevex.agilelab.bossdth.sdk.view.login.LoginActivity;
 import com.zalmevex.agilelab.bossdth.sdk.view.splash.MBossSplashActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /** Error paths of the retailer session: login input checks, wrong MPIN, expired session, required update. */
-@Config(qualifiers = "w360dp-h800dp")
 public class CoreRulesTest extends AppDriver {
 
     private String error(int id) {

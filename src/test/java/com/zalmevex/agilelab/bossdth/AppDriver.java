@@ -159,8 +159,9 @@ public abstract class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View findText(View view, String text) {
-        if (!view.isShown()) return null;
+    /** The first shown TextView under view with exactly that text, else null. */
+    protected static View findText(View view, String text) {
+        if (view == null || !view.isShown()) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

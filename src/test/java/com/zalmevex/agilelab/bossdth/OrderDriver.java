@@ -70,7 +70,7 @@ abstract class OrderDriver extends AppDriver {
     void tapText(String text) {
         List<Fragment> all = fragments();
         for (int i = all.size() - 1; i >= 0; i--) {
-            View v = withText(all.get(i).getView(), text);
+            View v = findText(all.get(i).getView(), text);
             if (v == null) continue;
             while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
@@ -78,18 +78,6 @@ abstract class OrderDriver extends AppDriver {
             return;
         }
         throw new AssertionError("no shown text " + text);
-    }
-
-    private static View withText(View view, String text) {
-        if (view == null || !view.isShown()) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The texts of the topmost fragment's shown views. */

@@ -39,21 +39,11 @@ public abstract class SrDriver extends AppDriver {
     /** Taps the shown text under root (on its nearest parent with a click listener), after the screen had time to update. */
     protected void tapIn(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View v = withText(root, text);
+        View v = findText(root, text);
         if (v == null) throw new AssertionError("no shown text " + text + " in " + visibleTexts());
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         settle();
-    }
-
-    private static View withText(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The window of the dialog fragment shown now (intro popup, share sheet). */

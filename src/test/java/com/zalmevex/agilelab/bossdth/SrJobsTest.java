@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -144,7 +146,10 @@ public class SrJobsTest extends SrDriver {
         tapIn(dialog(), "Later");
         launch();
         await(BannerDialog.INSTANCE::isShowing);
-        BannerDialog.INSTANCE.getMDialog().findViewById(ViewIds.bannerImage).performClick();
+        assertTrue(BannerDialog.INSTANCE.isShowing());
+        ImageView banner = BannerDialog.INSTANCE.getMDialog().findViewById(ViewIds.bannerImage);
+        assertTrue(banner.getDrawable() instanceof BitmapDrawable);
+        banner.performClick();
         assertEquals("market://details?id=com.zalmevex.mitra", shadowOf(activity).peekNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
     }

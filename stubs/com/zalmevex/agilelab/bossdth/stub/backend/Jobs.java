@@ -143,7 +143,7 @@ class Jobs {
     private Object loginWithOtp(Req r) {
         JsonObject b = r.body;
         if (!otpMatches(s(b, "otpToken"), s(b, "lapuNumber"), s(b, "otp"))) throw new Fail(4012, "Invalid or expired OTP.");
-        JsonObject view = session(retailers.get(s(b, "lapuNumber")), b);
+        JsonObject view = session(retailers.get(s(b, "lapuNumber")), r);
         view.addProperty("signature", BackendStub.sign(s(b, "lapuNumber"), s(b, "otp"), s(b, "otpToken"),
                 s(view, "lapuNumber"), s(view, "circle"), s(view, "name"), s(view, "accessToken")));
         return view;
@@ -155,18 +155,18 @@ class Jobs {
         JsonObject ret = retailers.get(user);
         for (JsonObject x : retailers.values()) if (ret == null && user != null && user.equals(s(x, "mitraUserId"))) ret = x;
         if (ret == null || isBlank(s(b, "authToken")) || isBlank(s(b, "requestId"))) throw new Fail(4013, "Authentication failed.");
-        JsonObject view = session(ret, b);
+        JsonObject view = session(ret, r);
         view.addProperty("signature", BackendStub.sign(user, s(b, "authToken"), s(b, "requestId"), s(view, "lapuNumber"),
                 s(view, "agentId"), s(view, "circle"), s(view, "name"), s(view, "accessToken")));
         return view;
     }
 
     /** Opens a session; the answer is the retailer's login view with the config, menus and the access token. */
-    private JsonObject session(JsonObject ret, JsonObject request) {
+    private JsonObject session(JsonObject ret, Req r) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, s(ret, "lapuNumber"));
-        ret.addProperty("deviceIdentifier", s(request, "deviceIdentifier"));
-        JsonObject view = config.deepCopy();
+        ret.addProperty("deviceIdentifier", s(r.body, "deviceIdentifier"));
+        JsonObject view = servedConfig(r);
         for (String k : new String[]{"lapuNumber", "name", "circle", "agentId", "agent", "dthFeatureMap"}) view.add(k, ret.get(k));
         view.addProperty("accessToken", token);
         return view;
@@ -186,7 +186,12 @@ class Jobs {
     private Object config(Req r) {
         me(r);
         if (s(config, "hamburgerVersion").equals(r.query.get("version"))) throw new Fail(5150, "Menu is up to date.");
-        JsonObject answer = config.deepCopy();   // the banner image is served by this server, at the address the app called
+        return servedConfig(r);
+    }
+
+    /** The config as answered: the banner image is served by this server, at the address the app called. */
+    private JsonObject servedConfig(Req r) {
+        JsonObject answer = config.deepCopy();
         if (s(config, "mitraRedirectionImageUrl") != null) answer.addProperty("mitraRedirectionImageUrl", "http://" + r.header("Host") + s(config, "mitraRedirectionImageUrl"));
         return answer;
     }

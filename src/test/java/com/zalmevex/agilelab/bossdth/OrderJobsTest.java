@@ -1,6 +1,7 @@
 package com.zalmevex.agilelab.bossdth;
 
 import static com.zalmevex.agilelab.bossdth.resources.ViewIds.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -28,6 +29,8 @@ public class OrderJobsTest extends OrderDriver {
         later();
         tapText("Xstream Box");
         later();
+        tapText("Hindi Value Pack");
+        later();
         tapText("ALA-CARTE");
         ((android.widget.ExpandableListView) shown(exp_packs)).expandGroup(1);
         settle();
@@ -46,10 +49,13 @@ public class OrderJobsTest extends OrderDriver {
         later();
         tap(b_proceed); // summary
         later();
+        double balance = Double.parseDouble(backend.retailer(RETAILER, "balance"));
         put(et_otp, MPIN);
         later();
         assertTrue(sheetTexts().toString(), sheetTexts().contains("Order request has been captured successfully"));
         assertTrue(sheetTexts().toString(), sheetTexts().stream().anyMatch(t -> t.matches("ORD\\d+")));
+        // charged for box, installation, the bundle, Udaya TV and Cricket Alerts, less the AV-PIN's price
+        assertEquals(balance - (2500 + 300 + 299 + 12 + 10 - 1500), Double.parseDouble(backend.retailer(RETAILER, "balance")), 0.01);
     }
 
     @Test

@@ -102,8 +102,8 @@ internal class OfferPacksFragment internal constructor() :
         view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager = GridLayoutManager(activity, 2)
         ViewUtils.show(view.findViewById<ConstraintLayout>(ViewIds.l_loading))
         // Tied to the view lifecycle, so results stop arriving once the view is destroyed.
-        viewModel.fetchAbpOfferPacks().observe(viewLifecycleOwner) { result ->
-            bindOfferState(view, this, result)
+        viewModel.fetchPackGenres().observe(viewLifecycleOwner) { result ->
+            bindOfferState(view, this, result!!)
         }
         // Throws and is caught when the host is not an OrderActivity, leaving the list unfiltered.
         try {

@@ -44,6 +44,7 @@ class RetailerRepository(
 
     override fun loginRetailerWithOtp(request: RetailerOtpLoginRequestVO): Observable<BaseResponse<RetailerLoginResponseVO>> {
         return Observable.create { e ->
+            diskCache.put(AppStateKey.RETAILER_RTN.name, request.userId!!) // the request is encrypted with a key built from it
             e.onNext(diskCache[AppStateKey.DEVICE_ID.name])
             e.onComplete()
         }.map { deviceId ->

@@ -40,7 +40,7 @@ class PersistentCache(
             }
         } catch (e: Exception) {
             Timber.i(e)
-            response.responseStatus = ApiResponseStatus.SUCCESS
+            response.responseStatus = ApiResponseStatus.ERROR
             response.message = e.message
         }
         return response

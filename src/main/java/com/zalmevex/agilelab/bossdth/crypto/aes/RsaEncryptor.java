@@ -27,9 +27,10 @@ public class RsaEncryptor {
             NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
 
-        InputStream inputStream = context.getAssets().open("mboss2pk.pem");
-
-        String theString = org.apache.commons.io.IOUtils.toString(inputStream);
+        String theString;
+        try (InputStream inputStream = context.getAssets().open("mboss2pk.pem")) {
+            theString = org.apache.commons.io.IOUtils.toString(inputStream);
+        }
 
         X509EncodedKeySpec spec = new X509EncodedKeySpec(Base64.decode(theString, Base64.DEFAULT));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

@@ -82,7 +82,9 @@ public class NavigationManager {
                 intent = new Intent(activity, OrderCartFragment.class);
                 break;
         }
-        launch(intent, bundle, action);
+        if (intent != null) {
+            launch(intent, bundle, action);
+        }
     }
 
     public void startSingleActivity(AppFeature feature, Bundle bundle, AppFeature targetFeature) {

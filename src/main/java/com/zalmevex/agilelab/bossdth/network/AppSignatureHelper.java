@@ -52,7 +52,7 @@ public class AppSignatureHelper extends ContextWrapper {
             // base64 encoded has would be 12 chars long.
             // We need only 11 chars.
             hash = base64EncodedHash.substring(0, 11);
-            Timber.d(TAG, String.format("pkg: %s -- hash: %s", pkg, hash));
+            Timber.tag(TAG).d("pkg: %s -- hash: %s", pkg, hash);
 
         } catch (NoSuchAlgorithmException e) {
             Timber.e(e);

@@ -73,7 +73,7 @@ object CommonUtils {
         // Both parts parse the same text, so the result is either both strings or null. The second
         // is the 1-12 hour with an AM/PM marker.
         val format1 = parseAndFormat(input, "yyyy-MM-dd'T'hh:mm:ss", "dd-MM-yyyy")
-        val format2 = parseAndFormat(input, "yyyy-MM-dd'T'hh:mm:ss", "hh a")
+        val format2 = parseAndFormat(input, "yyyy-MM-dd'T'HH:mm:ss", "hh a")
 
         return if (format1 != null && format2 != null) {
             Pair(format1, format2)

@@ -3,6 +3,7 @@ package com.zalmevex.agilelab.bossdth.network
 import android.annotation.SuppressLint
 import android.widget.TextView
 import timber.log.Timber
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 
 object TextValidator
@@ -41,12 +42,13 @@ object TextValidator
     fun isValidDate(dob: String): Boolean
     {
 
-        // Parsing is lenient by default: out-of-range fields roll over (month 13 becomes the next
-        // year's January) and trailing text is ignored, and both cases return true.
+        // Parsing is strict: out-of-range fields such as month 13 are rejected, and the whole
+        // text must be consumed, so trailing text returns false.
         val sdf = SimpleDateFormat("yyyy-MM-dd")
+        sdf.isLenient = false
         return try {
-            sdf.parse(dob)
-            true
+            val pos = ParsePosition(0)
+            sdf.parse(dob, pos) != null && pos.index == dob.length
         } catch (e: Exception) {
             false
         }
@@ -60,9 +62,10 @@ object TextValidator
 
     fun isValidAddress(text: String): Boolean
     {
-        // Inside the brackets, ",-_" is a range from comma to underscore. It admits digits,
-        // capitals and marks such as '/', ':' and '@'; 's' is a literal letter.
-        return text.matches(Regex("^[a-zA-Z0-9,.,-_'s ]+$"))
+        // Inside the brackets, the hyphen is escaped, so only a literal hyphen, underscore and slash
+        // are admitted besides letters, digits, comma, dot, apostrophe and space; 's' is a literal
+        // letter.
+        return text.matches(Regex("^[a-zA-Z0-9,.,\\-_'s /]+$"))
     }
 
     fun isValidStbId(text: String): Boolean

@@ -60,7 +60,7 @@ class SlotBookingRepository: SecureBaseRepository(), ServiceBookingService {
         serviceRequest.accountId = accountId
         serviceRequest.circle = circle
         serviceRequest.generalServiceRequest = generalServiceRequest
-        serviceRequest.isHdUpgrade = false
+        serviceRequest.isHdUpgrade = hdUpgrade.toBoolean()
         serviceRequest.lapuNumber = lapuNumber
         serviceRequest.siNumber = siNumber
         // Only it.data, the encrypted form, reaches submitServiceRequest on the encryptor.

@@ -160,6 +160,11 @@ public class CustomerAccount implements Serializable {
         } else return false;
     }
 
+    @Override
+    public int hashCode() {
+        return accountId == null ? 0 : accountId.hashCode();
+    }
+
     public Float getAccountBalance() {
         return accountBalance;
     }

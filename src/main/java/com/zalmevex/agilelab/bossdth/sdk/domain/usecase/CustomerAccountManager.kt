@@ -205,11 +205,10 @@ class CustomerAccountManager(
                         val responseData = response.data
                         responseData?.let {
                             container?.accountIds = it.accountIds
-                            // Assumes a non-empty accountIds list. An empty list throws
-                            // IndexOutOfBoundsException inside map, and the observable errors.
-                            container?.accountId = it.accountIds[0]
+                            // An empty accountIds list leaves accountId and customerAccount null.
+                            container?.accountId = it.accountIds.firstOrNull()
                             container?.accountMap = it.customerAccounts
-                            container?.customerAccount = it.customerAccounts[it.accountIds[0]]
+                            container?.customerAccount = it.accountIds.firstOrNull()?.let { id -> it.customerAccounts[id] }
                         }
                     }
                 }
@@ -310,9 +309,9 @@ class CustomerAccountManager(
                         val responseData = customerAccountResponse.data
                         responseData?.let {
                             container?.accountIds = it.accountIds
-                            container?.accountId = it.accountIds[0]
+                            container?.accountId = it.accountIds.firstOrNull()
                             container?.accountMap = it.customerAccounts
-                            container?.customerAccount = it.customerAccounts[it.accountIds[0]]
+                            container?.customerAccount = it.accountIds.firstOrNull()?.let { id -> it.customerAccounts[id] }
                         }
                         response.customerAccountsResponse = customerAccountResponse
                         accountFound = true
@@ -335,10 +334,10 @@ class CustomerAccountManager(
                 }
 
                 val offersResponse = BaseResponse<CustomerAccountAndSegmentedOfferResponse>(response)
-                // status and message are only set when the account call returned SUCCESS.
-                // Otherwise these throw, and zip emits the error.
-                offersResponse.status = response.status!!
-                offersResponse.message = response.message!!
+                // status and message come from the account call when it returned SUCCESS,
+                // otherwise from the offers call.
+                offersResponse.status = response.status ?: segmentedOfferResponse.status
+                offersResponse.message = response.message ?: segmentedOfferResponse.message
                 return@zip offersResponse
             }
         )

@@ -326,7 +326,7 @@ class OrderUseCase(
             // Each PPV price is truncated to an Int before summing. For example, "99.5" and "150"
             // give 99 + 150 = 249, and an empty selection gives 0.
             val orderBalance =
-                it.data.selectedPPVBundles?.sumOf { it.price.toDouble().toInt() }
+                it.data.selectedPPVBundles?.sumOf { it.price.toDouble().toInt() } ?: 0
             lapuUseCase.recharge(
                 orderBalance.toString(),
                 mpin,
@@ -1044,11 +1044,11 @@ class OrderUseCase(
         }.flatMap {request->
             orderRepository.getOrderSummary(request).map {
                 orderExecutionId = it.data.orderExecutionId
-                // A "-Infinity" deduction is stored as Float.MIN_VALUE, so upfrontDeduction always
+                // A "-Infinity" deduction is stored as -Float.MAX_VALUE, so upfrontDeduction always
                 // holds a finite number. A null totalUpfrontDeduction, or text toFloat cannot
                 // parse, ends the stream with an error.
                 upfrontDeduction =
-                    if ("-Infinity".equals(it.data.totalUpfrontDeduction!!)) Float.MIN_VALUE else it.data.totalUpfrontDeduction!!.toFloat()
+                    if ("-Infinity".equals(it.data.totalUpfrontDeduction!!)) -Float.MAX_VALUE else it.data.totalUpfrontDeduction!!.toFloat()
 
                 it
             }

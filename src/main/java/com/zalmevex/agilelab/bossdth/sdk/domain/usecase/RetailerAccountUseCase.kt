@@ -124,11 +124,12 @@ class RetailerAccountUseCase(
                     )
                 )
                     .subscribeOn(Schedulers.computation())
-                    .subscribe {
-                    }
+                    .subscribe({
+                    }, {
+                    })
                 // The login response is emitted without waiting for the merged session refresh and
-                // config update. Those run on the computation scheduler, their results are
-                // discarded, and no error handler is attached.
+                // config update. Those run on the computation scheduler, and their results and
+                // errors are discarded.
                 it
             }
     }
@@ -175,8 +176,9 @@ class RetailerAccountUseCase(
                     )
                 )
                     .subscribeOn(Schedulers.computation())
-                    .subscribe {
-                    }
+                    .subscribe({
+                    }, {
+                    })
                 // Same unawaited refresh as loginRetailer, except this config also carries the
                 // mitra redirection fields.
                 it

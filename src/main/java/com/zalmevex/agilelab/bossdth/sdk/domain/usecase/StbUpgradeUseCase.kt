@@ -31,7 +31,7 @@ class StbUpgradeUseCase(
   var rechargeShortfall: Int? = null
     private set
   /**
-   * Set only by the balance-fetch fallback lambda. Nothing in this class sets it back to false.
+   * Set to true by the balance-fetch fallback lambda and reset to false before each balance fetch.
    */
   var isBalanceFetchFailed: Boolean = false
     private set
@@ -110,6 +110,7 @@ class StbUpgradeUseCase(
     customerAccountResponse: BaseResponse<*>
   ): ObservableSource<BaseResponse<BoxUpgradeSubmitResponse>> {
     val customerAccount = customerAccountResponse.data as CustomerAccount
+    isBalanceFetchFailed = false
     // Throws if the account has no accountId.
     return orderRepository.getCustomerBalance(customerAccount.accountId!!)
         .onErrorReturn { t: Throwable ->

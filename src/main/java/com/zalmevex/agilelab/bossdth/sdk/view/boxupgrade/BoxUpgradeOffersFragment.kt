@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +28,8 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
     private lateinit var boxUpgradeOfferAdapter: BoxUpgradeOfferAdapter
     private var selectedStbDetail: StbDetail? = null
+    private var accountSiLiveData: LiveData<*>? = null
+    private var orderSummaryLiveData: LiveData<*>? = null
 
     /**
      * Activity-scoped, so the view model is shared with other fragments in the same activity.
@@ -53,13 +56,20 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     /**
-     * Each offer click registers a new pair of observers.
+     * Each offer click replaces the previous pair of observers.
      */
     private fun observeCustomerAccount(selectedStb: StbDetail?, boxUpgradeOffer: BoxUpgradeOffer) {
-        viewModel.fetchAccountSi().observe(this) {
+        accountSiLiveData?.removeObservers(this)
+        orderSummaryLiveData?.removeObservers(this)
+        val accountSi = viewModel.fetchAccountSi()
+        accountSiLiveData = accountSi
+        accountSi.observe(this) {
+            orderSummaryLiveData?.removeObservers(this)
             // The summary is keyed on the account's current stb type, the chosen stb type, the
             // customer class and the offer's tariff.
-            viewModel.fetchBoxUpgradeOrderSummary(it.stbType, selectedStb?.stbType, it.customerClass, boxUpgradeOffer.tariffId).observe(this) { boxOrderSummary ->
+            val orderSummary = viewModel.fetchBoxUpgradeOrderSummary(it.stbType, selectedStb?.stbType, it.customerClass, boxUpgradeOffer.tariffId)
+            orderSummaryLiveData = orderSummary
+            orderSummary.observe(this) { boxOrderSummary ->
                 if (boxOrderSummary?.boxPrice == null)
                     showPriceError()
                 else
@@ -80,7 +90,7 @@ class BoxUpgradeOffersFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun observeOffers() {
-        viewModel.getBoxUpgradeOffersLiveData().observe(this) {
+        viewModel.getBoxUpgradeOffersLiveData().observe(viewLifecycleOwner) {
             // A new adapter is built each time offers arrive, which resets any selection.
             boxUpgradeOfferAdapter = BoxUpgradeOfferAdapter(it?.boxUpgradeOffers) { offer ->
                 observeCustomerAccount(selectedStbDetail, offer)

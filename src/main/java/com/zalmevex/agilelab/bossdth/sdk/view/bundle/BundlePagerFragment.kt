@@ -18,6 +18,7 @@ internal class BundlePagerFragment internal constructor() : PacksFragment() {
 
     override fun setupViews(view: View) {
         super.setupViews(view)
+        pageChangeCount = 0
         // Activity scope, so this is the same view model instance the pack fragments read and
         // write.
         orderViewModel = ViewModelProvider(requireActivity()).get(OrderAcquisitionViewModel::class.java)

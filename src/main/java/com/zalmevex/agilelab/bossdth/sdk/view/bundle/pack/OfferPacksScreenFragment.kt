@@ -37,15 +37,17 @@ class OfferPacksScreenFragment : AbViewFragment() {
             view.findViewById<RecyclerView>(ViewIds.rv_packs).adapter = adapter
 
             // Both casts are tried and only the one matching the host activity succeeds. Each
-            // emission adds another observer.
+            // emission replaces the previous observer.
             try {
-                (activity as OrderActivity).searchQuery.observe(this, Observer {
+                (activity as OrderActivity).searchQuery.removeObservers(viewLifecycleOwner)
+                (activity as OrderActivity).searchQuery.observe(viewLifecycleOwner, Observer {
                     filterOnOrder(adapter, it)
                 })
             } catch (ignored: Exception) {
             }
             try {
-                (activity as ChangeOrderActivity).searchQuery.observe(this, Observer {
+                (activity as ChangeOrderActivity).searchQuery.removeObservers(viewLifecycleOwner)
+                (activity as ChangeOrderActivity).searchQuery.observe(viewLifecycleOwner, Observer {
                     filterOnChange(adapter, it)
                 })
             } catch (ignored: Exception) {
@@ -79,7 +81,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).showView()
         view.findViewById<ProgressBar>(ViewIds.pb).hideView()
         (viewModel as OrderAcquisitionViewModel).apply {
-            fetchSi(selectedIndex).observe(this@OfferPacksScreenFragment, Observer {
+            fetchSi(selectedIndex).observe(this@OfferPacksScreenFragment.viewLifecycleOwner, Observer {
                 onPacksLoaded(view, it)
             })
         }

@@ -74,8 +74,7 @@ class TariffSelectAdapter(
         fun bind(offer: OfferPack) {
             // With more than one tariff, the first one flagged isSelected or equal to the
             // adapter's selection is shown as a leaf. If none matches, the parent prompt is shown.
-            // A single tariff is always a leaf. Empty tariffs throw here, and the catch in
-            // onBindViewHolder handles it.
+            // A single tariff is always a leaf. An offer with no tariffs shows the parent prompt.
             if (offer.tariffs.size > 1) // if has dbr
             {
                 var selected = false
@@ -92,8 +91,10 @@ class TariffSelectAdapter(
                 if (selected) bindSelected(offer, tariff!!)
                 else bindDefault(offer)
 
-            } else {   // no DBR
+            } else if (offer.tariffs.isNotEmpty()) {   // no DBR
                 bindSelected(offer, offer.tariffs[0])
+            } else {
+                bindDefault(offer)
             }
         }
 

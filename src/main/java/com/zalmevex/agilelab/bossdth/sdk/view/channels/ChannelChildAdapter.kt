@@ -59,8 +59,12 @@ internal class ChannelChildAdapter(
         )
 
     private fun bindChannel(holder: ChannelViewHolder, channel: Channel) {
-        // If the name or number is empty, the row also keeps its previous text.
-        if (TextUtils.isEmpty(channel.channelName) || TextUtils.isEmpty(channel.channelNo)) return
+        // If the name or number is empty, the row's text is cleared.
+        if (TextUtils.isEmpty(channel.channelName) || TextUtils.isEmpty(channel.channelNo)) {
+            holder.nameView.text = ""
+            holder.numberView.text = ""
+            return
+        }
         try {
             val cn = SpannableString(channel.channelName)
             cn.setSpan(

@@ -43,7 +43,7 @@ class ChannelsFragment : BaseFragment<OrderAcquisitionViewModel>() {
         // groupCount is read by the collapse listener. It stays 0 until the first response, so a
         // click before then collapses nothing.
         var groupCount = 0
-        viewModel.fetchChannelsForTariff().observe(this) { response ->
+        viewModel.fetchChannelsForTariff().observe(viewLifecycleOwner) { response ->
             view.findViewById<TextView>(ViewIds.tv_name).text = "Channels"
             // Only the first ChannelTariff is used. Groups follow channelsByGenre's iteration
             // order, and the same map feeds each group's channels.

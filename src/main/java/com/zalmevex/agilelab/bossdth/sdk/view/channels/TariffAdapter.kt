@@ -38,7 +38,7 @@ internal class TariffAdapter(
                     // visibility and the old text.
                     findViewById<TextView>(ViewIds.tv_sd_channel_count).text =
                             "SD Channel(s): ${tariff.channelCount.toInt() -
-                                    tariff.hdChannelCount.toInt()}"
+                                    (if (tariff.hdChannelCount.isNullOrEmpty()) 0 else tariff.hdChannelCount.toInt())}"
                 } catch (exp: Exception) {
                     Timber.d(exp)
                 }

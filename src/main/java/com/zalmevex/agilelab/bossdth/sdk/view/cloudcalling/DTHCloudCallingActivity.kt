@@ -89,7 +89,7 @@ class DTHCloudCallingActivity : AppCompatActivity() {
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -114,6 +114,7 @@ class DTHCloudCallingActivity : AppCompatActivity() {
                             ActivityCompat.requestPermissions(this@DTHCloudCallingActivity, arrayOf(Manifest.permission.CALL_PHONE), requestCode)
                         }
                     } catch (e: Exception) {
+                        Toast.makeText(this@DTHCloudCallingActivity, "Unable to make call", Toast.LENGTH_SHORT).show()
                     }
 
                     view.reload()
@@ -181,6 +182,7 @@ class DTHCloudCallingActivity : AppCompatActivity() {
                     intent.data = Uri.parse(callNumber)
                     startActivity(intent)
                 } catch (e: Exception) {
+                    Toast.makeText(this, "Unable to make call", Toast.LENGTH_SHORT).show()
                 }
             } else {
                 Toast.makeText(this, "Please allow phone call permission to make call", Toast.LENGTH_SHORT).show()

@@ -65,7 +65,7 @@ open class CustomerAccountViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> liveData.postValue(response.data) },
-                { error ->  }
+                { error -> showError(error.message) }
             )
         return liveData
     }
@@ -77,7 +77,7 @@ open class CustomerAccountViewModel : BaseViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { response -> liveData.postValue(response.data) },
-                { error -> }
+                { error -> showError(error.message) }
             )
         return liveData
     }
@@ -140,9 +140,9 @@ open class CustomerAccountViewModel : BaseViewModel() {
                             val map = (customerLoginResponse.data as CustomerAccountsResponse).customerAccounts
                             val ids = (customerLoginResponse.data as CustomerAccountsResponse).accountIds
                             // Only the first id in accountIds is used, and it picks that account
-                            // from the map. An empty id list throws here. An id missing from the
-                            // map posts null.
-                            customerAccountLiveData.postValue(map[ids[0]])
+                            // from the map. An empty id list, or an id missing from the map, posts
+                            // null.
+                            customerAccountLiveData.postValue(ids.firstOrNull()?.let { map[it] })
                         }
                         // When data is present, the Boolean passed on comes from
                         // checkAccountsPresent, not from the login response. The account itself

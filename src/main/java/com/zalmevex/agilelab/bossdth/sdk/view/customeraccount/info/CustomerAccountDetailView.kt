@@ -32,7 +32,11 @@ class CustomerAccountDetailView(context: Context, attrs: AttributeSet) : FrameLa
     private fun bindAttributes(context: Context, attrs: AttributeSet) {
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomerAccountDetailView, 0, 0)
 
-        val showRecharge = a.getBoolean(R.styleable.CustomerAccountDetailView_show_recharge_button, true)
+        val showRecharge = try {
+            a.getBoolean(R.styleable.CustomerAccountDetailView_show_recharge_button, true)
+        } finally {
+            a.recycle()
+        }
 
         ViewUtils.setVisible(view.findViewById<AppCompatButton>(R.id.b_recharge), showRecharge)
 

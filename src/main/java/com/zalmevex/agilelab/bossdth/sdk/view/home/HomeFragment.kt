@@ -308,6 +308,7 @@ class HomeFragment: BaseFragment<MenuViewModel>() {
 
             view?.findViewById<RecyclerView>(R.id.rv_menu)?.layoutAnimation = layoutAnimation
 
+            viewModel.getCustomerAccountLiveData().removeObservers(this)
             viewModel.getCustomerAccountLiveData().observe(this) {
                 try {
                     // A missing name becomes "", so an absent name still leaves the single
@@ -369,7 +370,7 @@ class HomeFragment: BaseFragment<MenuViewModel>() {
                 if(AppState.appName == "MBOSS_MITRA" && AppState.isSessionValid && AppState.isAcqBlocked){
                     showNotAllowedDialog()
                 }
-                else{homeRouter.openNewOrder(searchValue!!)}
+                else{searchValue?.let { homeRouter.openNewOrder(it) }}
             }
             AppFeature.CHANGE_ORDER ->
             {

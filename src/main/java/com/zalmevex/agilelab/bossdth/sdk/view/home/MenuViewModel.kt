@@ -98,14 +98,14 @@ class MenuViewModel : CustomerAccountViewModel() {
         val liveData = SingleLiveEvent<Boolean>()
         showLoading()
 
-        // Only a successful response reaches postDataAndHideLoader, the one place this path calls
-        // resetState.
+        // Only a successful response reaches postDataAndHideLoader. A failure only calls
+        // resetState, and liveData gets no value.
         leafletRepository.fetchEnabledFlag()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { response ->
+            .subscribe({ response ->
                 postDataAndHideLoader(liveData, response)
-            }
+            }, { resetState() })
         return liveData
     }
 
@@ -117,9 +117,9 @@ class MenuViewModel : CustomerAccountViewModel() {
         leafletRepository.fetchBooleanFlag()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { response ->
+            .subscribe({ response ->
                 postData(liveData, response)
-            }
+            }, { })
         return liveData
     }
 

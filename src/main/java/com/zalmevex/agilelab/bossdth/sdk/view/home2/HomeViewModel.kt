@@ -93,10 +93,12 @@ class HomeViewModel : BaseViewModel() {
         configRepository.fetchEnabledFlag()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { it ->
+            .subscribe({ it ->
                 resetState()
                 result.value = it.data
-            }
+            }, {
+                showError(it.message)
+            })
         return result
     }
 
@@ -106,10 +108,12 @@ class HomeViewModel : BaseViewModel() {
         configRepository.fetchKeyValuePairs()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { it ->
+            .subscribe({ it ->
                 resetState()
                 result.value = it.data
-            }
+            }, {
+                showError(it.message)
+            })
         return result
     }
 

@@ -29,12 +29,12 @@ class LapuHistoryAdapter(
     private var loadingMore = false
 
     private fun getItemAt(position: Int): LapuTransactionHistoriesItemVO? {
-        return if (position > 0) historyList!![position] else null
+        return if (position >= 0) historyList!![position] else null
     }
 
     fun isLoadingMore() = loadingMore
-    // Clears the flag first, then drops the last entry. With 0 or 1 entries, getItemAt gets
-    // position -1 or 0 and returns null, so nothing is removed.
+    // Clears the flag first, then drops the last entry. With no entries, getItemAt gets
+    // position -1 and returns null, so nothing is removed.
     fun removeLoadingFooter() {
         loadingMore = false
         val position = historyList!!.size - 1
@@ -71,6 +71,7 @@ class LapuHistoryAdapter(
         private val customerIdView = itemView.tv_customer_id
         private val iconView = itemView.icon_pre_post_balance
         private val reverseLabelView = itemView.label_reverse_wrong_recharge
+        private val defaultReverseLabelText = reverseLabelView.text
         fun bind(position: Int) {
             val transaction = historyList!![position]
             // A null flag shows the red arrow, the same as true. The reverse label below needs an
@@ -94,12 +95,14 @@ class LapuHistoryAdapter(
             typeView.text = transaction.transactionType
             // Only rows with deducted balance show the reverse label. Of those, only rows with no
             // reversal requested get a click handler that forwards the row.
+            itemView.setOnClickListener(null)
             if (transaction.retailerBalanceDeducted == true){
                 reverseLabelView.visibility = View.VISIBLE
                 if (transaction.reversalRequested == true){
                     reverseLabelView.text = "Lapu reversal already requested"
                     reverseLabelView.setTextColor(Color.parseColor("#999999"))
                 }else{
+                    reverseLabelView.text = defaultReverseLabelText
                     reverseLabelView.setTextColor(Color.parseColor("#FF0000"))
                     itemView.setOnClickListener {
                         onReverseClick(transaction, it)

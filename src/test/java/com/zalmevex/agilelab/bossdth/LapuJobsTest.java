@@ -50,6 +50,10 @@ public class LapuJobsTest extends LapuDriver {
         filterDate(rb_yesterday_btn);
         RecyclerView list = (RecyclerView) view(rv_histories);
         assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        settle();
+        filterDate(rb_yesterday_btn); // a new filter pages again from the first page
+        assertEquals(10, list.getAdapter().getItemCount());
         for (int i = 0; i < 2; i++) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             settle();

@@ -97,6 +97,7 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
                     // A complete 10-digit number triggers a new search
                     if (s.toString().length == 10) {
                         lapuAdapter.clearItems()
+                        pageNumber = 0
                         searchQuery = s.toString()
                         loadHistory(0, false)
                     }else{
@@ -205,6 +206,7 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
         selectedDate = selectDate
         tvdate_view.text = dateTitle
         lapuAdapter.clearItems()
+        pageNumber = 0
         loadHistory(0, false)
     }
 
@@ -212,6 +214,7 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
     // the clear button and adds no extra load.
     override fun onRefresh() {
         lapuAdapter.clearItems()
+        pageNumber = 0
         searchQuery = ""
         selectedDate =""
         et_Search.setText("")
@@ -227,6 +230,7 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
         searchView.et_Search.text = null
         themeColors.hideKeyboard(activity!!, searchView.et_Search)
         lapuAdapter.clearItems()
+        pageNumber = 0
         searchQuery = ""
         loadHistory(0, false)
         searchView.btn_close.visibility = View.GONE
@@ -238,7 +242,8 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
             }
 
             override fun onOtpFailed(mPin: String) {
-                viewModel.fetchBalanceStatus(mPin).observe(activity!!) {
+                if (this@LapuHistoryFragment.view == null) return
+                viewModel.fetchBalanceStatus(mPin).observe(viewLifecycleOwner) {
                     if(!it.isNullOrEmpty()){
                         tv_availableBalance.text = "₹ $it"
                     }

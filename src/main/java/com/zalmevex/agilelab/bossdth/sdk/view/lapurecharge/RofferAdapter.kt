@@ -26,7 +26,9 @@ class RofferAdapter(private val onOfferClick: (RofferVO) -> Unit) : RecyclerView
     }
 
     fun setOffers(list: List<RofferVO>?) {
+        val previous = selectedOffer
         offers = list
+        selectedPosition = previous?.let { list?.indexOf(it) } ?: -1
         notifyDataSetChanged()
     }
 

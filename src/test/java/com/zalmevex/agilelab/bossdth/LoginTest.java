@@ -25,6 +25,8 @@ public class LoginTest extends AppDriver {
         org.robolectric.Shadows.shadowOf(activity).receiveResult(new android.content.Intent("com.google.android.gms.auth.api.credentials.PICKER")
                 .setPackage("com.google.android.gms"), android.app.Activity.RESULT_OK, picked);
         await(() -> backend.code(RETAILER) != null);
+        // the SMS comes from Play services, which holds the permission the receiver asks of its sender
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(com.google.android.gms.auth.api.phone.SmsRetriever.SEND_PERMISSION);
         org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(com.google.android.gms.auth.api.phone.SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_STATUS, new com.google.android.gms.common.api.Status(0))
                 .putExtra(com.google.android.gms.auth.api.phone.SmsRetriever.EXTRA_SMS_MESSAGE, "[#] Your OTP is " + backend.code(RETAILER) + " abcdefghijk"));

@@ -154,9 +154,9 @@ public class LoginActivity extends BaseViewModelActivity<com.zalmevex.agilelab.b
             if (AppState.appName.equals("MBOSS")) {
                 // From Android 13 a receiver of another app's broadcast must be registered as exported.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    registerReceiver(smsReceiver, smsFilter, Context.RECEIVER_EXPORTED);
+                    registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
                 } else {
-                    registerReceiver(smsReceiver, smsFilter);
+                    registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null);
                 }
             }
         }

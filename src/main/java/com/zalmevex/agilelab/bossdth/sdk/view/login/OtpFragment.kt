@@ -190,9 +190,8 @@ internal class OtpFragment : BaseFragment<LoginViewModel>() {
         val lapuNumber = requireView().findViewById<TextInputEditText>(ViewIds.til_lapu_number).text.toString()
         requireView().findViewById<TextView>(ViewIds.tv_lapu_number).text = lapuNumber
         themeColors.hideKeyboard(activity, requireView().findViewById<TextInputEditText>(ViewIds.til_lapu_number))
-        // Requires an app signature. getAppSignature returns null when none exist, and !! then
-        // throws NullPointerException.
-        val otpSignature = getAppSignature()!!
+        // getAppSignature returns null when none exist; an empty signature is sent in that case.
+        val otpSignature = getAppSignature() ?: ""
         viewModel
             .requestOtp(lapuNumber, otpSignature)
             .observe(this, ::onLapuVerified)

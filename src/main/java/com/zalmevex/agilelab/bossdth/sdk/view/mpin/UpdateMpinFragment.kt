@@ -60,7 +60,7 @@ class UpdateMpinFragment : BaseFragment<MpinViewModel>() {
             return
         }
         requireView().findViewById<EditText>(R.id.et_mpin_new)!!.error = null
-        // The dialog is opened here; onMpinChanged itself does not hide it.
+        // The dialog is opened here; onMpinChanged hides it when the result arrives.
         dialogUtils.showProgress("MPIN Reset", "Processing...")
         viewModel!!.changeMpin(
             requireView().findViewById<TextInputEditText>(R.id.et_mpin_temp)!!.text.toString(),
@@ -70,10 +70,11 @@ class UpdateMpinFragment : BaseFragment<MpinViewModel>() {
     }
 
     /**
-     * The changed value is not inspected, so any emission, whether true, false or null, leads to
-     * the success screen.
+     * Only a true emission leads to the success screen; false or null stays on this screen.
      */
     private fun onMpinChanged(changed: Boolean?) {
+        dialogUtils.dismissProgress()
+        if (changed != true) return
         val bundle = Bundle()
         bundle.putString("key_text_title", "MPIN Change")
         bundle.putString("key_text_message", "Your MPIN has been change to")
@@ -193,6 +194,7 @@ class UpdateMpinFragment : BaseFragment<MpinViewModel>() {
     }
 
     override fun onDestroyView() {
+        countDownTimer?.cancel()
         super.onDestroyView()
     }
 

@@ -109,8 +109,8 @@ class OrderActivity : BaseActivity() {
                 ) = Unit
 
                 override fun afterTextChanged(s: Editable?) {
-                    // The close icon is hidden on every edit, including programmatic clears.
-                    closeIcon.hide()
+                    // The close icon is shown only while the field holds text.
+                    closeIcon.visible(!s.isNullOrEmpty())
                     searchQuery.postValue(s.toString())
                 }
             }

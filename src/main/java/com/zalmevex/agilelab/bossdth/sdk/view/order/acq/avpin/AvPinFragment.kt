@@ -118,7 +118,7 @@ class AvPinFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>() {
     private fun hideFailureStates() {
         rootView?.findViewById<ProgressBar>(ViewIds.pb)?.visibility = View.GONE
         rootView?.findViewById<ImageView>(ViewIds.iv_success)?.visibility = View.GONE
-        rootView?.findViewById<ImageView>(ViewIds.iv_fail)?.visibility = View.GONE
+        rootView?.findViewById<ImageView>(ViewIds.iv_fail)?.visibility = View.VISIBLE
         rootView?.findViewById<ImageView>(ViewIds.b_validate_avpin)?.visibility = View.GONE
     }
 
@@ -171,8 +171,9 @@ class AvPinFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>() {
 
     private fun validatePin(pin: String) {
         showLoading()
-        // Each call observes a new LiveData. A false result hides every indicator, including the
-        // validate button, which returns once the text changes to 16 characters again.
+        // Each call observes a new LiveData. A false result shows the failure icon and hides the
+        // other indicators, including the validate button, which returns once the text changes to
+        // 16 characters again.
         getViewModel()?.validateAvPin(pin)?.observe(this, {
             if (it == true) {
                 showSuccess()

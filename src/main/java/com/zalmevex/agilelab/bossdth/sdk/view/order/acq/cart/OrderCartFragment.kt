@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -47,6 +48,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
      */
     private var shouldAdvance: Boolean = true
     private var isFromMultiOrderJourney: Boolean = false
+    private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
 
 
     companion object {
@@ -110,7 +112,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
         view.findViewById<OrderFlowView>(R.id.v_si_config).packsPlaceholderClick = (
             {
                 shouldAdvance = true
-                orderRouter.showOptions(selectedIds ?: listOf(), stb)
+                if (this::stb.isInitialized) orderRouter.showOptions(selectedIds ?: listOf(), stb)
             }
         )
 
@@ -146,7 +148,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
         var visitCount = 1
 
         activity?.supportFragmentManager?.apply {
-            addOnBackStackChangedListener {
+            val listener = FragmentManager.OnBackStackChangedListener {
                 // An empty back stack does nothing and does not advance visitCount.
                 backStackEntryCount.takeIf { it > 0 }
                     ?.let { getBackStackEntryAt(it - 1) }
@@ -158,6 +160,8 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
                         visitCount++
                     }
             }
+            addOnBackStackChangedListener(listener)
+            backStackListener = listener
         }
 
 
@@ -165,23 +169,29 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
     }
 
+    override fun onDestroyView() {
+        backStackListener?.let { activity?.supportFragmentManager?.removeOnBackStackChangedListener(it) }
+        backStackListener = null
+        super.onDestroyView()
+    }
+
     private fun observeViewModel() {
 
-        viewModel.fetchCustomerAccountDetail().observe(this, Observer { this.onAccountLoaded(it) })
-        viewModel.countLiveData.observe(this, Observer { this.handleSiIndex(it) })
-        viewModel.avPinLiveData.observe(this, Observer { this.onAvailablePinChanged(it) })
-        viewModel.avPinValidateLiveData.observe(this, Observer { this.onAvPinValidated(it) })
-        viewModel.stbDetailLiveData.observe(this, Observer { this.onStbDetailLoaded(it) })
-        viewModel.tariffLiveData.observe(this, Observer { this.onTariffLoaded(it) })
-        viewModel.slotLiveData.observe(this, Observer { this.onSlotLoaded(it) })
+        viewModel.fetchCustomerAccountDetail().observe(viewLifecycleOwner, Observer { this.onAccountLoaded(it) })
+        viewModel.countLiveData.observe(viewLifecycleOwner, Observer { this.handleSiIndex(it) })
+        viewModel.avPinLiveData.observe(viewLifecycleOwner, Observer { this.onAvailablePinChanged(it) })
+        viewModel.avPinValidateLiveData.observe(viewLifecycleOwner, Observer { this.onAvPinValidated(it) })
+        viewModel.stbDetailLiveData.observe(viewLifecycleOwner, Observer { this.onStbDetailLoaded(it) })
+        viewModel.tariffLiveData.observe(viewLifecycleOwner, Observer { this.onTariffLoaded(it) })
+        viewModel.slotLiveData.observe(viewLifecycleOwner, Observer { this.onSlotLoaded(it) })
 
     }
 
 
     private fun handleSiIndex(it: Int) {
-        // Needs onAccountLoaded to have created the adapter first. Reading the lateinit before
-        // then throws UninitializedPropertyAccessException.
-        siPlaceholderAdapter.updateItem(0, it)
+        // Needs onAccountLoaded to have created the adapter first; until then the tile update
+        // is skipped.
+        if (this::siPlaceholderAdapter.isInitialized) siPlaceholderAdapter.updateItem(0, it)
 
         viewModel.fetchAvailableAvPins(0).observe(this, Observer { this.onIndexSelected(it) })
 

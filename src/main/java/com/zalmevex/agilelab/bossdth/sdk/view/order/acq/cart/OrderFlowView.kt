@@ -249,6 +249,7 @@ class OrderFlowView : ConstraintLayout {
                         // then.
                         return
                     } else {
+                        addVasStep()
                         setVas(tariff)
                     }
                 }

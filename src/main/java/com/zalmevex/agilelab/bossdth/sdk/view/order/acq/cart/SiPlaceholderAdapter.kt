@@ -136,6 +136,7 @@ internal class SiPlaceholderAdapter(
         fun showPlaceholder() {
             v.findViewById<View>(R.id.v_underscore).show()
             v.findViewById<ImageView>(R.id.iv_add).hide()
+            v.findViewById<TextView>(R.id.tv_title).text = null
 
             // Sets the hint, not the text, so it shows only while the title has no text.
             v.findViewById<TextView>(R.id.tv_title).setHint(

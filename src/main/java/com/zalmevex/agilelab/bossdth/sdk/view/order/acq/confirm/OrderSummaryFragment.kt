@@ -168,12 +168,12 @@ abstract class OrderSummaryFragment : BaseFragment<OrderAcquisitionViewModel>() 
     }
 
     /**
-     * Puts the indicator in the last 120 px of the list. For example, with a right edge of 1080
-     * and a measured width of 1080, the bounds are 960 to 1080.
+     * Puts the indicator in the last 120 px of the list. For example, with a measured width of
+     * 1080, the bounds are 960 to 1080.
      */
     private fun setupIndicatorBounds(parentView: View) {
         val indicatorLeft: Int =
-            parentView.findViewById<ExpandableListView>(ViewIds.expandableListView).getRight() - 120
+            parentView.findViewById<ExpandableListView>(ViewIds.expandableListView).getMeasuredWidth() - 120
         val indicatorRight: Int =
             parentView.findViewById<ExpandableListView>(ViewIds.expandableListView)
                 .getMeasuredWidth()

@@ -14,7 +14,7 @@ internal class SubscriptionOrderFragment : OrderSummaryFragment() {
 
     override fun setupViews(view: View) {
         super.setupViews(view)
-        (viewModel as OrderAcquisitionViewModel).otpLiveData.observe(this) { balanceSufficient ->
+        (viewModel as OrderAcquisitionViewModel).otpLiveData.observe(viewLifecycleOwner) { balanceSufficient ->
             if (balanceSufficient == true) {
                 (viewModel as OrderAcquisitionViewModel).provisionChangeOrder().observe(viewLifecycleOwner) { orderResponse ->
                     if (orderResponse.orderId == null && orderResponse.rechargeAmount != null) {

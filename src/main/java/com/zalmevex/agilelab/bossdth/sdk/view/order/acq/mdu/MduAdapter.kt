@@ -22,14 +22,16 @@ class MduAdapter(private val clickListener: OnItemClickListener) :
         // Null entries are skipped and left unbound.
         val mdu: MduDetail = mdus!![position] ?: return
 
-        // When a field is null, the recycled view keeps the text from its previous binding.
-        mdu.mduName?.let { vh.nameView!!.text = mdu.mduName }
-        mdu.mduCity?.let { vh.cityView!!.text = mdu.mduCity }
-        // The address is set only when all three lines are present. trimIndent drops the blank
+        // When a field is null, the view is cleared so no text from a previous binding remains.
+        vh.nameView!!.text = mdu.mduName ?: ""
+        vh.cityView!!.text = mdu.mduCity ?: ""
+        // The address is shown only when all three lines are present. trimIndent drops the blank
         // first and last lines and the shared indent, leaving three lines.
         if (mdu.mduAddress1 != null && mdu.mduAddress2 != null && mdu.mduAddress3 != null) {
             vh.addressView!!.text =
                 "\n     ${mdu.mduAddress1}\n     ${mdu.mduAddress2}\n     ${mdu.mduAddress3}\n     ".trimIndent()
+        } else {
+            vh.addressView!!.text = ""
         }
     }
 
@@ -60,7 +62,8 @@ class MduAdapter(private val clickListener: OnItemClickListener) :
             containerView?.setOnClickListener {
                 // adapterPosition is read at click time, so the item matches the row's current
                 // position.
-                clickListener.onItemClick(mdus!![adapterPosition])
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) clickListener.onItemClick(mdus!![pos])
             }
         }
     }

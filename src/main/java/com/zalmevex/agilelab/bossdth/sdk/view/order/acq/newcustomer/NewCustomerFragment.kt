@@ -303,6 +303,7 @@ class NewCustomerFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun loadMduList() {
+        viewModel.getMduDetailsLiveData().removeObservers(this)
         viewModel.getMduDetailsLiveData().observe(this) {
             if (TextValidator.isCollectionEmpty(it)) {
                 Toast.makeText(

@@ -57,6 +57,7 @@ class OtpValidationFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     private fun skipAccount(view: View) {
+        cancelCountDown()
         activity?.supportFragmentManager?.popBackStack()
         accountSelectionRouter.setLoading(false)
     }
@@ -151,6 +152,9 @@ class OtpValidationFragment : BaseFragment<OrderAcquisitionViewModel>() {
     }
 
     override fun onDestroyView() {
+        if (::countDownTimer.isInitialized) {
+            cancelCountDown()
+        }
         super.onDestroyView()
     }
 }

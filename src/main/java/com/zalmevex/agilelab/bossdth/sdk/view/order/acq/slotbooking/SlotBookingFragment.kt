@@ -127,6 +127,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
             dateAdapter = SlotDateAdapter(
                 context!!, dateWrappers, viewModel.slotLiveData.value,
                 { date ->
+                    selectedSlot = null
                     showSlotsFor(date, null)
                 },
                 { position: Int ->
@@ -171,7 +172,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
             // If the view model already holds a slot from an earlier visit, showSlotsFor ignores
             // this first date and opens that slot's date with the slot selected.
-            val date = response.slotMap?.keys?.first()
+            val date = response.slotMap?.keys?.firstOrNull()
             val slotLiveData = viewModel.slotLiveData
             showSlotsFor(date, slotLiveData.value)
         } else {
@@ -367,6 +368,7 @@ class SlotBookingFragment : BaseFragment<OrderAcquisitionViewModel>() {
             Slot(null, null, null, null)
         )
 
+        selectedSlot = null
         slotAdapter?.clearSelection()
     }
 }

@@ -43,7 +43,7 @@ class SlotDateAdapter(
      */
     fun preselectDate() {
         if (initialSlot == null) {
-            dates?.get(0)?.let { dateWrapper ->
+            dates?.firstOrNull()?.let { dateWrapper ->
                 selectedDate = dateWrapper
                 dateWrapper.isSelected = true
             }
@@ -112,6 +112,7 @@ class SlotDateAdapter(
             try {
                 data.date?.let { dateString ->
                     //set view
+                    container.visibility = View.VISIBLE
                     dateText.text = CommonUtils.firstPartBeforeDash(dateString) ?: dateString
                     monthText.text = CommonUtils.getMonthName(dateString) ?: dateString
                     dayNameText.text = CommonUtils.getDayOfWeek(dateString) ?: dateString

@@ -30,8 +30,10 @@ class StbSelectionAdapterV2(
     }
 
     override fun onBindViewHolder(vh: ViewHolderV2, i: Int) {
-        // Null entries still count as rows but are skipped, so their holder is not bound.
-        stbDetails?.get(i)?.let { vh.bind(it) }
+        // Null entries still count as rows but are left blank, so their holder is not bound.
+        val stbDetail = stbDetails?.get(i)
+        vh.itemView.visibility = if (stbDetail != null) View.VISIBLE else View.INVISIBLE
+        stbDetail?.let { vh.bind(it) }
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): ViewHolderV2 {
@@ -79,6 +81,7 @@ class StbSelectionAdapterV2(
                 // description
                 stbDetail.descriptionV2?.let { description ->
                     descriptionView.text = description
+                    descriptionView.visibility = View.VISIBLE
                 } ?: ViewUtils.hide(descriptionView)
 
                 // image
@@ -86,6 +89,7 @@ class StbSelectionAdapterV2(
                     try {
                         // An exception from Glide hides the icon instead of failing the bind; a
                         // null imageUrl hides it as well.
+                        iconView.visibility = View.VISIBLE
                         Glide.with(context).load(url).into(iconView)
                     } catch (e: Exception) {
                         ViewUtils.hide(iconView)

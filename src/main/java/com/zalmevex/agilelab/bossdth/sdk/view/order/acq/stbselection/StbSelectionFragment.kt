@@ -106,8 +106,9 @@ internal class StbSelectionFragment : BaseBottomSheetFragment<OrderAcquisitionVi
             // Until fetchOttStbTypes delivers, ottStbTypes is still the empty list it starts as,
             // and that is what addPacks receives.
             stbSelectionAdapterV2 = StbSelectionAdapterV2(context = requireContext()) {
+                val stbType = it.stbType ?: return@StbSelectionAdapterV2
                 getViewModel()?.selectStbDetail(it)
-                orderOrchestrator.showPacks(ottStbTypes as MutableList<String>, it.stbType!!)
+                orderOrchestrator.showPacks(ottStbTypes as MutableList<String>, stbType)
                 dismiss()
             }
             rootView?.findViewById<RecyclerView>(ViewIds.rv_stb)?.adapter =

@@ -370,7 +370,7 @@ class AccountSiFragment : BaseFragment<OrderAcquisitionViewModel>() {
         viewModel.copySiToAccount(selectedSi!!).observe(viewLifecycleOwner) { siContainer ->
             bindSiDetails(view, siContainer)
         }
-        viewModel.fetchPpvFeatureFlag().observe(this) { isEnabled -> updateBoxOfficeVisibility(view, isEnabled) }
+        viewModel.fetchPpvFeatureFlag().observe(viewLifecycleOwner) { isEnabled -> updateBoxOfficeVisibility(view, isEnabled) }
 
         if (isActiveSubscription()) {
 

@@ -92,8 +92,8 @@ class ChangeOrderActivity : BaseViewModelActivity<SingleViewModel>() {
 
         // --- Search logic ---
         val closeBtn = findViewById<ImageView>(R.id.iv_close)
-        // The close button starts hidden and is hidden again on every text change, so nothing in
-        // this activity shows it.
+        // The close button starts hidden and is shown on each text change only while the field
+        // has text.
         ViewUtils.hide(closeBtn)
 
         findViewById<TextInputEditText>(R.id.et_search).addTextChangedListener(object :
@@ -104,7 +104,7 @@ class ChangeOrderActivity : BaseViewModelActivity<SingleViewModel>() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 val closeBtn = findViewById<ImageView>(R.id.iv_close)
-                ViewUtils.hide(closeBtn)
+                ViewUtils.setVisible(closeBtn, !s.isNullOrEmpty())
                 // postValue delivers later on the main thread. Several edits before delivery
                 // collapse into the last one.
                 searchQuery.postValue(s.toString())

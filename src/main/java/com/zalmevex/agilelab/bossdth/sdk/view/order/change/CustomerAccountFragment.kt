@@ -46,7 +46,7 @@ class CustomerAccountFragment(
       override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.fetchAccountIds().observe(this, Observer<List<String>> { customerAccounts ->
+        viewModel.fetchAccountIds().observe(viewLifecycleOwner, Observer<List<String>> { customerAccounts ->
             showAccountList(view, customerAccounts)
 
         })
@@ -79,9 +79,13 @@ class CustomerAccountFragment(
             }
         }
         view.findViewById<CustomerAccountDetailView>(R.id.cadview).onLapuRechargeClick = {
-            viewModel.fetchCustomerAccountDetail().observe(this,
-                Observer<CustomerAccount?> { tSelectedCustomerAccount ->
-                    onLapuRechargeAccount(tSelectedCustomerAccount)
+            val accountDetail = viewModel.fetchCustomerAccountDetail()
+            accountDetail.observe(this,
+                object : Observer<CustomerAccount?> {
+                    override fun onChanged(tSelectedCustomerAccount: CustomerAccount?) {
+                        accountDetail.removeObserver(this)
+                        onLapuRechargeAccount(tSelectedCustomerAccount)
+                    }
                 })
         }
 
@@ -137,8 +141,8 @@ class CustomerAccountFragment(
 
 
     private fun onSiChecked(aBoolean: Boolean, siItem: CustomerAccountSi?) {
-        if (aBoolean) {
-            viewModel.copySiToAccount(siItem!!)
+        if (aBoolean && siItem != null) {
+            viewModel.copySiToAccount(siItem)
                 .observe(viewLifecycleOwner, Observer<SiDraftManager.SiContainer> { container: SiDraftManager.SiContainer ->
                     onSiSwitched(container)
                 })

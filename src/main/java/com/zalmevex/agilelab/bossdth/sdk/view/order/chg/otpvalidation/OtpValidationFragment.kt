@@ -220,6 +220,7 @@ internal class OtpValidationFragment(
     }
 
     override fun onDestroyView() {
+        if (::countDownTimer.isInitialized) stopCountdown()
         super.onDestroyView()
     }
 

@@ -34,7 +34,7 @@ class ExpandableTariffFragment : PacksBaseFragment() {
                 // come from the current vasBundles. vas.data must be non-null here, or !!
                 // throws.
                 viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
-                        view.findViewById<RecyclerView>(ViewIds.rv_packs).visibility = View.VISIBLE
+                        view.findViewById<RecyclerView>(ViewIds.rv_packs).setVisible(false)
                         view.findViewById<TextView>(ViewIds.tv_placeholder).visibility = View.GONE
                     // The same adapter field is read by the search filter below; before the first
                     // rebuild it is null and queries are ignored.

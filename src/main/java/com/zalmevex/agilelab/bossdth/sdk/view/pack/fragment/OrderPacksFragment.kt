@@ -53,6 +53,7 @@ class OrderPacksFragment : PacksBaseFragment() {
                 try {
                     (activity as OrderActivity)
                         .searchQuery
+                        .also { it.removeObservers(this) }
                         .observe(this, Observer { filter(adapter, it) })
                 } catch (ex: Exception) {
                     // the host is not an OrderActivity
@@ -60,6 +61,7 @@ class OrderPacksFragment : PacksBaseFragment() {
                 try {
                     (activity as ChangeOrderActivity)
                         .searchQuery
+                        .also { it.removeObservers(this) }
                         .observe(this, Observer { filterChangeOrder(adapter, it) })
                 } catch (ex: Exception) {
                     // the host is not a ChangeOrderActivity

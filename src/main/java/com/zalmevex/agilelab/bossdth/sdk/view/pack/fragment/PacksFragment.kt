@@ -19,7 +19,7 @@ class PacksFragment : PacksBaseFragment() {
         view.exp_packs.setVisible(false)
         view.pb.hide()
 
-        viewModel.fetchCurrentSi().observe(this, Observer {
+        viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
             renderTariffs(view, this, it!!)
         })
     }
@@ -31,7 +31,7 @@ class PacksFragment : PacksBaseFragment() {
         container: SiContainer
     ) {
         rootView.tv_placeholder.setVisible(
-            container.vasBundles.isNullOrEmpty()
+            container.vasBundles?.none { !it.isFromSource() } ?: true
         )
 
         // Declared outside the block so the removal callback can reach the adapter, which is

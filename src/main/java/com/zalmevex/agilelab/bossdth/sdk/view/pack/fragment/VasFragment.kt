@@ -18,7 +18,7 @@ class VasFragment: PacksBaseFragment() {
         view.exp_packs.setVisible(false)
         view.pb.hide()
 
-        viewModel.fetchCurrentSi().observe(this, Observer {
+        viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
             renderVas(view, this, it!!)
         })
     }

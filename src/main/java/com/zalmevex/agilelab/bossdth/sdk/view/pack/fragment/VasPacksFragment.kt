@@ -23,6 +23,7 @@ internal class VasPacksFragment : PacksBaseFragment() {
         view.findViewById<MaterialButton>(ViewIds.b_proceed).setOnClickListener { orderRouter.refreshData() }
         // Each emission rebuilds the adapter. A non-success result hides the list, the proceed
         // button and the info message, and shows errorMessage in the placeholder.
+        var currentSiObserved = false
         viewModel.fetchVasPacks().observe(viewLifecycleOwner, Observer {
             if (it!!.apiResponseStatus == ApiResponseStatus.SUCCESS) {
                 // The message view is shown only when a message is present; on success it is never
@@ -47,12 +48,15 @@ internal class VasPacksFragment : PacksBaseFragment() {
                 }
                 // Registered only after vasAdapter is assigned, because the callback dereferences
                 // the lateinit adapter.
-                viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
-                    it?.vasBundle?.let {
-                        view.findViewById<MaterialButton>(ViewIds.b_proceed).visibility = View.VISIBLE
-                        vasAdapter.setSelectedTariff(it)
-                    }
-                })
+                if (!currentSiObserved) {
+                    currentSiObserved = true
+                    viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
+                        it?.vasBundle?.let {
+                            view.findViewById<MaterialButton>(ViewIds.b_proceed).visibility = View.VISIBLE
+                            vasAdapter.setSelectedTariff(it)
+                        }
+                    })
+                }
                 view.findViewById<TextView>(ViewIds.tv_placeholder).visibility = View.GONE
                 view.findViewById<ProgressBar>(ViewIds.pb).hide()
             } else {

@@ -5,6 +5,7 @@ import android.widget.ExpandableListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.resources.ViewIds
@@ -19,6 +20,8 @@ import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter.TariffAdapter
  * [BasePacksFragment] Implementation of Tariff list view
  */
 internal class AlPacksFragment : BasePacksFragment() {
+
+    private var searchObserver: Observer<String?>? = null
 
 
     /**
@@ -68,18 +71,20 @@ internal class AlPacksFragment : BasePacksFragment() {
                         // Only one of these two casts succeeds; the other throws and is swallowed,
                         // so each host filters the grid from its own searchQuery.
                         try {
-                            (activity as OrderActivity).searchQuery.observe(this@AlPacksFragment) {
-                                filterOrderAdapter(tariffAdapter, it)
-                            }
+                            val query = (activity as OrderActivity).searchQuery
+                            searchObserver?.let { query.removeObserver(it) }
+                            val observer = Observer<String?> { filterOrderAdapter(tariffAdapter, it) }
+                            searchObserver = observer
+                            query.observe(this@AlPacksFragment, observer)
                         } catch (e: Exception) {
                             //Try cast because only one instance will be true at a point in time
                         }
                         try {
-                            (activity as ChangeOrderActivity).searchQuery.observe(
-                                this@AlPacksFragment
-                            ) {
-                                filterChangeAdapter(tariffAdapter, it)
-                            }
+                            val query = (activity as ChangeOrderActivity).searchQuery
+                            searchObserver?.let { query.removeObserver(it) }
+                            val observer = Observer<String?> { filterChangeAdapter(tariffAdapter, it) }
+                            searchObserver = observer
+                            query.observe(this@AlPacksFragment, observer)
                         } catch (e: Exception) {
                             //Try cast because only one instance will be true at a point in time
                         }

@@ -6,6 +6,7 @@ import android.widget.ExpandableListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.resources.ViewIds
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.ApiResponseStatus
@@ -25,6 +26,8 @@ internal class GenrePacksFragment : BasePacksFragment() {
     /**
      * Emptied by clearViews on onDestroyView, so no cached View outlives the layout it came from.
      */
+
+    private var siSource: LiveData<*>? = null
 
     /**
      * Responsive view layout set up, we get the height and width of the device to
@@ -46,7 +49,7 @@ internal class GenrePacksFragment : BasePacksFragment() {
         // If the activity is null the metrics keep their zero defaults and the adapter gets those.
         val displayMetrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-        (viewModel as OrderAcquisitionViewModel).packDetailLiveData.observe(this) { packDetailState ->
+        (viewModel as OrderAcquisitionViewModel).packDetailLiveData.observe(viewLifecycleOwner) { packDetailState ->
             with(view) {
                 // Any non-SUCCESS status keeps the loader up with the spinner hidden and shows
                 // errorMessage in its place.
@@ -56,8 +59,9 @@ internal class GenrePacksFragment : BasePacksFragment() {
                         findViewById<TextView>(ViewIds.tv_min_comm_info_message)?.show()
                         findViewById<TextView>(ViewIds.tv_min_comm_info_message)?.text = this
                     }
-                    (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(
-                        this@GenrePacksFragment
+                    siSource?.removeObservers(viewLifecycleOwner)
+                    (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().also { siSource = it }.observe(
+                        viewLifecycleOwner
                     ) { siContainer ->
                         setupPacksList(displayMetrics, packDetailState, view, siContainer!!)
                     }
@@ -75,7 +79,7 @@ internal class GenrePacksFragment : BasePacksFragment() {
         // When the host is not ChangeOrderActivity the cast throws, and the genre list gets no
         // search filtering.
         try {
-            (activity as ChangeOrderActivity).searchQuery.observe(this) {
+            (activity as ChangeOrderActivity).searchQuery.observe(viewLifecycleOwner) {
                 filterPacks(it)
             }
         } catch (e: Exception) {

@@ -44,7 +44,7 @@ class PacksFragment : BasePacksFragment() {
         // The a la carte response is only observed after packs succeed, because the adapter needs
         // both the pack list and the selected bundles.
         viewModel.fetchAlpPackDetails()
-            .observe(this) { ovmPacks ->
+            .observe(viewLifecycleOwner) { ovmPacks ->
                 if (ovmPacks!!.apiResponseStatus == ApiResponseStatus.SUCCESS) {
                     // The info message shows only when the response carries one.
                     if (ovmPacks.minCommInfoMessage != null) {
@@ -53,7 +53,7 @@ class PacksFragment : BasePacksFragment() {
                     }
 
                     viewModel.fetchCurrentSi()
-                        .observe(this) { commRes ->
+                        .observe(viewLifecycleOwner) { commRes ->
                             packsAdapter = GenreExpandableAdapter(
                                 metrics,
                                 activity!!,

@@ -5,6 +5,7 @@ import android.widget.ExpandableListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.resources.ViewIds
@@ -23,6 +24,8 @@ import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter2.TariffListAdapter2
  */
 class PpvEventListFragment : PackSelectionBaseFragment() {
 
+    private var searchObserver: Observer<String?>? = null
+
     override fun setupViews(view: View) {
         super.setupViews(view)
         view.findViewById<RecyclerView>(ViewIds.rv_packs).setVisible(true)
@@ -32,7 +35,7 @@ class PpvEventListFragment : PackSelectionBaseFragment() {
 
         val vm = viewModel as OrderAcquisitionViewModel
         val index = viewModel.selectedIndex
-        vm.fetchSi(index).observe(this) { container ->
+        vm.fetchSi(index).observe(viewLifecycleOwner) { container ->
             bindEvents(view, this, container!!)
         }
     }
@@ -67,12 +70,18 @@ class PpvEventListFragment : PackSelectionBaseFragment() {
             // OrderActivity or ChangeOrderActivity.
             try {
                 val activity = fragment.activity as OrderActivity
-                activity.searchQuery.observe(fragment) { query -> applyOrderFilter(ppvViewAdapter, query) }
+                searchObserver?.let { activity.searchQuery.removeObserver(it) }
+                val observer = Observer<String?> { query -> applyOrderFilter(ppvViewAdapter, query) }
+                searchObserver = observer
+                activity.searchQuery.observe(fragment.viewLifecycleOwner, observer)
             } catch (e: Exception) {
             }
             try {
                 val activity = fragment.activity as ChangeOrderActivity
-                activity.searchQuery.observe(fragment) { query -> applyChangeFilter(ppvViewAdapter, query) }
+                searchObserver?.let { activity.searchQuery.removeObserver(it) }
+                val observer = Observer<String?> { query -> applyChangeFilter(ppvViewAdapter, query) }
+                searchObserver = observer
+                activity.searchQuery.observe(fragment.viewLifecycleOwner, observer)
             } catch (e: Exception) {
             }
 

@@ -31,7 +31,7 @@ class BroadcasterBundleFragment : BasePacksFragment() {
         view.findViewById<ConstraintLayout>(R.id.l_loading).setVisible(false)
         view.findViewById<TextView>(R.id.tv_loading_status).setVisible(false)
 
-        viewModel.fetchCurrentSi().observe(this) { sess: SiDraftManager.SiContainer? ->
+        viewModel.fetchCurrentSi().observe(viewLifecycleOwner) { sess: SiDraftManager.SiContainer? ->
             onAvailableBundlesLoaded(view, sess!!)
         }
 
@@ -54,7 +54,7 @@ class BroadcasterBundleFragment : BasePacksFragment() {
                 false,
                 onRemoveClick = { tariff ->
                     viewModel.toggleBroadcasterBundle(tariff, false)
-                        .observe(this) { success ->
+                        .observe(viewLifecycleOwner) { success ->
                             bbAdapter?.removeTariff(tariff)
                             // Each emission removes the tariff, and the emitted value is not
                             // inspected. The placeholder shows once no tariffs remain, or if the

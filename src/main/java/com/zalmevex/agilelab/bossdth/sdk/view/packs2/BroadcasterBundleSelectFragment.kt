@@ -6,6 +6,7 @@ import android.widget.ExpandableListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.zalmevex.agilelab.bossdth.R
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.ApiResponseStatus
@@ -22,6 +23,8 @@ import com.zalmevex.agilelab.bossdth.sdk.view.tariff.adapter2.TariffGenreAdapter
  * tariff updates the shared OrderAcquisitionViewModel, and the selected broadcaster bundles feed the adapter.
  */
 class BroadcasterBundleSelectFragment : BasePacksFragment() {
+
+    private var siSource: LiveData<*>? = null
 
     override fun setupViews(view: View) {
         super.setupViews(view)
@@ -48,7 +51,7 @@ class BroadcasterBundleSelectFragment : BasePacksFragment() {
             // The cast throws when the host is not an OrderActivity. The exception is swallowed,
             // so search filtering simply stays unavailable there.
             val activity = activity as OrderActivity
-            activity.searchQuery.observe(this) { query ->
+            activity.searchQuery.observe(viewLifecycleOwner) { query ->
                 adapter?.filter?.filter(query)
             }
         } catch (_: Exception) { }
@@ -71,8 +74,11 @@ class BroadcasterBundleSelectFragment : BasePacksFragment() {
             }
 
             // Populate packs once the SiDraft state is available
-            viewModel.fetchCurrentSi().observe(this) { sess ->
-                populatePacks(dm, result, view, sess!!)
+            siSource?.removeObservers(viewLifecycleOwner)
+            siSource = viewModel.fetchCurrentSi().also { live ->
+                live.observe(viewLifecycleOwner) { sess ->
+                    populatePacks(dm, result, view, sess!!)
+                }
             }
         } else {
             // show the loading area with the error message instead of the progress bar

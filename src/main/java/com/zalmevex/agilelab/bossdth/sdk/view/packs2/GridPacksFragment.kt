@@ -40,11 +40,13 @@ class GridPacksFragment : BasePacksFragment() {
                 // Only one of the two host casts can succeed. The other throws ClassCastException
                 // and is ignored, so search follows whichever activity hosts this fragment.
                 try {
+                    (activity as OrderActivity).searchQuery.removeObservers(this)
                     (activity as OrderActivity).searchQuery.observe(this) {
                         tariffListAdapter2.filter?.filter(it)
                     }
                 }catch (_:Exception){}
                 try {
+                    (activity as ChangeOrderActivity).searchQuery.removeObservers(this)
                     (activity as ChangeOrderActivity).searchQuery.observe(this) {
                         tariffListAdapter2.filter?.filter(it)
                     }

@@ -62,8 +62,7 @@ internal class VasTariffAdapter(
                 rowView.findViewById<RadioButton>(ViewIds.rb_item).isChecked
             val tariff = selectedTariff
             if (tariff != null) {
-                // A row whose tarrifID equals the preset tariff is checked as well as any tapped
-                // row.
+                // A row whose tarrifID equals the preset tariff is checked until a row is tapped.
                 if (tariffs!![position]
                         .tarrifID == tariff.tarrifID
                 ) {
@@ -76,6 +75,7 @@ internal class VasTariffAdapter(
                 // Position is read at tap time, not at bind time, because rows can shift after
                 // binding.
                 selectedPosition = this@VasTariffViewHolder.adapterPosition
+                selectedTariff = null
                 onVASelectClick(contentAdd)
                 // A full refresh rebinds the previously checked row so it unchecks.
                 notifyDataSetChanged()

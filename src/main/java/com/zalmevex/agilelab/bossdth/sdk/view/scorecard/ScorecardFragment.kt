@@ -42,7 +42,7 @@ internal class ScorecardFragment: BaseFragment<ScorecardViewModel>(){
 
     private fun observeScorecard() {
         // Every setup starts a new fetch, since fetchScorecard returns a fresh event each time.
-        viewModel!!.fetchScorecard().observe(this) {
+        viewModel!!.fetchScorecard().observe(viewLifecycleOwner) {
             populateScorecard(it)
         }
     }

@@ -79,6 +79,7 @@ class SegmentedOfferFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
         if (data?.cashbackDescription != null && data.cashbackDescription!!.trim().isNotEmpty()) {
             view?.findViewById<TextView>(ViewIds.tv_cashback_description)?.let {
+                it.show()
                 it.text = data.cashbackDescription
             }
         } else {
@@ -88,6 +89,7 @@ class SegmentedOfferFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
         if(data?.cashbackSubDescription != null && data.cashbackSubDescription!!.trim().isNotEmpty()) {
             view?.findViewById<TextView>(ViewIds.tv_cashback_sub_description)?.let {
+                it.show()
                 it.text = data.cashbackSubDescription
             }
         } else {

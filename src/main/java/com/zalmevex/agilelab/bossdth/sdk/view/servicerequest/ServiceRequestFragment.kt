@@ -78,7 +78,10 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
         loadCustomerAccount()
 
         // Response observers
-        viewModel.verifyResult.observe(this) { handleProblemsResponse(it) }
+        val staleReply = viewModel.verifyResult.value
+        viewModel.verifyResult.observe(viewLifecycleOwner) {
+            if (it !== staleReply) handleProblemsResponse(it)
+        }
 
         // BottomView observers
         requireView().findViewById<SrProblemBottomView>(R.id.bottom_view_sr_problem)
@@ -137,25 +140,37 @@ class ServiceRequestFragment : BaseFragment<ServiceRequestViewModel>() {
     // ── Fetch Flow ─────────────────────────────────────────────────────────────
 
     private fun handleProblemsResponse(baseResponse: BaseResponse<*>) {
-        // Any failure here is swallowed and the screen stays as it was. This includes a data
-        // payload that is not ServiceProblemsData.
+        // Any failure here shows an error toast and the screen stays as it was. This includes a
+        // data payload that is not ServiceProblemsData.
         try {
             if (baseResponse.baseResponseStatus == ApiResponseStatus.SUCCESS) {
+                val problemsData = baseResponse.data as ServiceProblemsData
                 // Order matters: the finished row is labelled with the level just answered, and
                 // only then does currentSrType move one level on. On the first response no problem
                 // has been chosen, so no row is added.
                 selectedProblem?.let { addProblemStep(it, false) }
                 currentSrType = SrType.getSrType(currentSrType.type + 1)
-                serviceProblemsData = baseResponse.data as ServiceProblemsData
+                serviceProblemsData = problemsData
 
                 refreshLastStatus()
                 requireView().findViewById<SrProblemBottomView>(R.id.bottom_view_sr_problem).showProblems(
                     buildSelectPrompt(),
                     serviceProblemsData?.serviceProblems
                 )
+            } else {
+                showFetchError()
             }
         } catch (_: Exception) {
+            showFetchError()
         }
+    }
+
+    private fun showFetchError() {
+        Toast.makeText(
+            requireContext(),
+            getString(R.string.sr_submit_error),
+            Toast.LENGTH_SHORT
+        ).show()
     }
 
     // ── BottomView Events ──────────────────────────────────────────────────────

@@ -165,6 +165,7 @@ class ServiceRequestSlotBookingFragment : BaseFragment<ServiceRequestViewModel>(
 			else
 			{
 				// no slot data
+				allowAnyWay = true
 				showProceedAnywayState(
 					this.context?.resources?.getString(R.string.proceed_anyway)
 				)

@@ -54,6 +54,11 @@ public class ServiceHistoryAdapter extends RecyclerView.Adapter<ServiceHistoryAd
         holder.categoryText.setText(context.getResources().getString(StringResources.srCatgory) + item.getCategory());
         holder.subCategoryText.setText(context.getResources().getString(StringResources.subCatogry) + item.getSubCategory());
         holder.descriptionText.setText(item.getDescription());
+        holder.categoryText.setVisibility(View.GONE);
+        holder.subCategoryText.setVisibility(View.GONE);
+        holder.descriptionText.setVisibility(View.GONE);
+        holder.srNumberText.setCompoundDrawablesWithIntrinsicBounds(null, null,
+                context.getResources().getDrawable(DrawableIds.mboss_ic_arrow_next_1), null);
         // A new listener replaces the old one on every bind. Clicking the number expands or
         // collapses the row's details.
         holder.srNumberText.setOnClickListener(new View.OnClickListener() {

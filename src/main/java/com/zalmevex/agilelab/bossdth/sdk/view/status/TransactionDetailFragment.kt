@@ -86,9 +86,9 @@ internal class TransactionDetailFragment : BaseFragment<LapuViewModel>() {
       view.findViewById<ImageView>(ViewIds.iv_digital_store_promotion)?.gone()
     }
 
-    // Bound to the fragment's lifecycle, so the fields refresh on every balanceData value while
-    // the fragment is started.
-    viewModel.getBalanceData().observe(this) {
+    // Bound to the view's lifecycle, so the fields refresh on every balanceData value while
+    // the view is started.
+    viewModel.getBalanceData().observe(viewLifecycleOwner) {
       view.apply {
         findViewById<TextInputEditText>(ViewIds.tv_account_id).setText(it.accountId)
         findViewById<TextView>(ViewIds.tv_result).text = "Transaction ID: ${it.transactionId}"

@@ -92,7 +92,7 @@ class TariffRemoveAdapter(
         }
 
         private fun onRemoveIconClicked(view: View) {
-            if (tariffs != null) {
+            if (tariffs != null && adapterPosition != RecyclerView.NO_POSITION) {
                 val tariff = tariffs!![adapterPosition]
                 onRemoveClick(tariff)
             }

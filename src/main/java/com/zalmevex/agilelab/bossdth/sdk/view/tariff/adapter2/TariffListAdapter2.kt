@@ -134,6 +134,7 @@ internal class TariffListAdapter2(
             }
 
             // info
+            rowView.findViewById<ImageView>(ViewIds.iv_info).visible()
             rowView.findViewById<ImageView>(ViewIds.iv_info).setOnClickListener { _ ->
                 displayedTariffs?.let {
                     val tariff = it[adapterPosition] ?: return@let

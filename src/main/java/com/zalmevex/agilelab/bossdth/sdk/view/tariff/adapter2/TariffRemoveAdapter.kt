@@ -76,10 +76,11 @@ class TariffRemoveAdapter(
         rowView.findViewById<TextView>(R.id.tv_sd_channel_count)
           .showIf(!tariff.channelCount.isNullOrEmpty() || !tariff.hdChannelCount.isNullOrEmpty())
         rowView.findViewById<TextView>(R.id.tv_hd_channel_count).showIf(!tariff.hdChannelCount.isNullOrEmpty())
-        // SD is total minus HD, e.g. "120" and "20" give 100. An empty or non-numeric count throws
-        // here, so the visibility set above stays but the old text remains.
+        // SD is total minus HD, e.g. "120" and "20" give 100. An empty HD count counts as none. An
+        // empty total or a non-numeric count throws here, so the visibility set above stays but the
+        // old text remains.
         rowView.findViewById<TextView>(R.id.tv_sd_channel_count).text =
-          "SD Channel(s): ${tariff.channelCount.toInt() - tariff.hdChannelCount.toInt()}"
+          "SD Channel(s): ${tariff.channelCount.toInt() - tariff.hdChannelCount.ifEmpty { "0" }.toInt()}"
         rowView.findViewById<TextView>(R.id.tv_hd_channel_count).text =
           "HD Channel(s): ${tariff.hdChannelCount}"
       } catch (e: Exception) {

@@ -49,6 +49,7 @@ class TrainingVideoAdapter(private val context:Context, private val mVideos: Lis
             v.findViewById<TextView>(R.id.tv_video_title).text = video.title
             // Rows without a publishTime hide the date view instead of showing an empty label.
             if (video.publishTime != null) {
+                v.findViewById<TextView>(R.id.tv_video_time).visibility = View.VISIBLE
                 v.findViewById<TextView>(R.id.tv_video_time).text = CommonUtils.formatShortDate(video.publishTime!!.toLong())
             } else v.findViewById<TextView>(R.id.tv_video_time).hideView()
 

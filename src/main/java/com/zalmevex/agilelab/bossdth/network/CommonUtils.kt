@@ -168,9 +168,9 @@ object CommonUtils {
         return collection == null || collection.isEmpty()
     }
 
-    fun isTomorrow(dateInMillis: Long): Boolean {
+    fun isYesterday(dateInMillis: Long): Boolean {
         // 86,400,000 ms fits in an Int. Shifting forward one day and testing isToday is true when
-        // the time falls on tomorrow's date.
+        // the time falls on yesterday's date.
         val oneDayInMillis = 24 * 60 * 60 * 1000
         return DateUtils.isToday(dateInMillis + oneDayInMillis)
 

@@ -156,7 +156,7 @@ class DateFilterFragment : DialogFragment() {
         // the label below uses the default locale.
         selectedDate = SimpleDateFormat("dd-MM-yyyy", Locale("")).format(date)
         val isToday = DateUtils.isToday(date.time)
-        val isYesterday = CommonUtils.isTomorrow(date.time)
+        val isYesterday = CommonUtils.isYesterday(date.time)
         val sdf = SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
         selectedLabel = sdf.format(date)
         requireView().findViewById<TextView>(ViewIds.tv_select_date_value).text = selectedLabel

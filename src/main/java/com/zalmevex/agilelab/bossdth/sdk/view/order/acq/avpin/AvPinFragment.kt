@@ -115,7 +115,7 @@ class AvPinFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>() {
         }
     }
 
-    private fun hideFailureStates() {
+    private fun showFailure() {
         rootView?.findViewById<ProgressBar>(ViewIds.pb)?.visibility = View.GONE
         rootView?.findViewById<ImageView>(ViewIds.iv_success)?.visibility = View.GONE
         rootView?.findViewById<ImageView>(ViewIds.iv_fail)?.visibility = View.VISIBLE
@@ -178,7 +178,7 @@ class AvPinFragment : BaseBottomSheetFragment<OrderAcquisitionViewModel>() {
             if (it == true) {
                 showSuccess()
             } else {
-                hideFailureStates()
+                showFailure()
             }
         })
     }

@@ -253,9 +253,9 @@ class HomeFragment: BaseFragment<MenuViewModel>() {
      * true: a mobile search opens OrderActivity with isNewCustomer, and any other search shows
      * "not found". false: the account view is shown.
      */
-    private fun handleLookupResult(success: Boolean, isMobile: Boolean) {
+    private fun handleLookupResult(noAccountFound: Boolean, isMobile: Boolean) {
 
-        if (success) {
+        if (noAccountFound) {
 
             if (isMobile) {
 

@@ -172,10 +172,10 @@ class CustomerLoginFragment : BaseFragment<MenuViewModel>() {
      * routes to selectedFeature.
      */
     private fun handleLookupOutcome(
-        valid: Boolean,
+        noAccountFound: Boolean,
         accountType: String
     ) {
-        if (valid) {
+        if (noAccountFound) {
             // No account found - start a new customer order for RTN searches in the new order flow
             if (MitraCustomerLoginView.AccountSearchTypeEnum.RTN.accountType == accountType && selectedFeature == AppFeature.NEW_ORDER) {
                 val intent = Intent(activity, OrderActivity::class.java)

@@ -166,11 +166,11 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
         view.rv_histories.adapter = lapuAdapter
         view.rv_histories.addOnScrollListener(object : EndlessScrollListener(layoutManager) {
             override fun isLoading(): Boolean {
-                return endReached
+                return loading
             }
 
             override fun isLastPage(): Boolean {
-                return loading
+                return endReached
             }
 
             override fun loadMore() {

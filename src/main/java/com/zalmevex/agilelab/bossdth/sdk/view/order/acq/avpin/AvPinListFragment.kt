@@ -108,11 +108,11 @@ class AvPinListFragment : BaseFragment<OrderAcquisitionViewModel>() {
         view.findViewById<RecyclerView>(ViewIds.rv_avkits).adapter = availableAvPinsAdapter
         view.findViewById<RecyclerView>(ViewIds.rv_avkits).addOnScrollListener(object : EndlessScrollListener(layoutManager) {
             override fun isLoading(): Boolean {
-                return hasError
+                return loadingMore
             }
 
             override fun isLastPage(): Boolean {
-                return loadingMore
+                return hasError
             }
 
             override fun loadMore() {

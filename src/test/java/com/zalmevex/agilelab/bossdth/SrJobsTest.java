@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 14, J28-J36: service request, slot, SR history, ZeePlex, training videos, leaflet and its sharing, cloud calling, J36 banner. */
+/** J28-J36: service request, slot, SR history, ZeePlex, training videos, leaflet and its sharing, cloud calling, J36 banner. */
 public class SrJobsTest extends SrDriver {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules of the issue-14 jobs: the SR form's checks, "book anyway", the intro popup's limit, the share sheet's checks. */
+/** Rules of the service request and content jobs: the SR form's checks, "book anyway", the intro popup's limit, the share sheet's checks. */
 public class SrRulesTest extends SrDriver {
 
     @Test

@@ -503,11 +503,11 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
         }
         getViewById<ImageView>(ViewIds.iv_refresh_lapu_balance)?.setOnClickListener { view ->
             showMpinVerifyDialog(object : OtpListener {
-                override fun onOtpReceived(failureMessage: String) {
+                override fun onOtpFailed(failureMessage: String) {
                     showError("MPIN Error", failureMessage)
                 }
 
-                override fun onOtpFailed(mPin: String) {
+                override fun onOtpReceived(mPin: String) {
                     viewModel.loginWithPin(mPin)
                 }
             })
@@ -563,11 +563,11 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
     }
     private fun showMpinForTransaction() {
         showMpinVerifyDialog(object : OtpListener {
-            override fun onOtpReceived(failureMessage: String) {
+            override fun onOtpFailed(failureMessage: String) {
                 showError("MPIN Error", failureMessage)
             }
 
-            override fun onOtpFailed(mPin: String) {
+            override fun onOtpReceived(mPin: String) {
                 mainRouter.openMiniStatement(mPin)
             }
         })

@@ -237,11 +237,11 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
     }
     private fun onBalanceClick(view: View) {
         openMpinDialog(object : OtpListener {
-            override fun onOtpReceived(failureMessage: String) {
+            override fun onOtpFailed(failureMessage: String) {
                 showError("MPIN Error", failureMessage)
             }
 
-            override fun onOtpFailed(mPin: String) {
+            override fun onOtpReceived(mPin: String) {
                 if (this@LapuHistoryFragment.view == null) return
                 viewModel.fetchBalanceStatus(mPin).observe(viewLifecycleOwner) {
                     if(!it.isNullOrEmpty()){

@@ -203,13 +203,13 @@ class LapuRechargeFragment : BaseFragment<LapuViewModel>() {
             if (rechargeAmount.toInt() >= minRechargeAmount) {
                 val mPinF = appRouter.mpinFragment(AppFeature.MPIN_VERIFY, null) as OtpBottomSheetFragment
 
-                // The sheet hands the entered PIN to onOtpFailed and the cancel text to onOtpReceived.
+                // The sheet hands the entered PIN to onOtpReceived and the cancel text to onOtpFailed.
                 mPinF.setListener(object : OtpListener {
-                    override fun onOtpReceived(failureMessage: String) {
+                    override fun onOtpFailed(failureMessage: String) {
                         dialogUtils.showAlert("MPIN", failureMessage)
                     }
 
-                    override fun onOtpFailed(mPin: String) {
+                    override fun onOtpReceived(mPin: String) {
                         sendRecharge(rechargeAmount, mPin)
                     }
                 })

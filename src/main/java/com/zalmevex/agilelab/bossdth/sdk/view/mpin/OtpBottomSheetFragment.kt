@@ -32,9 +32,9 @@ class OtpBottomSheetFragment : BaseBottomSheetFragment2<MpinViewModel>() {
     }
 
     private fun cancelVerification() {
-        // Cancelling is reported through onOtpReceived with a message, not through onOtpFailed.
+        // Cancelling is reported through onOtpFailed with a message, not through onOtpReceived.
         // With no listener, the sheet just closes.
-        if (listener != null) listener!!.onOtpReceived("MPIN verification cancelled!")
+        if (listener != null) listener!!.onOtpFailed("MPIN verification cancelled!")
         dismiss()
     }
 
@@ -58,7 +58,7 @@ class OtpBottomSheetFragment : BaseBottomSheetFragment2<MpinViewModel>() {
     }
 
     /**
-     * Makes no request itself. The PIN goes to the listener through onOtpFailed, and then the
+     * Makes no request itself. The PIN goes to the listener through onOtpReceived, and then the
      * sheet closes.
      */
     private fun verifyOtp(otp: String) {
@@ -77,7 +77,7 @@ class OtpBottomSheetFragment : BaseBottomSheetFragment2<MpinViewModel>() {
         } catch (e: Exception) {
             // no-op
         }
-        if (listener != null) listener!!.onOtpFailed(otp)
+        if (listener != null) listener!!.onOtpReceived(otp)
         CommonUtils.setVisibleOrGone(requireView().findViewById<ProgressBar>(R.id.pb)!!, true)
         CommonUtils.setVisibleOrGone(
             requireView().findViewById<AppCompatButton>(R.id.b_submit)!!,

@@ -96,7 +96,7 @@ class CustomerLoginFragment : BaseFragment<MenuViewModel>() {
                             object : OtpListener {
                                 // This callback carries a failure message; the balance is cleared
                                 // so no earlier value stays on screen.
-                                override fun onOtpReceived(failureMessage: String) {
+                                override fun onOtpFailed(failureMessage: String) {
                                     showError("MPIN Error", failureMessage)
                                     this@CustomerLoginFragment.view?.findViewById<MitraCustomerLoginView>(R.id.l_mitra_customer_login_view)
                                         ?.setBalance(null)
@@ -104,7 +104,7 @@ class CustomerLoginFragment : BaseFragment<MenuViewModel>() {
 
                                 // This callback carries the entered MPIN, which is used to fetch
                                 // the balance; a null balance result leaves the view unchanged.
-                                override fun onOtpFailed(mPin: String) {
+                                override fun onOtpReceived(mPin: String) {
                                     // Observed with the activity as lifecycle owner, so the update
                                     // can arrive after this fragment's view is gone; the view
                                     // lookup is null-safe for that case.

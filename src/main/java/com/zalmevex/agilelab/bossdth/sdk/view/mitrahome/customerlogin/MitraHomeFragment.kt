@@ -250,13 +250,13 @@ class MitraHomeFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFrag
 
     private fun showMpinEntry() {
         showMpinDialog(object : OtpListener {
-            override fun onOtpReceived(failureMessage: String) {
+            override fun onOtpFailed(failureMessage: String) {
                 showError("MPIN Error", failureMessage)
             }
 
-            // In this listener, onOtpFailed receives the entered MPIN and opens the mini statement
-            // with it. onOtpReceived receives the error text.
-            override fun onOtpFailed(mPin: String) {
+            // In this listener, onOtpReceived receives the entered MPIN and opens the mini statement
+            // with it. onOtpFailed receives the error text.
+            override fun onOtpReceived(mPin: String) {
                 mainRouter.openMiniStatement(mPin)
             }
         })

@@ -112,11 +112,11 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
 
         showMpinVerify (
             otpListener = object : OtpListener {
-                override fun onOtpReceived(mpin: String?) {
-                    dialogUtils.showAlert("MPIN Error", mpin)
+                override fun onOtpFailed(failureMessage: String?) {
+                    dialogUtils.showAlert("MPIN Error", failureMessage)
                 }
 
-                override fun onOtpFailed(mpin: String?) {
+                override fun onOtpReceived(mpin: String?) {
                     val viewModel = viewModel as OrderAcquisitionViewModel
                     // A null mpin becomes the text "null" through toString().
                     viewModel.fetchLapuBalance(mpin = mpin.toString()).observe(viewLifecycleOwner) {

@@ -30,9 +30,8 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
             // The order is only provisioned once the MPIN has been verified
             (appRouter.mpinFragment(AppFeature.MPIN_VERIFY, null) as MPINVerifyFragment).setListener(
                 object : OtpListener {
-                    // Despite its name, this callback carries a failure message and only shows an
-                    // error dialog.
-                    override fun onOtpReceived(failureMessage: String) {
+                    // This callback carries a failure message and only shows an error dialog.
+                    override fun onOtpFailed(failureMessage: String) {
                         dialogUtils.showAlert(
                             "MPIN Error",
                             failureMessage
@@ -41,7 +40,7 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
 
                     // This callback carries the entered MPIN, which is sent with the view model's
                     // MDU and enable flags.
-                    override fun onOtpFailed(mPin: String) {
+                    override fun onOtpReceived(mPin: String) {
                         (viewModel as OrderAcquisitionViewModel)
                             .provisionNewOrder(
                                 mPin,

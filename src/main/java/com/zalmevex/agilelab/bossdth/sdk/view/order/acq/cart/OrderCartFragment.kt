@@ -281,23 +281,23 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
         }
     }
 
-    private fun onOrderStateChanged(a1: SiDraftManager.SiContainer) {
+    private fun onOrderStateChanged(container: SiDraftManager.SiContainer) {
 
 
          if (this::stb.isInitialized) {
 
              view?.findViewById<OrderFlowView>(R.id.v_si_config)
-                 ?.updatePacksSummary(a1.airtelBundle, a1.broadcasterBundles, a1.aLaCartaBudles, stb, selectedIds, a1.vasBundle,
-                     a1.slot)
+                 ?.updatePacksSummary(container.airtelBundle, container.broadcasterBundles, container.aLaCartaBudles, stb, selectedIds, container.vasBundle,
+                     container.slot)
 
             // Example: one airtel bundle, 2 broadcaster bundles and null a-la-carte gives 1 + 2 +
             // 0 = 3.
-            val itemCount = (a1.broadcasterBundles?.size ?: 0) + (a1.aLaCartaBudles?.size ?: 0) + if (a1.airtelBundle != null) 1 else 0
+            val itemCount = (container.broadcasterBundles?.size ?: 0) + (container.aLaCartaBudles?.size ?: 0) + if (container.airtelBundle != null) 1 else 0
 
 
             // The checks run in order. A missing VAS blocks first when the STB id is selected,
             // then a missing slot, and only then is proceed enabled.
-            if (selectedIds?.contains(stb) == true && a1.vasBundle == null && itemCount > 0) {
+            if (selectedIds?.contains(stb) == true && container.vasBundle == null && itemCount > 0) {
 
                 shouldAdvance = true
                 orderRouter.resetForm()
@@ -305,7 +305,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
             }
 
 
-            if (a1.slot == null && itemCount > 0 && shouldAdvance) {
+            if (container.slot == null && itemCount > 0 && shouldAdvance) {
 
                 shouldAdvance = false
                 orderRouter.hideKeyboard()
@@ -315,7 +315,7 @@ internal class OrderCartFragment : BaseFragment<OrderAcquisitionViewModel>() {
 
             // Proceed is enabled only when there is at least one item and a booked slot.
             view?.findViewById<AppCompatButton>(R.id.b_proceed)
-                ?.enable(itemCount > 0 && (a1.slot != null))
+                ?.enable(itemCount > 0 && (container.slot != null))
 
 
         }

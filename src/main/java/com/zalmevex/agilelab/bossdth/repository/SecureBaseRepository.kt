@@ -325,7 +325,7 @@ abstract class SecureBaseRepository {
                 message = "No response from server"
             }else if(networkStatus){
                 if(baseResponse.baseResponseStatus == ApiResponseStatus.SUCCESS){
-                    emitter.onNext(baseResponse as T)
+                    emitter.onNext(baseResponse)
                     emitter.onComplete()
                     return@create
                 }else{

@@ -44,8 +44,8 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         try {
             // A missing title shows as empty text, while a missing featureName just leaves the
             // extra off the intent.
-            val mTitle = remoteMessage.data["title"] as String? ?: ""
-            val featureName = remoteMessage.data["featureName"] as String?
+            val mTitle = remoteMessage.data["title"] ?: ""
+            val featureName = remoteMessage.data["featureName"]
             val intent0 = Intent(this, MBossSplashActivity::class.java)
             intent0.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             if(featureName!=null) {
@@ -89,7 +89,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         Timber.d("Message data payload: " + remoteMessage.data)
         // Text comes from the data payload, not the notification payload; an absent body gives an
         // empty notification text.
-        showNotification(remoteMessage.data["body"] as String? ?: "", remoteMessage)
+        showNotification(remoteMessage.data["body"] ?: "", remoteMessage)
 
     }
 

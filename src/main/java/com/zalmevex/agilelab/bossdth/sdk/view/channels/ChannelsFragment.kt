@@ -47,7 +47,7 @@ class ChannelsFragment : BaseFragment<OrderAcquisitionViewModel>() {
             view.findViewById<TextView>(ViewIds.tv_name).text = "Channels"
             // Only the first ChannelTariff is used. Groups follow channelsByGenre's iteration
             // order, and the same map feeds each group's channels.
-            val groups = (response!!.channelTariffList[0] as ChannelTariff)
+            val groups = response!!.channelTariffList[0]
                     .channelsByGenre.map { (genre, _) -> genre }
             groupCount = groups.size
             val metrics = DisplayMetrics()
@@ -61,7 +61,7 @@ class ChannelsFragment : BaseFragment<OrderAcquisitionViewModel>() {
                                     metrics.widthPixels,
                                     metrics.heightPixels,
                                     groups,
-                                    (response.channelTariffList[0] as ChannelTariff)
+                                    response.channelTariffList[0]
                                             .channelsByGenre
                             )
                     )

@@ -13,7 +13,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -110,7 +109,7 @@ class HomeFragment: BaseFragment<MenuViewModel>() {
             if(isActive) {
                 try {
                     var fragment: Fragment? = null
-                    val manager: FragmentManager? = (activity as FragmentActivity?)?.supportFragmentManager
+                    val manager: FragmentManager? = activity?.supportFragmentManager
                     val fragment_list = manager?.fragments
                     // The fragment second from the top of the manager's list is treated as the
                     // screen beneath this one. With fewer than two fragments, neither the menu

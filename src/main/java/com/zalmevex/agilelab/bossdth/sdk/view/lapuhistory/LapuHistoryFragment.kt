@@ -139,7 +139,7 @@ class LapuHistoryFragment : BaseFragment<LapuViewModel>(),
             if (lapuAdapter.isLoadingMore()) {
                 lapuAdapter.removeLoadingFooter()
             }
-            lapuAdapter.addItems(response.data as ArrayList<LapuTransactionHistoriesItemVO>)
+            lapuAdapter.addItems(response.data)
             // Scroll loads append a new footer after their items, so a loading row stays at the
             // end.
             if (addFooter) lapuAdapter.addLoadingFooter()

@@ -38,7 +38,7 @@ internal class AlPacksFragment : BasePacksFragment() {
         view.findViewById<ProgressBar>(ViewIds.pb).hide()
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).hide()
 
-        (viewModel as OrderAcquisitionViewModel).apply {
+        viewModel.apply {
             fetchSi(selectedIndex).observe(this@AlPacksFragment) { siContainer ->
                 with(view) {
                     // Loader and status text act as the empty message when the selected list is
@@ -56,7 +56,7 @@ internal class AlPacksFragment : BasePacksFragment() {
                                 requireContext(),
                                 this@run,
                                 {
-                                    (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                                    viewModel.selectedTariff = it
                                     packsRouter.onRetry()
                                 })
                         view.findViewById<RecyclerView>(ViewIds.rv_packs)

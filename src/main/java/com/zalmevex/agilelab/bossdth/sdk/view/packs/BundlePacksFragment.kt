@@ -34,7 +34,7 @@ internal class BundlePacksFragment : BasePacksFragment() {
         // Loader shows without a spinner, so it acts as the empty-list message.
         view.findViewById<ProgressBar>(ViewIds.pb).hide()
 
-        (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(this) { siContainer ->
+        viewModel.fetchCurrentSi().observe(this) { siContainer ->
             with(view) {
                 // With null bundles nothing is bound and the loader stays shown.
                 siContainer?.aLaCartaBudles?.run {
@@ -53,12 +53,12 @@ internal class BundlePacksFragment : BasePacksFragment() {
                             this@BundlePacksFragment.context!!,
                             true,
                             {
-                                (viewModel as OrderAcquisitionViewModel).toggleChannel(
+                                viewModel.toggleChannel(
                                     it,
                                     !it.isRemoved
                                 )
                                     .observe(this@BundlePacksFragment) { updateTariff ->
-                                        (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(
+                                        viewModel.fetchCurrentSi().observe(
                                             this@BundlePacksFragment
                                         ) { newSiContainer ->
                                             newSiContainer?.aLaCartaBudles?.let {
@@ -71,7 +71,7 @@ internal class BundlePacksFragment : BasePacksFragment() {
                                     }
                             },
                             {
-                                (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                                viewModel.selectedTariff = it
                                 packsRouter.onRetry()
                             })
                     // Bundles are laid out two per row.

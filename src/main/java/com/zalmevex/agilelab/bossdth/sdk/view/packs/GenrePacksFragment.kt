@@ -49,7 +49,7 @@ internal class GenrePacksFragment : BasePacksFragment() {
         // If the activity is null the metrics keep their zero defaults and the adapter gets those.
         val displayMetrics = DisplayMetrics()
         activity?.windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-        (viewModel as OrderAcquisitionViewModel).packDetailLiveData.observe(viewLifecycleOwner) { packDetailState ->
+        viewModel.packDetailLiveData.observe(viewLifecycleOwner) { packDetailState ->
             with(view) {
                 // Any non-SUCCESS status keeps the loader up with the spinner hidden and shows
                 // errorMessage in its place.
@@ -60,7 +60,7 @@ internal class GenrePacksFragment : BasePacksFragment() {
                         findViewById<TextView>(ViewIds.tv_min_comm_info_message)?.text = this
                     }
                     siSource?.removeObservers(viewLifecycleOwner)
-                    (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().also { siSource = it }.observe(
+                    viewModel.fetchCurrentSi().also { siSource = it }.observe(
                         viewLifecycleOwner
                     ) { siContainer ->
                         setupPacksList(displayMetrics, packDetailState, view, siContainer!!)
@@ -113,19 +113,19 @@ internal class GenrePacksFragment : BasePacksFragment() {
             originalData = packDetailState.data!!,
             tariffs = siContainer.aLaCartaBudles,
             onPackSelect = {
-                (viewModel as OrderAcquisitionViewModel).toggleALaCartaBundle(
+                viewModel.toggleALaCartaBundle(
                     tariff = it,
                     status = true
                 )
             },
             onPackRemove = {
-                (viewModel as OrderAcquisitionViewModel).toggleALaCartaBundle(
+                viewModel.toggleALaCartaBundle(
                     tariff = it,
                     status = false
                 )
             },
             onViewInfo = {
-                (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                viewModel.selectedTariff = it
                 packsRouter.onRetry()
             }
         )

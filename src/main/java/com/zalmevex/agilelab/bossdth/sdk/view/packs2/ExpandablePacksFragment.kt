@@ -27,15 +27,15 @@ class ExpandablePacksFragment : BasePacksFragment() {
         // These screen metrics go to the adapter. They stay at zero if the fragment has no
         // activity yet.
         activity?. windowManager?.defaultDisplay?.getMetrics(displayMetrics)
-        (viewModel as OrderAcquisitionViewModel).packDetailLiveData.observe(viewLifecycleOwner) { d->
+        viewModel.packDetailLiveData.observe(viewLifecycleOwner) { d->
             if (d!!.apiResponseStatus == (ApiResponseStatus.SUCCESS)){
-                (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(viewLifecycleOwner){a->
+                viewModel.fetchCurrentSi().observe(viewLifecycleOwner){a->
                     adapter = TariffGenreAdapter(displayMetrics,activity!!,
                         d.data!!,a?.broadcasterBundles,
-                        { (viewModel as OrderAcquisitionViewModel).toggleBroadcasterBundle(it, status = true) },
-                        { (viewModel as OrderAcquisitionViewModel).toggleBroadcasterBundle(it, status = false) },
+                        { viewModel.toggleBroadcasterBundle(it, status = true) },
+                        { viewModel.toggleBroadcasterBundle(it, status = false) },
                         {
-                            (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                            viewModel.selectedTariff = it
                             packsRouter.onRetry()
                         })
                     view.findViewById<ExpandableListView>(R.id.exp_packs).setAdapter(adapter)

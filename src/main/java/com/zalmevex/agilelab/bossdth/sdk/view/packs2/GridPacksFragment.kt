@@ -23,7 +23,7 @@ class GridPacksFragment : BasePacksFragment() {
         // The overlay starts hidden. It reappears below only when no bundles are selected.
         view.findViewById<ConstraintLayout>(R.id.l_loading).hide()
         view.findViewById<ProgressBar>(R.id.pb).hide()
-        (viewModel as OrderAcquisitionViewModel).fetchSi(viewModel.selectedIndex).observe(this) {a->
+        viewModel.fetchSi(viewModel.selectedIndex).observe(this) {a->
             view.findViewById<ConstraintLayout>(R.id.l_loading).setVisible(a?.selectedBroadcasterBundles.isNullOrEmpty())
             // The status text follows the overlay's rule and is shown only for a null or empty
             // selection.
@@ -31,7 +31,7 @@ class GridPacksFragment : BasePacksFragment() {
             a?.selectedBroadcasterBundles?.let {
                 // An empty list still gets an adapter. Only null skips it.
                 val tariffListAdapter2 = TariffListAdapter(it) {
-                    (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                    viewModel.selectedTariff = it
                     packsRouter.onRetry()
                 }
                 view.findViewById<RecyclerView>(R.id.rv_packs).layoutManager =

@@ -28,7 +28,7 @@ class OfferPacksFragment2 : AbViewFragment() {
     private fun onLoadingStatus(view: View, result: ABResponse) {
         if (result.apiResponseStatus == ApiResponseStatus.SUCCESS) {
 
-            (this.viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(viewLifecycleOwner, Observer {
+            this.viewModel.fetchCurrentSi().observe(viewLifecycleOwner, Observer {
                 // Each SiContainer emission builds a new adapter, so any earlier selection
                 // highlight is dropped.
                 showPacks(result, view, it!!)
@@ -57,18 +57,18 @@ class OfferPacksFragment2 : AbViewFragment() {
                 detailFragment.show(parentFragmentManager, TariffDetailFragment::class.java.name)
             },
             {
-                (this.viewModel as OrderAcquisitionViewModel).addTariffToCart(it)
+                this.viewModel.addTariffToCart(it)
                 // Safe to force-unwrap here because this callback belongs to the adapter assigned
                 // just above.
                 adapter!!.setSelectedTariff(it)
             }, {
-                (this.viewModel as OrderAcquisitionViewModel).getSelectedTariffLiveData().observe(this, Observer {
+                this.viewModel.getSelectedTariffLiveData().observe(this, Observer {
                     // Any later getSelectedTariffLiveData emission clears the highlight. This is
                     // bound to the fragment lifecycle, not the view lifecycle.
                     adapter?.setSelectedTariff(null)
                 })
             }, {
-                (this.viewModel as OrderAcquisitionViewModel).setSelectedOfferPack(it)
+                this.viewModel.setSelectedOfferPack(it)
                 packsRouter.onStart()
             })
 
@@ -89,7 +89,7 @@ class OfferPacksFragment2 : AbViewFragment() {
         view.findViewById<RecyclerView>(ViewIds.rv_packs).layoutManager = GridLayoutManager(activity, 2)
 
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).showView()
-        (this.viewModel as OrderAcquisitionViewModel).fetchAbpOfferPacks().observe(viewLifecycleOwner, Observer {
+        this.viewModel.fetchAbpOfferPacks().observe(viewLifecycleOwner, Observer {
             onLoadingStatus(view, it)
         })
         // The cast throws when the host is not ChangeOrderActivity. The exception is swallowed, so

@@ -28,7 +28,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
     private fun onPacksLoaded(view: View, siContainer: SiContainer?) {
         if (siContainer?.airtelBundle != null) {
             val adapter = TariffAdapter(listOf(siContainer!!.airtelBundle!!), {
-                (viewModel as OrderAcquisitionViewModel).selectedTariff = it
+                viewModel.selectedTariff = it
                 packsRouter.onRetry()
             })
             // Overrides the two-column layout set in setupViews, since there is exactly one card.
@@ -80,7 +80,7 @@ class OfferPacksScreenFragment : AbViewFragment() {
         // The overlay is shown without a spinner until fetchSi yields a bundle.
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).showView()
         view.findViewById<ProgressBar>(ViewIds.pb).hideView()
-        (viewModel as OrderAcquisitionViewModel).apply {
+        viewModel.apply {
             fetchSi(selectedIndex).observe(this@OfferPacksScreenFragment.viewLifecycleOwner, Observer {
                 onPacksLoaded(view, it)
             })

@@ -33,9 +33,8 @@ class PpvEventListFragment : PackSelectionBaseFragment() {
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).showLoading()
         view.findViewById<ProgressBar>(ViewIds.pb).showProgressBar()
 
-        val vm = viewModel as OrderAcquisitionViewModel
         val index = viewModel.selectedIndex
-        vm.fetchSi(index).observe(viewLifecycleOwner) { container ->
+        viewModel.fetchSi(index).observe(viewLifecycleOwner) { container ->
             bindEvents(view, this, container!!)
         }
     }

@@ -40,7 +40,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
         view.findViewById<ConstraintLayout>(ViewIds.l_loading).setVisible(false)
         view.findViewById<TextView>(ViewIds.tv_loading_status).setVisible(false)
 
-        (viewModel as OrderAcquisitionViewModel).fetchCurrentSi().observe(this) { container ->
+        viewModel.fetchCurrentSi().observe(this) { container ->
             val selected = container!!.selectedPPVBundles
             // A null selection leaves the list and total untouched. Every container emission
             // builds and attaches a fresh adapter.
@@ -67,7 +67,7 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
                 // callback only runs after the assignment below.
                 var adapter: RemovableTariffAdapter? = null
                 adapter = RemovableTariffAdapter(false, { tariffVO ->
-                    (viewModel as OrderAcquisitionViewModel).toggleEvent(tariffVO, false).observe(this) {
+                    viewModel.toggleEvent(tariffVO, false).observe(this) {
                         adapter?.removeTariff(tariffVO)
                         view.findViewById<TextView>(ViewIds.tv_broadcaster_bundle_placeholder).setVisible(adapter?.getTariffs()?.isEmpty()?:true)
                         // The total is recomputed from the adapter's remaining tariffs, not from
@@ -95,8 +95,6 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
      * so the MPIN sheet can open more than once.
      */
     fun observeEvents() {
-        val viewModel = viewModel as OrderAcquisitionViewModel
-
         viewModel.fetchCurrentSi().observe(this) { container ->
             onConfirmEvents(container!!)
         }
@@ -117,7 +115,6 @@ class PpvEventSelectionFragment : PackSelectionBaseFragment() {
                 }
 
                 override fun onOtpReceived(mpin: String?) {
-                    val viewModel = viewModel as OrderAcquisitionViewModel
                     // A null mpin becomes the text "null" through toString().
                     viewModel.fetchLapuBalance(mpin = mpin.toString()).observe(viewLifecycleOwner) {
                         onMpinVerified(it!!)

@@ -154,7 +154,7 @@ class OrderFlowView : ConstraintLayout {
 
     fun setAvPin(avpin: String?) {
         try {
-            (orderFlowAdapter.orderSteps[0] as OrderStepResult<*>).let {
+            orderFlowAdapter.orderSteps[0].let {
                 it.isPlaceholderViewType = false
                 it.resultObject = avpin
                 it.itemDrawableId = DrawableIds.ic_avpin
@@ -169,7 +169,7 @@ class OrderFlowView : ConstraintLayout {
 
     fun setSTB(stbDetail: StbDetail) {
         try {
-            (orderFlowAdapter.orderSteps[1] as OrderStepResult<*>).let {
+            orderFlowAdapter.orderSteps[1].let {
                 it.isPlaceholderViewType = false
                 it.resultObject = stbDetail
                 it.itemDrawableId = DrawableIds.ic_stb
@@ -186,7 +186,7 @@ class OrderFlowView : ConstraintLayout {
             // This index must match the one addSlotBookingStep used, which depends on
             // isVasEligible.
             val index = if (isVasEligible) 4 else 3
-            (orderFlowAdapter.orderSteps[index] as OrderStepResult<*>).let {
+            orderFlowAdapter.orderSteps[index].let {
                 it.isPlaceholderViewType = false
                 it.resultObject = slot
                 it.itemDrawableId = DrawableIds.ic_slot_booking_main_icon
@@ -201,7 +201,7 @@ class OrderFlowView : ConstraintLayout {
         // With fewer than four steps there is no VAS slot yet, so the tariff is ignored.
         if (orderFlowAdapter.orderSteps.size < 4) return
         try {
-            (orderFlowAdapter.orderSteps[3] as OrderStepResult<*>).let {
+            orderFlowAdapter.orderSteps[3].let {
                 it.isPlaceholderViewType = false
                 it.resultObject = tariff
                 it.itemDrawableId = DrawableIds.ic_vas
@@ -224,7 +224,7 @@ class OrderFlowView : ConstraintLayout {
         slot: Slot?
     ) {
         try {
-            (orderFlowAdapter.orderSteps[2] as OrderStepResult<*>).let {
+            orderFlowAdapter.orderSteps[2].let {
                 it.isPlaceholderViewType = false
                 it.resultObject = """
                 ${if (baseTariff == null) "0" else "1"} Airtel Bundle

@@ -14,9 +14,9 @@ internal class AddOnOrderFragment : OrderSummaryFragment() {
 
     override fun setupViews(view: View) {
         super.setupViews(view)
-        (viewModel as OrderAcquisitionViewModel).otpLiveData.observe(viewLifecycleOwner) { balanceSufficient ->
+        viewModel.otpLiveData.observe(viewLifecycleOwner) { balanceSufficient ->
             if (balanceSufficient == true) {
-                (viewModel as OrderAcquisitionViewModel).provisionChangeOrder().observe(viewLifecycleOwner) { orderResponse ->
+                viewModel.provisionChangeOrder().observe(viewLifecycleOwner) { orderResponse ->
                     if (orderResponse.orderId == null && orderResponse.rechargeAmount != null) {
                         // No order ID plus a recharge amount means a top-up is needed. If both are
                         // null, the response still goes to showOrderSuccess.
@@ -35,7 +35,7 @@ internal class AddOnOrderFragment : OrderSummaryFragment() {
                 homeRouter.openLeafletFlow()
             }
         // Add-on orders use the subscription summary, always shown with the multi-order flag set.
-        (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithAvPin().subscribeAsync(
+        viewModel.buildCustomerOrderZipWithAvPin().subscribeAsync(
             createObserver(
                 { showOrderSummary(true, it, view) },
                 { showErrorState(view, it) }

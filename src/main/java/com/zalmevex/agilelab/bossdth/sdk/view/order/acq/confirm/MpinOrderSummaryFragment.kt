@@ -41,11 +41,11 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
                     // This callback carries the entered MPIN, which is sent with the view model's
                     // MDU and enable flags.
                     override fun onOtpReceived(mPin: String) {
-                        (viewModel as OrderAcquisitionViewModel)
+                        viewModel
                             .provisionNewOrder(
                                 mPin,
-                                (viewModel as OrderAcquisitionViewModel).isMduFlag,
-                                (viewModel as OrderAcquisitionViewModel).isEnableFlag
+                                viewModel.isMduFlag,
+                                viewModel.isEnableFlag
                             )
                             .observe(viewLifecycleOwner) { showOrderSuccess(it) }
                     }
@@ -54,7 +54,7 @@ internal class MpinOrderSummaryFragment : OrderSummaryFragment() {
                 }
             )
         }
-        (viewModel as OrderAcquisitionViewModel).customerAndSummaryZip().subscribeAsync(
+        viewModel.customerAndSummaryZip().subscribeAsync(
             createObserver(
                 {
                     // The other order summaries always pass true here; this one follows the

@@ -13,9 +13,9 @@ import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderAcquisitionViewMode
 internal class PlanOrderFragment : OrderSummaryFragment() {
     override fun setupViews(view: View) {
         super.setupViews(view)
-        (viewModel as OrderAcquisitionViewModel).otpLiveData.observe(viewLifecycleOwner) { balanceSufficient ->
+        viewModel.otpLiveData.observe(viewLifecycleOwner) { balanceSufficient ->
             if (balanceSufficient == true) {
-                (viewModel as OrderAcquisitionViewModel).provisionChangeOrder().observe(viewLifecycleOwner) { orderResponse ->
+                viewModel.provisionChangeOrder().observe(viewLifecycleOwner) { orderResponse ->
                     if (orderResponse.orderId == null && orderResponse.rechargeAmount != null) {
                         // No order ID plus a recharge amount means a top-up is needed. If both are
                         // null, the response still goes to showOrderSuccess.
@@ -34,7 +34,7 @@ internal class PlanOrderFragment : OrderSummaryFragment() {
                 homeRouter.openLeafletFlow()
             }
         // The summary always renders with the multi-order flag set.
-        (viewModel as OrderAcquisitionViewModel).buildCustomerOrderZipWithItems().subscribeAsync(
+        viewModel.buildCustomerOrderZipWithItems().subscribeAsync(
             createObserver(
                 { showOrderSummary(true, it, view) },
                 { showErrorState(view, it) }

@@ -208,12 +208,9 @@ class CustomerAccountSelectionFragment : BaseFragment<CustomerAccountViewModel>(
         customerAccountId = id
         // customerAccountId is set only here, so onCreateSiClick relies on an account having been
         // checked first.
-        viewModel?.fetchAccountSiList()?.let { siListData ->
-            siListData.removeObservers(viewLifecycleOwner)
-            siListData.observe(viewLifecycleOwner, { activeSis ->
-                activeSiAdapter?.updateSis(ArrayList(activeSis),isNewServiceInstancePlaceholderRequired && activeSis.size < 4);
-            })
-        }
+        viewModel?.fetchAccountSiList()?.observe(viewLifecycleOwner, { activeSis ->
+            activeSiAdapter?.updateSis(ArrayList(activeSis),isNewServiceInstancePlaceholderRequired && activeSis.size < 4);
+        })
     }
 
     private fun isActiveStatus(si: CustomerAccountSi): Boolean {

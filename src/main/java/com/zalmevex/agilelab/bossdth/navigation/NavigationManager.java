@@ -13,7 +13,7 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.AppFeature;
 import com.zalmevex.agilelab.bossdth.sdk.domain.enums.NavigationStackAction;
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseBottomSheetFragment;
 import com.zalmevex.agilelab.bossdth.sdk.view.login.LoginActivity;
-import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.cart.OrderCartFragment;
+import com.zalmevex.agilelab.bossdth.sdk.view.order.acq.OrderActivity;
 import com.zalmevex.agilelab.bossdth.sdk.view.single.SingleActivity;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public class NavigationManager {
                 intent = new Intent(activity, LoginActivity.class);
                 break;
             case ACQ_CART:
-                intent = new Intent(activity, OrderCartFragment.class);
+                intent = new Intent(activity, OrderActivity.class);
                 break;
         }
         if (intent != null) {

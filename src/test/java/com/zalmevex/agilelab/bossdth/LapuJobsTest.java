@@ -4,6 +4,7 @@ import static com.zalmevex.agilelab.bossdth.resources.ViewIds.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -14,14 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmevex.agilelab.bossdth.sdk.view.success.SuccessFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J11-J16: the LAPU wallet and retailer jobs, each opened from the home screen as a user opens it. */
 public class LapuJobsTest extends LapuDriver {
 
     @Test
     public void j11RechargeWithAnROfferLowersTheBalance() throws Exception {
-        login();
+        Activity home = login();
         click(iv_refresh_lapu_balance);
         enterMpin(MPIN);
         double before = Double.parseDouble(((TextView) view(tv_lapu_balance)).getText().toString().replace("LAPU balance: ", ""));
@@ -36,6 +39,11 @@ public class LapuJobsTest extends LapuDriver {
         click(b_submit);
         enterMpin(MPIN);
         assertEquals(before - 852, Double.parseDouble(((TextView) view(tv_updated_balance)).getText().toString()), 0.001);
+        // back on the home screen, it shows the lowered balance too
+        ActivityController<?> homeScreen = ReflectionHelpers.getField(shadowOf(home), "controller");
+        homeScreen.pause().resume();
+        settle();
+        assertEquals(before - 852, Double.parseDouble(((TextView) home.findViewById(tv_lapu_balance)).getText().toString().replace("LAPU balance: ", "")), 0.001);
     }
 
     @Test

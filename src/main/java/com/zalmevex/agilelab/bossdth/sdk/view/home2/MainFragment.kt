@@ -392,6 +392,8 @@ class MainFragment : BaseFragment<HomeViewModel>(), TrainingIntroDialogFragment.
         viewModel.getMessageEvent().observe(this) {
             onLapuBalanceChanged(it)
         }
+        // A recharge on another screen stores the new balance, so it is read again here.
+        viewModel.fetchWelcomeMessage()
     }
     private fun onLapuBalanceChanged(lapuBalance: String) {
         // An empty balance shows only the label. A balance of "120" shows "LAPU balance: 120".

@@ -20,7 +20,6 @@ import com.zalmevex.agilelab.bossdth.sdk.domain.usecase.RetailerAccountUseCase
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel.ViewState
 import com.zalmevex.agilelab.bossdth.sdk.view.BaseViewModel.ViewStateType
 import com.zalmevex.agilelab.bossdth.sdk.view.customeraccount.CustomerAccountViewModel
-import com.zalmevex.agilelab.bossdth.sdk.view.home2.HomeViewModel
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -33,7 +32,6 @@ class LapuViewModel : CustomerAccountViewModel() {
     private val retailerUseCase: LapuUseCase = ServiceLocator.provideCheckoutUseCase()
     private val rofferUseCase: RetailerAccountUseCase =  ServiceLocator.provideOrderDataUseCase()
     private val customerAccountUseCase: CustomerAccountManager = ServiceLocator.provideBankUseCase()
-    private val balanceStore = HomeViewModel()
 
     private val balanceData = MutableLiveData<LapuBalanceResponseVO>()
     fun rechargeAndFetchBalance(
@@ -52,7 +50,7 @@ class LapuViewModel : CustomerAccountViewModel() {
                     resetState()
                     clearAccountSelection()
                     balanceData.postValue(it.data)
-                    balanceStore.getMessageEvent().setValue(it.data.remainingAmount)
+                    lapuUseCase.cacheLapuBalance(it.data.remainingAmount)
                     h.postValue(it)
                 }, {
                     showError(it.message)

@@ -4,6 +4,8 @@ import static com.zalmevex.agilelab.bossdth.resources.ViewIds.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -64,6 +66,12 @@ public class OrderJobsTest extends OrderDriver {
         tap(tvUseAvailableAVPin);
         later();
         assertTrue(sheetTexts().toString(), sheetTexts().containsAll(Arrays.asList("5555666677778888", "Price: 1800")));
+        RecyclerView list = (RecyclerView) fragments().get(fragments().size() - 1).requireView().findViewById(rv_avkits);
+        for (int i = 0; i < 2; i++) { // page 1 holds the eleventh pin, page 2 ends the list
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            later();
+        }
+        assertEquals(11, list.getAdapter().getItemCount());
         tapText("5555666677778888");
         later();
         later();

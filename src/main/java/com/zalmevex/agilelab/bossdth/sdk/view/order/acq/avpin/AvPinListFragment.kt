@@ -70,7 +70,7 @@ class AvPinListFragment : BaseFragment<OrderAcquisitionViewModel>() {
         viewModel.fetchAvailableAvPins(page).observe(this, {
             if (it.status == ApiResponseStatus.SUCCESS) {
                 it.availableAvPinList?.let { availablePins ->
-                    if (page != 0 || availableAvPinsAdapter.loading) {
+                    if (availableAvPinsAdapter.loading) {
                         availableAvPinsAdapter.removeLoadingItem()
                     }
 

@@ -135,6 +135,9 @@ class SlotGroupAdapter(
             slots.slotValue?.takeIf {
                 it.isNotEmpty()
             }?.let { slotValue ->
+                // A recycled view still holds listeners for its previous group; clearing them
+                // before the tabs change stops stale positions from rebinding it.
+                tabs.clearOnTabSelectedListeners()
                 tabs.removeAllTabs()
                 slotValue.forEach { slot ->
                     val tab = tabs.newTab()
@@ -143,9 +146,6 @@ class SlotGroupAdapter(
                 }
                 // The grid is first filled with slot 0, matching the first tab added.
                 bindGenreSlots(slots, 0, view)
-                // A recycled view still holds listeners for its previous group; clearing them
-                // stops stale positions from rebinding it.
-                tabs.clearOnTabSelectedListeners()
                 tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabReselected(tab: TabLayout.Tab?) {}
 

@@ -37,8 +37,8 @@ class AppState {
 
         fun getMitraLoginData() = mitraLoginData
 
+        // Set by the host.
         var sessionToken: String? = null
-            private set
 
         fun getSessionId() = sessionToken
 

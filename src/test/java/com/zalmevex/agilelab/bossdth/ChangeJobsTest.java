@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalmevex.agilelab.bossdth.sdk.view.channels.PackInfoFragment2;
 import com.zalmevex.agilelab.bossdth.sdk.view.deal.DealOfferFragment;
 
 import org.junit.Test;
@@ -55,6 +57,13 @@ public class ChangeJobsTest extends ChangeDriver {
         tap(iv_add_packs);
         expandFirst(exp_packs);
         tap(iv_info);
+        assertEquals("\u20b959.0", text(tv_cost));
+        // the screen is rebuilt from its saved state, as on rotation
+        Fragment info = fragments().stream().filter(f -> f instanceof PackInfoFragment2).findFirst().get();
+        Fragment restored = PackInfoFragment2.Companion.newInstance(info.getArguments());
+        restored.setInitialSavedState(info.getParentFragmentManager().saveFragmentInstanceState(info));
+        info.getParentFragmentManager().beginTransaction().replace(info.getId(), restored).commitNow();
+        settle();
         assertEquals("\u20b959.0", text(tv_cost));
         clickText("Channels");
         expandFirst(exp_channels);

@@ -1,5 +1,6 @@
 package com.zalmevex.agilelab.bossdth.sdk.view.channels
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,9 +19,17 @@ import timber.log.Timber
  */
 @Suppress("unused")
 class PackInfoFragment constructor(
-    private val showTariffs: Boolean,
-    private val showPacks: Boolean
+    showTariffs: Boolean,
+    showPacks: Boolean
 ) : BaseFragment<OrderAcquisitionViewModel>() {
+
+    // The flags are kept in the arguments, which the framework restores with the fragment.
+    init {
+        arguments = Bundle().apply { putBoolean("showTariffs", showTariffs); putBoolean("showPacks", showPacks) }
+    }
+
+    private val showTariffs get() = requireArguments().getBoolean("showTariffs")
+    private val showPacks get() = requireArguments().getBoolean("showPacks")
 
     /**
      * Activity-scoped ViewModel, shared with the screens that pick the tariff or pack.
@@ -28,8 +37,8 @@ class PackInfoFragment constructor(
     override fun createViewModel(): OrderAcquisitionViewModel = ViewModelProvider(requireActivity()).get(OrderAcquisitionViewModel::class.java)
 
     /**
-     * The framework recreates fragments through this constructor, so a recreated instance has both
-     * flags false and observes nothing.
+     * The framework recreates fragments through this constructor, then puts the saved arguments
+     * back, so a recreated instance keeps its flags.
      */
     constructor() : this(false, false)
 

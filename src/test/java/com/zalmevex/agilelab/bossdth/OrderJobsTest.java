@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalmevex.agilelab.bossdth.sdk.domain.entity.avpin.AvailableAvPin;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** The customer look-up on the home screen and the new-connection orders it leads to. */
 public class OrderJobsTest extends OrderDriver {
@@ -67,11 +72,14 @@ public class OrderJobsTest extends OrderDriver {
         later();
         assertTrue(sheetTexts().toString(), sheetTexts().containsAll(Arrays.asList("5555666677778888", "Price: 1800")));
         RecyclerView list = (RecyclerView) fragments().get(fragments().size() - 1).requireView().findViewById(rv_avkits);
-        for (int i = 0; i < 2; i++) { // page 1 holds the eleventh pin, page 2 ends the list
+        for (int i = 0; i < 2; i++) { // page 1 holds the last pins, page 2 ends the list
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             later();
         }
-        assertEquals(11, list.getAdapter().getItemCount());
+        List<AvailableAvPin> pins = ReflectionHelpers.getField(list.getAdapter(), "pins");
+        List<String> listed = pins.stream().map(AvailableAvPin::getVoucherPin).collect(Collectors.toList());
+        // the last pin of page 0 stays, whether or not j17 has used a pin before
+        assertTrue(listed.toString(), listed.containsAll(Arrays.asList("7000000000000010", "7000000000000011", "7000000000000012")));
         tapText("5555666677778888");
         later();
         later();

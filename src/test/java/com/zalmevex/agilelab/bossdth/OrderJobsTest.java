@@ -71,7 +71,7 @@ public class OrderJobsTest extends OrderDriver {
         tap(tvUseAvailableAVPin);
         later();
         assertTrue(sheetTexts().toString(), sheetTexts().containsAll(Arrays.asList("5555666677778888", "Price: 1800")));
-        RecyclerView list = (RecyclerView) fragments().get(fragments().size() - 1).requireView().findViewById(rv_avkits);
+        RecyclerView list = (RecyclerView) shown(rv_avkits);
         for (int i = 0; i < 2; i++) { // page 1 holds the last pins, page 2 ends the list
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             later();
